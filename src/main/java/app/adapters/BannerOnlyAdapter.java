@@ -1,0 +1,76 @@
+package app.adapters;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+
+/**
+ * A banner-only row; unlike BannerAdapter it keeps the layout's own height.
+ */
+public class BannerOnlyAdapter implements ItemDelegate {
+
+    private ArrayList<ContentValues> items;
+    private Context context;
+
+    private String emptyTextA="",emptyTextB="";
+
+
+
+    public BannerOnlyAdapter(Context context, ArrayList<ContentValues> items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    public class BannerViewHolder extends RecyclerView.ViewHolder {
+
+        AutoScrollViewPager banner;
+        CirclePageIndicator indicator;
+
+        public BannerViewHolder(View container) {
+            super(container);
+
+            this.banner = (AutoScrollViewPager)container.findViewById(2131296389);
+            this.indicator = (CirclePageIndicator)container.findViewById(2131296977);
+        }
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        BannerViewHolder vh = (BannerViewHolder)holder;
+
+        // Six seconds between pages, and scrolling pauses while the banner is touched.
+        vh.banner.setInterval(6000);
+        vh.banner.setSlideBorderMode(2);
+        vh.banner.setDirection(1);
+        vh.banner.setStopScrollWhenTouch(true);
+
+        // A new pager adapter is built on every bind.
+        BannerPagerAdapter adapter = new BannerPagerAdapter(context, items);
+
+        vh.banner.setAdapter(adapter);
+        vh.indicator.setViewPager(vh.banner);
+        vh.indicator.setSnap(true);
+        vh.banner.startAutoScroll();
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131493184;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return new BannerViewHolder(view);
+    }
+}

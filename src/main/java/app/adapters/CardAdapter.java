@@ -1,0 +1,119 @@
+package app.adapters;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.R;
+
+import com.umeng.analytics.MobclickAgent;
+
+import app.util.NavHelper;
+
+/**
+ * One card showing the cover, title, view count and an optional place label and icon.
+ */
+public class CardAdapter implements ItemDelegate {
+
+    private ContentValues item;
+    private Context context;
+
+    public CardAdapter(Context context, ContentValues item) {
+        this.item = item;
+        this.context = context;
+    }
+
+    public class CardViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView image;
+        TextView titleText, poiName, pageViews;
+        RelativeLayout container;
+        ImageView icon;
+
+        public CardViewHolder(View container) {
+            super(container);
+
+            this.image = (ImageView) container.findViewById(2131296992);
+            this.titleText = (TextView) container.findViewById(R.id.title);
+            this.container = (RelativeLayout) container.findViewById(2131296412);
+            this.icon = (ImageView) container.findViewById(2131296996);
+            this.poiName = (TextView) container.findViewById(2131296997);
+            this.pageViews = (TextView) container.findViewById(2131297439);
+        }
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        CardViewHolder vh = (CardViewHolder) holder;
+
+        // The image width is half of (screen width - 24dp), for two columns.
+        int w = (int) ((context.getResources().getDisplayMetrics().widthPixels - NavHelper.dpToPx(context, 24)) / 2);
+
+        ViewGroup.LayoutParams lp = vh.image.getLayoutParams();
+        lp.width = w;
+        vh.image.setLayoutParams(lp);
+
+        // Any failure during binding, e.g. a missing or non-numeric "poi_cate_id", is reported and
+        // the rest of the binding is skipped.
+        try {
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context)
+                    .load(item.getAsString("cover"))
+                    .Q(2131230931);
+
+            request.into(vh.image);
+
+            vh.titleText.setText(item.getAsString("title"));
+            vh.pageViews.setText(item.getAsString("pv"));
+
+            // Throws NumberFormatException when the value is missing or not an integer, which goes
+            // to the catch below.
+            int cat = Integer.parseInt(item.getAsString("poi_cate_id"));
+
+            // A category of 0 or less leaves the place views in their current visibility, which is
+            // not reset on rebind.
+            if (cat > 0) {
+
+                vh.poiName.setVisibility(View.VISIBLE);
+                vh.icon.setVisibility(View.VISIBLE);
+
+                vh.poiName.setText(item.getAsString("poi_name"));
+
+                // Only categories 2 to 4 get an icon; any other positive value keeps the previous
+                // image.
+                if (cat == 2) vh.icon.setImageResource(2131624113);
+                if (cat == 3) vh.icon.setImageResource(2131624114);
+                if (cat == 4) vh.icon.setImageResource(2131624115);
+            }
+
+
+            vh.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    NavHelper.openWebPage(context, item.getAsString("url"), true, true, item.getAsString("title"));
+
+                }
+            });
+
+        } catch (Exception e) {
+            MobclickAgent.reportError(context, e);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131493106;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return new CardViewHolder(view);
+    }
+}

@@ -1,0 +1,8 @@
+package com.wq.emoj;
+
+/**
+ * Has no members; all parsing is done in EmojHelper.
+ */
+public class EmojParser {
+
+}

@@ -1,0 +1,8 @@
+package com.zennotec.qdwireless.adapter;
+
+/**
+ * Contains no members and is not an adapter subclass.
+ */
+public class DragGridAdapter {
+
+}

@@ -1,0 +1,25 @@
+package com.zennotec.qdwireless.bus;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.zennotec.qdwireless.R;
+
+/**
+ * Activity whose only job is to host ChatsFragment in its frame layout.
+ */
+public class ChatActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.chat_fragment_activity);
+        FragmentManager fm = getSupportFragmentManager();
+        // replace runs again on every onCreate, including after recreation, so the fragment is
+        // rebuilt each time.
+        fm.beginTransaction()
+                .replace(R.id.chatFragmentActivityFramelayout, new ChatsFragment()).commit();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zennotec.qdwireless.model;
+
+/**
+ * Model基类
+ */
+public class BaseModel {
+}

@@ -1,0 +1,5 @@
+package com.zennotec.qdwireless.news;
+
+public interface OnRearrangeListener {
+	void onRearrange(int from,int to);
+}

@@ -1,0 +1,35 @@
+/*
+ * ViewPager that, once it decides to intercept a gesture, asks its parent to stop intercepting so
+ * outer scrolling views cannot take the swipe.
+ */
+package com.zennotec.qdwireless.qdc.entity;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class WQViewPager extends ViewPager {
+
+	boolean interceptTag = false;
+
+	public WQViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		interceptTag = super.onInterceptTouchEvent(event);
+		if (interceptTag) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
+		return interceptTag;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// The non-short-circuit & always runs super.onTouchEvent but reports consumption only
+		// after this pager intercepted.
+		return interceptTag & super.onTouchEvent(event);
+	}
+}

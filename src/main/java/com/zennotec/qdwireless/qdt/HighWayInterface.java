@@ -1,0 +1,7 @@
+/*
+ * Interface that declares no members.
+ */
+package com.zennotec.qdwireless.qdt;
+
+public interface HighWayInterface {
+}

@@ -1,0 +1,6 @@
+package com.zennotec.qdwireless.utils.groupImages;
+
+public class FileUtil {
+
+
+}

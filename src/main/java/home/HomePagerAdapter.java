@@ -1,0 +1,105 @@
+package home;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.zennotec.qdwireless.model.BmfwModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import model.ContentItem;
+
+/**
+ * Pages the home items twelve at a time, each page a grid, and sizes the pager to fit the grid.
+ */
+public class HomePagerAdapter extends PagerAdapter {
+    private BmfwModel bmfwModel = null;
+    private Context context;
+    private ArrayList<ContentItem> items = null;
+    private HomeGridAdapter.LoadMode mode = HomeGridAdapter.LoadMode.NET;
+    private HashMap<String, View> viewCache = null;
+
+    public HomePagerAdapter(Context context2, ArrayList<ContentItem> arrayList, HomeGridAdapter.LoadMode loadMode) {
+        this.context = context2;
+        this.items = arrayList;
+        this.viewCache = new HashMap<>();
+        this.bmfwModel = new BmfwModel(null, context2);
+        this.mode = loadMode;
+    }
+
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+    // Each page holds up to 12 items.
+    public int getCount() {
+        // Ceiling division; e.g. 25 items give 2 full pages plus 1 partial page, so 3. No items
+        // give 0 pages.
+        int parseInt = Integer.parseInt("" + this.items.size() / 12);
+        if (this.items.size() % 12 != 0) {
+            return parseInt + 1;
+        }
+        return parseInt;
+    }
+
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        // Cached pages are reused as they are; destroyItem removes the view but leaves it in the
+        // cache.
+        View view = this.viewCache.get("" + i);
+        if (view != null) {
+            viewGroup.addView(view);
+            return view;
+        }
+        int i2 = i * 12;
+        int i3 = i2 + 12;
+        // The last page takes only the remaining items; e.g. 25 items make page 2 cover 24 to 25.
+        if (i3 > this.items.size()) {
+            i3 = this.items.size();
+        }
+        List<ContentItem> subList = this.items.subList(i2, i3);
+        View inflate = View.inflate(this.context, 2131493063, null);
+        GridView gridView = (GridView) inflate.findViewById(2131296707);
+        HomeGridAdapter homeGridAdapter = new HomeGridAdapter(subList, this.context, this.bmfwModel, this.mode);
+        gridView.setAdapter(homeGridAdapter);
+        int count = homeGridAdapter.getCount();
+        int i4 = 0;
+        for (int i5 = 0; i5 < count; i5++) {
+            View view2 = homeGridAdapter.getView(i5, null, gridView);
+            // Every cell is measured unconstrained to average the cell height; count is at least 1
+            // for any page that exists.
+            view2.measure(0, 0);
+            i4 += view2.getMeasuredHeight();
+        }
+        // Sizes the pager to the rows of a four-column grid.
+        ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
+        layoutParams.width = -1;
+        int i6 = i4 / count;
+        // Row count for four columns, rounded up; e.g. 10 cells give 3 rows, and an average height
+        // of 100 gives 300.
+        int i7 = count % 4;
+        int i8 = count / 4;
+        if (i7 != 0) {
+            i8++;
+        }
+        int i9 = i6 * i8;
+        // The pager only grows to fit a page, except when there are fewer than 12 items, where the
+        // single page sets the height exactly.
+        if (layoutParams.height < i9 || this.items.size() < 12) {
+            layoutParams.height = i9;
+        }
+        viewGroup.setLayoutParams(layoutParams);
+        this.viewCache.put("" + i, inflate);
+        viewGroup.addView(inflate);
+        return inflate;
+    }
+
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+}

@@ -1,0 +1,61 @@
+package home;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import model.ContentItem;
+import v1.DiskCacheStrategy;
+
+/**
+ * Shows items as image tiles with titles and an optional badge.
+ */
+public class ItemGridAdapter extends BaseAdapter {
+    private Context context = null;
+    private ArrayList<ContentItem> items = null;
+
+    public ItemGridAdapter(Context context, ArrayList<ContentItem> arrayList) {
+        this.context = context;
+        this.items = arrayList;
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public Object getItem(int i) {
+        return null;
+    }
+
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
+        if (view == null) {
+            view = View.inflate(this.context, 2131492972, null);
+        }
+        ImageView imageView = (ImageView) view.findViewById(2131296764);
+        TextView titleView = (TextView) view.findViewById(2131296770);
+        // The badge is shown only when the count is positive, but nothing here hides it again, so
+        // a recycled view can keep a badge shown earlier.
+        View badgeView = (TextView) view.findViewById(2131296744);
+        ContentItem contentItem = this.items.get(i);
+        String imageUrl = contentItem.getImageUrl();
+        String title = contentItem.getTitle();
+        if (contentItem.getBadgeCount() > 0) {
+            badgeView.setVisibility(View.VISIBLE);
+        }
+        // Loads the image URL into the tile with a placeholder image and the given disk cache
+        // strategy.
+        com.bumptech.glide.b_2.t(this.context).r(imageUrl)
+                .Q(2131624018).b0(false).e(DiskCacheStrategy.a).s0(imageView);
+        titleView.setText(title);
+        return view;
+    }
+}

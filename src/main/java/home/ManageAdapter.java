@@ -1,0 +1,100 @@
+package home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import model.VehicleItem;
+
+/**
+ * Lists vehicles; each row reports "edit", "del" or "info" actions by position to one listener.
+ */
+public class ManageAdapter extends BaseAdapter {
+    private Context context = null;
+    ArrayList<VehicleItem> items = new ArrayList();
+    private OnItemActionListener listener = null;
+
+    public interface OnItemActionListener {
+        void onAction(int i, String str);
+    }
+
+    public ManageAdapter(Context context, ArrayList<VehicleItem> vehicleItems) {
+        this.context = context;
+        this.items = vehicleItems;
+    }
+
+    public void setOnItemActionListener(OnItemActionListener listener) {
+        this.listener = listener;
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public int getItemViewType(int i) {
+        return super.getItemViewType(i);
+    }
+
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        // A new row is inflated on every call and the recycled view is ignored, so no state from
+        // earlier rows carries over.
+        View inflate = LayoutInflater.from(this.context).inflate(2131492973, viewGroup, false);
+        VehicleItem vehicleItem = this.items.get(position);
+        TextView textView = (TextView) inflate.findViewById(2131296994);
+        TextView textView2 = (TextView) inflate.findViewById(2131296618);
+        // The plate is uppercased and prefixed with "鲁" unless it already contains that character
+        // anywhere; e.g. "b12345" becomes "鲁B12345".
+        String upperCase = vehicleItem.getPlateNumber().toUpperCase();
+        if (!upperCase.contains("鲁")) {
+            upperCase = "鲁" + upperCase;
+        }
+        textView.setText(upperCase);
+        textView2.setText("车架号:" + vehicleItem.getFrameNumber());
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(2131296823);
+        // The layout is made visible only for status 1; for other statuses it keeps whatever
+        // visibility the layout gives it.
+        if (vehicleItem.getStatus() == 1) {
+            linearLayout.setVisibility(View.VISIBLE);
+        }
+        TextView textView3 = (TextView) inflate.findViewById(2131296588);
+        TextView textView4 = (TextView) inflate.findViewById(2131296542);
+        // The position captured at bind time is what the listener gets, so it refers to the list
+        // as it was when the row was built.
+        textView3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (ManageAdapter.this.listener != null) {
+                    ManageAdapter.this.listener.onAction(position, "edit");
+                }
+            }
+        });
+        textView4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (ManageAdapter.this.listener != null) {
+                    ManageAdapter.this.listener.onAction(position, "del");
+                }
+            }
+        });
+        inflate.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (ManageAdapter.this.listener != null) {
+                    ManageAdapter.this.listener.onAction(position, "info");
+                }
+            }
+        });
+        return inflate;
+    }
+}

@@ -1,0 +1,73 @@
+package savedstate;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import k.SimpleArrayMap;
+
+/**
+ * Saved state that carries any number of named bundles alongside the superclass state.
+ */
+public class ExtendableSavedState extends e0.AbsSavedState {
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new ClassLoaderCreator<ExtendableSavedState>() {
+        public ExtendableSavedState createFromParcel(Parcel parcel) {
+            return new ExtendableSavedState(parcel, null);
+        }
+
+        public ExtendableSavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new ExtendableSavedState(parcel, classLoader);
+        }
+
+        public ExtendableSavedState[] newArray(int i) {
+            return new ExtendableSavedState[i];
+        }
+    };
+    public final SimpleArrayMap<String, Bundle> states;
+
+    public String toString() {
+        return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + this.states + "}";
+    }
+
+    /**
+     * Write order is superclass state, count, keys, then bundles; the reading constructor must
+     * consume them in exactly this order.
+     */
+    public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
+        int size = this.states.size();
+        parcel.writeInt(size);
+        // Keys and bundles go into parallel arrays so index i of each belongs to the same entry.
+        String[] strArr = new String[size];
+        Bundle[] bundleArr = new Bundle[size];
+        for (int i2 = 0; i2 < size; i2++) {
+            strArr[i2] = this.states.i(i2);
+            bundleArr[i2] = this.states.m(i2);
+        }
+        parcel.writeStringArray(strArr);
+        parcel.writeTypedArray(bundleArr, 0);
+    }
+
+    public ExtendableSavedState(Parcelable parcelable) {
+        super(parcelable);
+        this.states = new SimpleArrayMap<>();
+    }
+
+    /**
+     * The keys and bundles arrays are presized from the count, because the array-filling reads
+     * write into arrays of a known length.
+     */
+    private ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
+        super(parcel, classLoader);
+        int readInt = parcel.readInt();
+        String[] strArr = new String[readInt];
+        parcel.readStringArray(strArr);
+        Bundle[] bundleArr = new Bundle[readInt];
+        parcel.readTypedArray(bundleArr, Bundle.CREATOR);
+        // The count is used as the initial capacity, so the map does not grow while it is filled.
+        this.states = new SimpleArrayMap<>(readInt);
+        for (int i = 0; i < readInt; i++) {
+            this.states.put(strArr[i], bundleArr[i]);
+        }
+    }
+}
