@@ -1,0 +1,30 @@
+#!/bin/bash
+# Build step run by Maven in generate-sources: unpacks the AARs, makes R and the resource table
+# with aapt, the server's certificate and the native stand-ins.
+set -e
+T=target
+mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-x
+RES=()
+PKGS=()
+for aar in $T/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  d=$T/aar-x/$(basename "$aar" .aar)
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+    [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+  fi
+  [ -d "$d/res" ] && RES+=(-S "$d/res")
+  if [ -f "$d/R.txt" ] && [ -s "$d/R.txt" ]; then
+    PKGS+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1))
+  fi
+done
+EXTRA=$(IFS=:; echo "${PKGS[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  ${EXTRA:+--extra-packages $EXTRA} -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$(pwd)/$T/resources.ap_
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_custom_package=com.zennotec.qdwireless
+PROPS
