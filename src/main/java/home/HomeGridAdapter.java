@@ -16,11 +16,11 @@ import com.zennotec.qdwireless.model.UserModel;
 import java.util.HashMap;
 import java.util.List;
 
-import model.ContentItem;
+import entity.ContentItem;
 import app.util.NavHelper;
 import app.util.PrefsUtil;
 import app.util.ToastUtil;
-import v1.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Builds home shortcut tiles once per position and keeps them; later data changes at a position
@@ -70,14 +70,14 @@ public class HomeGridAdapter extends BaseAdapter {
         ImageView iconView = (ImageView) itemView.findViewById(2131296670);
         TextView titleView = (TextView) itemView.findViewById(2131296671);
         ContentItem contentItem = this.items.get(i);
-        final String link = contentItem.getLink();
+        final String link = contentItem.getUrl();
         String icon = contentItem.getIcon();
         final String title = contentItem.getTitle();
-        final int openMode = contentItem.getOpenMode();
+        final int openMode = contentItem.getAllowShare();
         final int needLogin = contentItem.getNeedLogin();
         View badgeView = (TextView) itemView.findViewById(2131296744);
-        int badgeCount = contentItem.getBadgeCount();
-        String badgeTag = contentItem.getBadgeTag();
+        int badgeCount = contentItem.getTipNum();
+        String badgeTag = contentItem.getUpdateTime();
         // The badge stays hidden once the item has been opened for this link and tag.
         final String readKey = link.hashCode() + badgeTag;
         boolean alreadyRead = PrefsUtil.getBooleanOr(this.context, this.tag, readKey, false);
@@ -88,8 +88,8 @@ public class HomeGridAdapter extends BaseAdapter {
         if (!icon.startsWith("http://") && !icon.startsWith("https://")) {
             iconView.setImageResource(Integer.parseInt(icon));
         } else {
-            com.bumptech.glide.b_2.t(this.context)
-                    .r(icon).Q(2131624018).b0(false).e(DiskCacheStrategy.a).s0(iconView);
+            com.bumptech.glide.Glide.with(this.context)
+                    .load(icon).placeholder(2131624018).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
         }
         titleView.setText(title);
         contentItem.getId();

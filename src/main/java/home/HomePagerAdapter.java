@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import model.ContentItem;
+import entity.ContentItem;
 
 /**
  * Pages the home items twelve at a time, each page a grid, and sizes the pager to fit the grid.

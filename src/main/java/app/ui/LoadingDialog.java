@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import hc.mhis.paic.com.essclibrary.R;
+import com.zennotec.qdwireless.R;
 
 import app.util.NavHelper;
 
@@ -76,6 +76,22 @@ public class LoadingDialog {
 
     public boolean isLoading() {
         return loading;
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void showLoading() {
+        show();
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
+
+    public void setLoadingText(String message) {
+        setMessage(message);
     }
 
     /**

@@ -16,14 +16,14 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.model.UserModel;
 
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import java.lang.ref.WeakReference;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.CustomToast;
 import app.util.DebugLog;
 import app.util.NavHelper;

@@ -21,7 +21,7 @@ import app.util.PermissionUtil;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import hc.mhis.paic.com.essclibrary.R;
+import com.zennotec.qdwireless.R;
 
 import java.io.File;
 

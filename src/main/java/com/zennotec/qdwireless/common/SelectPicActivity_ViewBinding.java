@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import hc.mhis.paic.com.essclibrary.R;
+import com.zennotec.qdwireless.R;
 
 /**
  * Wires the three buttons of SelectPicActivity to btnClick and removes those listeners again on

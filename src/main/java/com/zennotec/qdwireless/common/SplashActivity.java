@@ -45,7 +45,7 @@ import java.util.List;
 
 import event.FragmentEventListener;
 
-import net.ResponseHandler;
+import http.ResponseHandler;
 
 import app.util.AppConfig;
 import app.util.HttpHelper;

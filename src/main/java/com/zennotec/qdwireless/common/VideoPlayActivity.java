@@ -43,7 +43,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.adapters.DelegateAdapter;
 import app.adapters.ItemDelegate;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.CustomToast;
 import app.util.DebugLog;
 import app.util.KeyboardWatcher;
@@ -51,9 +51,9 @@ import app.util.NavHelper;
 import app.util.ShareHelper;
 import app.util.ToastUtil;
 
-import network.ResponseHandler;
-import bean.CommentData;
-import widget.LoadingDialog;
+import http.ResponseHandler;
+import data.CommentData;
+import app.ui.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Locale;

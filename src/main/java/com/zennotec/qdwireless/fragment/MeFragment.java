@@ -58,7 +58,7 @@ import app.util.ToastUtil;
 import app.util.NavHelper;
 import app.util.DebugLog;
 import app.util.MissionHelper;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.LogUtil;
 import app.util.JsonValuesUtil;
 import app.util.FileUtil;
@@ -67,7 +67,7 @@ import entity.ContentItem;
 import event.FragmentEventListener;
 import http.ResponseHandler;
 import broadcast.LocalBroadcast;
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONArray;

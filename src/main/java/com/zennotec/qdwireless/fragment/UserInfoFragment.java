@@ -54,7 +54,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import j0.a_2;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.HttpHelper;
 import app.util.LogUtil;
 import app.util.MissionHelper;

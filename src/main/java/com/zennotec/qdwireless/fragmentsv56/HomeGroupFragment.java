@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -27,7 +27,7 @@ import com.zennotec.qdwireless.news.NewsItemFragment;
 import com.zennotec.qdwireless.search.SearchActivity;
 import com.zennotec.qdwireless.view.SimpleHTabView;
 
-import h4.Refreshable;
+import interfaces.Refreshable;
 
 import i4.BaseFragment;
 
@@ -116,7 +116,7 @@ public class HomeGroupFragment extends BaseFragment {
         // A limit equal to the page count keeps every page's fragment alive, so switching tabs
         // does not rebuild a feed.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float pageOffset, int positionOffsetPixels) {
 
@@ -129,7 +129,7 @@ public class HomeGroupFragment extends BaseFragment {
                 currentPage = position;
                 // Keeps the tab strip in step when the page changes by swiping.
                 simpleHTabView.setSelected(position);
-                ((Refreshable) fragments.get(position)).onPageShown();
+                ((Refreshable) fragments.get(position)).lazyLoad();
                 // 通知销毁一个和获取一个界面
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
@@ -190,7 +190,7 @@ public class HomeGroupFragment extends BaseFragment {
      * Pages come straight from the fragments list. destroyItem does nothing, so a page stays with
      * the child FragmentManager once added.
      */
-    private class HomeGroupPagerAdapter extends q_2 {
+    private class HomeGroupPagerAdapter extends FragmentPagerAdapter {
 
         public HomeGroupPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -202,7 +202,7 @@ public class HomeGroupFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

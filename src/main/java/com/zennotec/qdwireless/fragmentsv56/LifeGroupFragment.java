@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.news.NewsItemFragment;
 
-import h4.Refreshable;
+import interfaces.Refreshable;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class LifeGroupFragment extends Fragment {
         viewPager.setPageMargin(margin);
         // A limit of 1 with one page keeps that page alive.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float pageOffset, int positionOffsetPixels) {
 
@@ -64,7 +64,7 @@ public class LifeGroupFragment extends Fragment {
             public void onPageSelected(int position) {
                 // There is no tab strip here to keep in step; only the page state is tracked.
                 currentPage = position;
-                ((Refreshable) fragments.get(position)).onPageShown();
+                ((Refreshable) fragments.get(position)).lazyLoad();
                 // 通知销毁一个和获取一个界面
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
@@ -100,7 +100,7 @@ public class LifeGroupFragment extends Fragment {
         }
     }
 
-    private class LifeGroupPagerAdapter extends q_2 {
+    private class LifeGroupPagerAdapter extends FragmentPagerAdapter {
 
         public LifeGroupPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -112,7 +112,7 @@ public class LifeGroupFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -14,13 +14,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c4.ResponseHandler;
+import http.ResponseHandler;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.items.VideoListItem;
 
-import h4.Refreshable;
+import interfaces.Refreshable;
 
 import app.adapters.DelegateAdapter;
 import app.adapters.ItemDelegate;
@@ -134,7 +134,7 @@ public class VideoFragment extends Fragment implements Refreshable {
         // Page 1 or later gives footer state 0. Parsing the cache runs with page 0, which gives
         // state 1.
         adapter.setFooterState(page >= startPage ? 0 : 1);
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     public VideoFragment() {
@@ -197,7 +197,7 @@ public class VideoFragment extends Fragment implements Refreshable {
         items = new ArrayList<>();
         adapter = new DelegateAdapter(getContext(), items);
         rlv.setAdapter(adapter);
-        rlv.k(new RecyclerView.OnScrollListener() {
+        rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -206,9 +206,9 @@ public class VideoFragment extends Fragment implements Refreshable {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = layoutManager.Y();
-                int firstVisibleItem = layoutManager.Y1();
-                layoutManager.a2();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
                 // load the next page when not scrolling up and near the end of the list
                 if (dy >= 0 && !loading && totalItemCount - visibleItemCount <= firstVisibleItem + 2 && items.size() > 0) {
                     // Example: 20 items, 6 visible, first visible 12 gives 14 <= 14, so the next
@@ -249,7 +249,7 @@ public class VideoFragment extends Fragment implements Refreshable {
     public void scrollToTopAndRefresh() {
         // rlv is null before the view is bound and after unbind; then the call does nothing.
         if (rlv != null) {
-            rlv.h1(0);
+            rlv.scrollToPosition(0);
             pullRefreshLayout.setRefreshing(true);
             resetAndLoad();
         }
@@ -259,7 +259,7 @@ public class VideoFragment extends Fragment implements Refreshable {
      * No action when this page becomes selected.
      */
     @Override
-    public void onPageShown() {
+    public void lazyLoad() {
 
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -28,7 +28,7 @@ import com.zennotec.qdwireless.news.VrFragment;
 import com.zennotec.qdwireless.search.SearchActivity;
 import com.zennotec.qdwireless.view.SimpleHTabView;
 
-import h4.Refreshable;
+import interfaces.Refreshable;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public class VideoGroupFragment extends Fragment {
         viewPager.setPageMargin(margin);
         // A limit of 2 keeps both pages alive while switching.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float pageOffset, int positionOffsetPixels) {
 
@@ -112,7 +112,7 @@ public class VideoGroupFragment extends Fragment {
                 currentPage = position;
                 // Keeps the tab strip in step when the page changes by swiping.
                 simpleHTabView.setSelected(position);
-                ((Refreshable) fragments.get(position)).onPageShown();
+                ((Refreshable) fragments.get(position)).lazyLoad();
                 // 通知销毁一个和获取一个界面
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
@@ -161,13 +161,13 @@ public class VideoGroupFragment extends Fragment {
                 VideoFragment fragment = (VideoFragment) fragments.get(0);
                 fragment.scrollToTopAndRefresh();
             } else {
-                LiveFragment fragment = (LiveFragment) fragments.get(1);
+                VrFragment fragment = (VrFragment) fragments.get(1);
                 fragment.scrollToTopAndRefresh();
             }
         }
     }
 
-    private class VideoGroupPagerAdapter extends q_2 {
+    private class VideoGroupPagerAdapter extends FragmentPagerAdapter {
 
         public VideoGroupPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -179,7 +179,7 @@ public class VideoGroupFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

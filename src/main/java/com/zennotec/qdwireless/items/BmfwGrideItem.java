@@ -14,14 +14,14 @@ import app.util.NavHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.LoginActivity;
 import com.zennotec.qdwireless.model.UserModel;
 
 import entity.ContentItem;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * One grid cell that shows a ContentItem's name and icon and opens its link when tapped.
@@ -38,12 +38,12 @@ public class BmfwGrideItem implements ItemDelegate {
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BmfwGrideViewHolder holder = (BmfwGrideViewHolder) viewHolder;
-        holder.itemText.setText(model.getName());
+        holder.itemText.setText(model.getTitle());
 
-        b_2.t(context).r(model.getIcon())
-                .b0(false)
-                .e(j_2.a)
-                .s0(holder.itemImage);
+        Glide.with(context).load(model.getIcon())
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.itemImage);
 
         // The listener is replaced on every bind, so a recycled holder always acts on the current
         // model.
@@ -64,7 +64,7 @@ public class BmfwGrideItem implements ItemDelegate {
                     NavHelper.handleScheme(url, context);
                 }else{
                     // Sharing is offered only when allowShare is 1.
-                    NavHelper.openWebPage(context, model.getUrl(), model.getAllowShare() == 1, false, model.getName());
+                    NavHelper.openWebPage(context, model.getUrl(), model.getAllowShare() == 1, false, model.getTitle());
                 }
 
             }

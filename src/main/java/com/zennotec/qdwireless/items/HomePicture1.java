@@ -14,12 +14,12 @@ import app.util.RoundedCornersTransformation;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.zennotec.qdwireless.R;
 
 import java.util.ArrayList;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Row of three images. Each opens its entry's link as a web page, with sharing allowed.
@@ -44,12 +44,12 @@ public class HomePicture1 implements ItemDelegate {
             for (int ig = 0; ig <3; ig++ ){
                 ImageView iv = ivArr[ig];
                 // Each image comes from the "pic" key of the entry at the same index.
-                b_2.t(context).r(items.get(ig).getAsString("pic"))
-                        .e0(new RoundedCornersTransformation(context, 3))
-                        .b0(false)
-                        .e(j_2.a)
-                        .Q(2131230931)
-                        .s0(iv);
+                Glide.with(context).load(items.get(ig).getAsString("pic"))
+                        .transform(new RoundedCornersTransformation(context, 3))
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(2131230931)
+                        .into(iv);
             }
         }
 

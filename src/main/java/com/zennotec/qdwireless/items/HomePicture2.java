@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.util.RoundedCornersTransformation;
 import app.util.NavHelper;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Delegate for one row of three pictures; each entry of pictures supplies "pic" for the image and
@@ -49,10 +49,10 @@ public class HomePicture2 implements ItemDelegate {
                 ImageView iv=mPictures[i];
                 Glide.with(context)
                         .load(pictures.get(i).getAsString("pic"))
-                        .e0(new RoundedCornersTransformation(context, 3))
-                        .b0(false)
-                        .e(j_2.a)
-                        .Q(R.drawable.ic_default)
+                        .transform(new RoundedCornersTransformation(context, 3))
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ic_default)
                         .into(iv);
             }
         }

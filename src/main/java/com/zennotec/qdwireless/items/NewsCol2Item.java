@@ -22,7 +22,7 @@ import app.adapters.ItemDelegate;
 import app.util.RoundedCornersTransformation;
 import app.util.NavHelper;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Delegate for a two-column row of news cards. The ratio string sets the image aspect as
@@ -92,17 +92,17 @@ public class NewsCol2Item implements ItemDelegate {
         }
         Glide.with(context)
                 .load(item1.getAsString("cover"))
-                .e0(new RoundedCornersTransformation(context, 3))
-                .b0(false)
-                .e(j_2.a)
-                .Q(R.drawable.ic_default)
+                .transform(new RoundedCornersTransformation(context, 3))
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_default)
                 .into(itemView.iv1);
         Glide.with(context)
                 .load(item2.getAsString("cover"))
-                .e0(new RoundedCornersTransformation(context, 3))
-                .b0(false)
-                .e(j_2.a)
-                .Q(R.drawable.ic_default)
+                .transform(new RoundedCornersTransformation(context, 3))
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_default)
                 .into(itemView.iv2);
         itemView.news1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class ScrollSubjectItem implements ItemDelegate {
         // A new layout manager and adapter are built on every bind, so the inner list is rebuilt
         // from data each time.
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
-        linearLayoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         itemVieHolder.rlv.setLayoutManager(linearLayoutManager);
         // Nested scrolling is disabled so that horizontal swipes stay inside the strip and do not
         // pass scroll to the outer list.

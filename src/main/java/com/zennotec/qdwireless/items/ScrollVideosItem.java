@@ -39,7 +39,7 @@ public class ScrollVideosItem implements ItemDelegate {
         // The layout manager, item list and adapter are recreated on every bind, replacing any
         // earlier state.
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
-        linearLayoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         itemView.rlv.setLayoutManager(linearLayoutManager);
         // Nested scrolling is disabled so horizontal swipes are handled only by the inner list.
         itemView.rlv.setNestedScrollingEnabled(false);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.R;
+import com.zennotec.qdwireless.R;
 
 import com.bumptech.glide.Glide;
 
@@ -18,7 +18,7 @@ import app.adapters.ItemDelegate;
 
 import app.util.NavHelper;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class SectionHeaderItem implements ItemDelegate {
     private Context context;
@@ -33,7 +33,7 @@ public class SectionHeaderItem implements ItemDelegate {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder must come from createViewHolder, or this cast throws ClassCastException.
         SectionHeaderItemView viewHolder = (SectionHeaderItemView) holder;
-        Glide.with(context).load(values.getAsString("pic")).b0(false).e(j_2.a).Q(2131230931).into(viewHolder.bg);
+        Glide.with(context).load(values.getAsString("pic")).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131230931).into(viewHolder.bg);
         viewHolder.title.setText(values.getAsString("title"));
 
         // A missing "link" key becomes an empty string, so the isEmpty() checks below never see

@@ -20,7 +20,7 @@ import com.zennotec.qdwireless.view.NotifyImageView;
 
 import app.adapters.ItemDelegate;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * One sub-comment row. Clicks are reported to an optional AdapterView.OnItemClickListener, with a
@@ -46,7 +46,7 @@ public class SubCommentItem implements ItemDelegate {
         viewHolder.postTime.setText(values.getAsString("time"));
         viewHolder.postContent.setText(values.getAsString("content"));
         viewHolder.agreeTxt.setText(values.getAsString("agree"));
-        Glide.with(context).k().load(values.getAsString("face")).e(j_2.a).Q(2131624018).into(viewHolder.userHead);
+        Glide.with(context).asBitmap().load(values.getAsString("face")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131624018).into(viewHolder.userHead);
 
         // "is_self" and "is_agree" must be present. getAsInteger returns an Integer, and comparing
         // a null with == 1 unboxes it and throws NullPointerException.

@@ -28,7 +28,7 @@ import java.util.Locale;
 import app.util.NavHelper;
 import app.util.RoundedCornersTransformation;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Row delegate for one video entry; it keeps the context and the row's ContentValues, and binds

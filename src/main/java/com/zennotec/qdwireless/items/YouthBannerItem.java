@@ -23,13 +23,13 @@ import java.util.List;
 import app.util.NavHelper;
 import app.util.RoundedCornersTransformation;
 
-import ui.PageTransformer;
+import app.ui.CarouselPageTransformer;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import listener.OnBannerListener;
+import com.youth.banner.listener.OnBannerListener;
 
-import loader.ImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 /**
  * Row delegate that shows a list of banners as one auto-playing carousel. Clicking a page opens
@@ -59,7 +59,7 @@ public class YouthBannerItem implements ItemDelegate {
             urls.add(img);
         }
         YouthBannerItemViewHolder youthBannerItemViewHolder = (YouthBannerItemViewHolder)holder;
-        youthBannerItemViewHolder.banner.setPageTransformer(true,new PageTransformer());
+        youthBannerItemViewHolder.banner.setPageTransformer(true,new CarouselPageTransformer());
         youthBannerItemViewHolder.banner.setBannerStyle(1);
         youthBannerItemViewHolder.banner.setImageLoader(new BannerImageLoader());
         youthBannerItemViewHolder.banner.setImages(urls);

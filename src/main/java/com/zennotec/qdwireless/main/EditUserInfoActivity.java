@@ -24,7 +24,7 @@ import app.util.ToastUtil;
 
 import http.ResponseHandler;
 
-import ui.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONObject;

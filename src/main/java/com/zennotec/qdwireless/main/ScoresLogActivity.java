@@ -15,21 +15,21 @@ import com.zennotec.qdwireless.view.MyScrollView;
 import com.zennotec.qdwireless.view.PointBar;
 import com.umeng.analytics.MobclickAgent;
 
-import home.ScoresLogAdapter;
+import com.zennotec.qdwireless.adapter.ScoresGroupAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.AppConfig;
 import app.util.JsonValuesUtil;
 import app.util.NavHelper;
 import app.util.ToastUtil;
 
 import http.ResponseHandler;
-import widget.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -42,7 +42,7 @@ public class ScoresLogActivity extends BaseActivity implements View.OnClickListe
     private TextView tipText = null;
     private com.zennotec.qdwireless.view.CustomExpandableListView expandableList;
     private MyScrollView scrollView;
-    private ScoresLogAdapter adapter;
+    private ScoresGroupAdapter adapter;
     private LoadingDialog loadingDialog;
 
     private ArrayList<ArrayList<ContentValues>> childItems; //分组的详细条目
@@ -210,7 +210,7 @@ public class ScoresLogActivity extends BaseActivity implements View.OnClickListe
         // callback appends into them in place.
         childItems = new ArrayList<ArrayList<ContentValues>>();
         dayItems = new ArrayList<ContentValues>();
-        adapter = new ScoresLogAdapter(this, dayItems, childItems);
+        adapter = new ScoresGroupAdapter(this, dayItems, childItems);
         expandableList.setAdapter(adapter);
         //去掉ListView自带的分组指示图标
         expandableList.setGroupIndicator(null);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.umeng.analytics.MobclickAgent;
 
-import bean.ContentItem;
+import entity.ContentItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,7 +166,7 @@ public class BmfwModel {
                         if (hasNewItem) {
                             tipStatus = !getFunctionItemTipStatus(context, item.getId(), itemUpdateTime);
                         }
-                        item.setTipFlag(tipStatus ? 1 : 0);
+                        item.setTipNum(tipStatus ? 1 : 0);
                         item.setUpdateTime(itemUpdateTime);
 
                         groupArray.add(item);

@@ -26,7 +26,7 @@ import data.CommentData;
 
 import java.util.ArrayList;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 评论条目渲染器
@@ -66,18 +66,18 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
         final int pos = position;
         CommentViewHolder viewHolder = (CommentViewHolder) holder;
         // Content comes from dataSource only; the position argument does not select the data.
-        ContentValues item = dataSource.a();
+        ContentValues item = dataSource.getMainComment();
         viewHolder.userName.setText(item.getAsString("userid"));
         viewHolder.postTime.setText(item.getAsString("time"));
         viewHolder.postContent.setText(item.getAsString("content"));
         viewHolder.agreeTxt.setText(item.getAsString("agree"));
-        com.bumptech.glide.b_2.t(context)
-                .k()
-                .v0(item.getAsString("face"))
-                .b0(false)
-                .e(j_2.a)
-                .Q(2131624018)
-                .s0(viewHolder.userHead);
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(item.getAsString("face"))
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(2131624018)
+                .into(viewHolder.userHead);
         // is_self 是1 的话，说明是自己
         if (item.getAsInteger("is_self") == 1) {
             viewHolder.footerLayout.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
                 }
             }
         });
-        ArrayList<ContentValues> subList = dataSource.b();
+        ArrayList<ContentValues> subList = dataSource.getSubComments();
         // 初始化二级评论列表
         if (subList != null && subList.size() > 0) {
             LinearLayoutManager manager = new LinearLayoutManager(context);

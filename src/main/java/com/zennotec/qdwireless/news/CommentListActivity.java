@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import app.adapters.DelegateAdapter;
 import app.adapters.ItemDelegate;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.KeyboardWatcher;
 import app.util.NavHelper;
 
@@ -119,7 +119,7 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
 
         // The listener passed here decides, on each scroll, whether the next page should be
         // fetched.
-        rlv.k(new RecyclerView.OnScrollListener() {
+        rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -130,9 +130,9 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
                 int childCount = recyclerView.getChildCount();//显示数量
                 // itemNum and lastItem come from the layout manager and are compared with the
                 // number of child views below.
-                int itemNum = layoutManager.Y();
-                int lastItem = layoutManager.Y1();
-                layoutManager.a2();
+                int itemNum = layoutManager.getItemCount();
+                int lastItem = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
                 // load the next page once the end of the list comes near
                 if (dy >= 0) {

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.baoyz.widget.PullRefreshLayout;
 import com.zennotec.qdwireless.R;
 
-import listener.Refreshable;
+import interfaces.Refreshable;
 
 import app.adapters.ItemDelegate;
 import app.adapters.DelegateAdapter;
@@ -26,7 +26,7 @@ import app.adapters.DelegateAdapter;
 import java.util.ArrayList;
 
 import app.util.CustomToast;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.FileUtil;
 import app.util.JsonValuesUtil;
 

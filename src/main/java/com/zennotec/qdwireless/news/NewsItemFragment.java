@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import http.ResponseHandler;
 
 import com.baoyz.widget.PullRefreshLayout;
@@ -39,7 +39,7 @@ import app.adapters.ItemDelegate;
 
 import java.util.ArrayList;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.CustomToast;
 import app.util.FileUtil;
 import app.util.JsonValuesUtil;
@@ -298,7 +298,7 @@ public class NewsItemFragment extends Fragment implements Refreshable {
         boolean complete = array.length() <= 0;
         reachedEnd = complete;
         adapter.setFooterState(!complete ? 1 : 0);
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     public static NewsItemFragment newInstance(int index, String url) {
@@ -331,7 +331,7 @@ public class NewsItemFragment extends Fragment implements Refreshable {
 
     public void scrollToTopAndRefresh() {
         if (rlv != null) {
-            rlv.h1(0);
+            rlv.scrollToPosition(0);
             pullRefreshLayout.setRefreshing(true);
             reload();
         }
@@ -390,7 +390,7 @@ public class NewsItemFragment extends Fragment implements Refreshable {
         adapter.useDefaultFooter();
         adapter.setFooterState(2);
         rlv.setAdapter(adapter);
-        rlv.k(new RecyclerView.OnScrollListener() {
+        rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -399,9 +399,9 @@ public class NewsItemFragment extends Fragment implements Refreshable {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = layoutManager.Y();
-                int firstVisibleItemPosition = layoutManager.Y1();
-                layoutManager.a2();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
                 if ((dy >= 0) && !loading) {
                     // Fetches the next page when fewer than about two rows remain below the
                     // visible ones, and only once some items exist.

@@ -19,13 +19,13 @@ import com.zennotec.qdwireless.R;
 
 import app.adapters.DelegateAdapter;
 import app.adapters.ItemDelegate;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.CustomToast;
 import app.util.FileUtil;
 import app.util.JsonValuesUtil;
 
 import http.ResponseHandler;
-import callback.Refreshable;
+import interfaces.Refreshable;
 
 import java.util.ArrayList;
 
@@ -156,11 +156,19 @@ public class VrFragment extends Fragment implements Refreshable {
     }
 
     @Override
-    public void loadIfEmpty() {
+    public void lazyLoad() {
         // Loads only before the first request; a cached page parsed at view creation leaves page
         // at 0, so this still fetches.
         if (page <= 0) {
             loadData();
+        }
+    }
+
+    public void scrollToTopAndRefresh() {
+        if (rlv != null) {
+            rlv.scrollToPosition(0);
+            pullRefreshLayout.setRefreshing(true);
+            refresh();
         }
     }
 
@@ -203,7 +211,7 @@ public class VrFragment extends Fragment implements Refreshable {
         adapter.useDefaultFooter();
         adapter.setFooterState(2);
         rlv.setAdapter(adapter);
-        rlv.k(new RecyclerView.OnScrollListener() {
+        rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
@@ -217,9 +225,9 @@ public class VrFragment extends Fragment implements Refreshable {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = layoutManager.Y();
-                int lastVisibleItem = layoutManager.Y1();
-                int firstVisibleItem = layoutManager.a2();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Upward scrolls never trigger paging.
                 if (dy < 0) return;

@@ -21,7 +21,7 @@ import com.zennotec.qdwireless.common.BaseActivity;
 
 import java.util.ArrayList;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.FileUtil;
 import app.util.JsonValuesUtil;
 import app.util.NavHelper;

@@ -1,0 +1,9 @@
+package i4;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the tab-group fragments.
+ */
+public class BaseFragment extends Fragment {
+}
