@@ -3,7 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 
-import c4.d_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.model.UserModel;
@@ -22,10 +22,10 @@ public class MissionHelper {
     public final static void submitMission(final Context context,
                                            final String mis_id, final MissionCallback callback) {
         ApiClient.getInstance(context).completeMission(mis_id,
-                new d_2() {
+                new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void v(int statusCode, Header[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String rawJson = new String(responseBody);
                         try {
                             JSONObject jobj = new JSONObject(rawJson);
@@ -65,7 +65,7 @@ public class MissionHelper {
                     }
 
                     @Override
-                    public void q(int statusCode, Header[] headers, byte[] responseBody,
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                     }
                 });

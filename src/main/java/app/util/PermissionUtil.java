@@ -26,7 +26,7 @@ public class PermissionUtil {
     }
 
     private static boolean isPermissionGranted(Context c, String permission) {
-        return r.a_2.a(c, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(c, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestCameraAndStoragePermissions(Activity c, int code) {

@@ -35,9 +35,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import c.c_2;
-import c4.d_2;
-import c4.p_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennotec.qdwireless.R;
@@ -53,7 +53,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-import j0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.util.ApiClient;
 import app.util.HttpHelper;
 import app.util.LogUtil;
@@ -129,13 +129,13 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     private void showLogoutDialog() {
         AlertDialog dialog;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .p("退出登录？")
-                .i("取消", new DialogInterface.OnClickListener() {
+                .setTitle("退出登录？")
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .n("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         userModel.loginOut();
@@ -145,7 +145,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 2);
                         intent.putExtras(bundle);
-                        a_2.b(getContext()).d(intent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
 						NavHelper.urlParamsCache = new HashMap<>();
 
@@ -153,7 +153,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 						getActivity().finish();
                     }
                 });
-		dialog = builder.a();
+		dialog = builder.create();
 		dialog.show();
 	}
 
@@ -163,9 +163,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void uploadAvatar(final String path) {
 		progressDialog.show();
-		p_2 params = new p_2();
+		RequestParams params = new RequestParams();
 		try {
-			params.l("Filedata", new File(path));
+			params.put("Filedata", new File(path));
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -175,22 +175,22 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 		String url = NavHelper.buildUrl("https://api.example/api/user/avatar", getContext(), true);
 		// The progress dialog is left showing on success so that submitAvatarUrl can dismiss it
 		// after the second request completes.
-		HttpHelper.sendRequest(url, params, new d_2() {
+		HttpHelper.sendRequest(url, params, new AsyncHttpResponseHandler() {
 
 			// Request failed
 			@Override
-			public void q(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 LogUtil.logString("");
             }
 
 			@Override
-			public void r() {
-				super.r();
+			public void onFinish() {
+				super.onFinish();
 			}
 
 			// Response received
 			@Override
-			public void v(int statusCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String res = new String(responseBody);
 
 				try {
@@ -236,14 +236,14 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void submitAvatarUrl(final String url) {
 		ApiClient client = ApiClient.getInstance(getActivity());
-		client.changeAvatarSetting(url, new d_2() {
+		client.changeAvatarSetting(url, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void q(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			}
 
 			@Override
-			public void v(int statusCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String res = new String(responseBody);
 
 				try {
@@ -429,7 +429,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        delAccountLauncher = registerForActivityResult(new c_2(),
+        delAccountLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -437,7 +437,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 });
 
         // Close this screen when a logout broadcast arrives
-        a_2.b(getActivity()).c(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle args = intent.getExtras();

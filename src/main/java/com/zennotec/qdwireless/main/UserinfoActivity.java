@@ -39,10 +39,10 @@ public class UserinfoActivity extends BaseActivity implements
             }
         });
         userInfoFragment = new UserInfoFragment();
-        getSupportFragmentManager().m()
-            .b(R.id.fragment_info,userInfoFragment)
-            .u(userInfoFragment)
-            .h();
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.fragment_info,userInfoFragment)
+            .show(userInfoFragment)
+            .commit();
     }
 
     @Override

@@ -565,20 +565,20 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
     private void showDeleteDialog(final int position, final int number) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p("操作确认");
-        builder.h("确认删除该评论？此操作不能撤销。");
-        builder.n("确认", new DialogInterface.OnClickListener() {
+        builder.setTitle("操作确认");
+        builder.setMessage("确认删除该评论？此操作不能撤销。");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 deleteComment(position, number);
             }
         });
-        builder.i("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
         // Width example: a screen 1080 pixels wide gives a dialog 1070 pixels wide. Any exception
         // here is printed and the dialog keeps its default layout.
