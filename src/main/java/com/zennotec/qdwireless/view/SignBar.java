@@ -49,10 +49,6 @@ public class SignBar extends View {
         invalidate();
     }
 
-    public int getSignProgress() {
-        return signProgress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
