@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import app.adapters.DelegateAdapter;
 import app.adapters.ItemDelegate;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.KeyboardWatcher;
 import app.util.NavHelper;
 
@@ -119,7 +119,7 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
 
         // The listener passed here decides, on each scroll, whether the next page should be
         // fetched.
-        rlv.k(new RecyclerView.OnScrollListener() {
+        rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -130,9 +130,9 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
                 int childCount = recyclerView.getChildCount();//显示数量
                 // itemNum and lastItem come from the layout manager and are compared with the
                 // number of child views below.
-                int itemNum = layoutManager.Y();
-                int lastItem = layoutManager.Y1();
-                layoutManager.a2();
+                int itemNum = layoutManager.getItemCount();
+                int lastItem = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
                 // load the next page once the end of the list comes near
                 if (dy >= 0) {
@@ -565,20 +565,20 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
     private void showDeleteDialog(final int position, final int number) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p("操作确认");
-        builder.h("确认删除该评论？此操作不能撤销。");
-        builder.n("确认", new DialogInterface.OnClickListener() {
+        builder.setTitle("操作确认");
+        builder.setMessage("确认删除该评论？此操作不能撤销。");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 deleteComment(position, number);
             }
         });
-        builder.i("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
         // Width example: a screen 1080 pixels wide gives a dialog 1070 pixels wide. Any exception
         // here is printed and the dialog keeps its default layout.
