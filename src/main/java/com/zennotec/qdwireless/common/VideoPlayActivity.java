@@ -169,19 +169,19 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     if (showProgress) {
-      showProgress("加载中", false);
+      showLoading("加载中", false);
     }
 
     // Fetches page 1 sorted by "agree". The count label shows the server total, which can be
     // larger than the rows loaded.
     ApiClient.getInstance(this).fetchNewsComments(newsId, 1, "agree", new ResponseHandler() {
       @Override public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        hideProgress();
+        hideLoading();
         showToast("请求失败，请稍后再试");
       }
 
       @Override public void onSuccess(int i, Header[] headers, byte[] bytes) {
-        hideProgress();
+        hideLoading();
         String result = new String(bytes);
         try {
           JSONObject resultData = new JSONObject(result);
@@ -377,7 +377,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
     ApiClient.getInstance(this).agreeNews(commentId, new ResponseHandler() {
       @Override public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         showToast("操作失败");
-        hideProgress();
+        hideLoading();
       }
 
       @Override public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -436,7 +436,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
     ApiClient.getInstance(this).deleteComment(commentId, new ResponseHandler() {
       @Override public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         showToast("操作失败");
-        hideProgress();
+        hideLoading();
       }
 
       @Override public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -485,7 +485,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
     ApiClient.getInstance(this).reportNews(commentId, new ResponseHandler() {
       @Override public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         showToast("操作失败");
-        hideProgress();
+        hideLoading();
       }
 
       @Override public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -538,15 +538,15 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
     // sending.
     final int targetPosition = replyPosition;
     NavHelper.hideKeyboard(VideoPlayActivity.this);
-    showProgress("正在请求", true);
+    showLoading("正在请求", true);
     ApiClient.getInstance(this).postComment(newsId, text, String.valueOf(replyToId), new ResponseHandler() {
       @Override public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        hideProgress();
+        hideLoading();
         showToast("请求失败，请稍后再试");
       }
 
       @Override public void onSuccess(int i, Header[] headers, byte[] bytes) {
-        hideProgress();
+        hideLoading();
         try {
           String result = new String(bytes);
           JSONObject jsonObject = new JSONObject(result);
@@ -619,7 +619,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
     initStatusBar();
     setStatusBarColor(Color.BLACK);
 
-    initTitle("视频播放", null);
+    setupTitle("视频播放", null);
 
     // newsId must be set before init, because both the video detail and the comment requests use
     // it.

@@ -106,7 +106,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
-        j(title,null,"保存", new View.OnClickListener() {
+        setupTitle(title,null,"保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();

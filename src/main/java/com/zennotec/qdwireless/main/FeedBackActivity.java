@@ -29,7 +29,7 @@ public class FeedBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
 
-        j("意见反馈",null,"发布", new View.OnClickListener() {
+        setupTitle("意见反馈",null,"发布", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitFeedback();

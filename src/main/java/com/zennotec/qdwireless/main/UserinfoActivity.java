@@ -30,7 +30,7 @@ public class UserinfoActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfo);
-        initActionBar("用户信息", new View.OnClickListener() {
+        setupTitle("用户信息", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int code = userInfoFragment.getResultCode();
