@@ -1,0 +1,49 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation that rounds the image's corners; the radius is given in dp.
+ */
+public class RoundedCornersTransformation extends BitmapTransformation {
+
+    private static final String ID = "app.util.RoundedCornersTransformation";
+
+    private final int radius;
+
+    public RoundedCornersTransformation(Context context, int radiusDp) {
+        this.radius = (int) (radiusDp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.roundedCorners(pool, toTransform, radius);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation && ((RoundedCornersTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + radius;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+    }
+}
