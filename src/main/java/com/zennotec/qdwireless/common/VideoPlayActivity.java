@@ -280,7 +280,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
     mVideoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
       // Leaving fullscreen restores a fixed 340dp player height; header, comments and bottom bar
       // are shown only outside fullscreen.
-      @Override public void onFullscreenChanged(boolean isFullscreen) {
+      @Override public void onScaleChange(boolean isFullscreen) {
         VideoPlayActivity.this.isFullscreen = isFullscreen;
         if (isFullscreen) {
           ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
