@@ -48,6 +48,14 @@ public class ContentItem {
         return icon;
     }
 
+    public String getBigIcon() {
+        return bigIcon;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -24,4 +24,9 @@ public class PushAgent {
     public void onAppStart() {
         appStarted = true;
     }
+
+    /** No push service is reached here: registration fails with the reason. */
+    public void register(IUmengRegisterCallback callback) {
+        callback.onFailure("-1", "push service is not available");
+    }
 }
