@@ -144,10 +144,10 @@ public class SmartApplication extends MultiDexApplication implements Thread.Unca
 
     @Override
     public void uncaughtException(Thread arg0, Throwable arg1) {
-        // System.exit does not return, so the restart intent below is never reached.
-        System.exit(0);
+        // The restart intent goes out first, since System.exit does not return.
         Intent intent = new Intent(this, RootActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        System.exit(0);
     }
 }
