@@ -28,3 +28,12 @@ android_resource_apk=$(pwd)/$T/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=com.zennotec.qdwireless
 PROPS
+# The server's key store (stubs/server), also the tests' trust store: one certificate naming every
+# host of stubs/hosts; made again when the host list changes.
+if [ ! $T/server.jks -nt stubs/hosts ]; then
+  rm -f $T/server.jks
+  SAN=$(awk '/^[0-9]/ {print "dns:" $2}' stubs/hosts | paste -sd, -)
+  keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname CN=portal.example -ext "SAN=$SAN" -storetype JKS \
+    -keystore $T/server.jks -storepass changeit -keypass changeit
+fi
