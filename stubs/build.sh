@@ -33,7 +33,7 @@ PROPS
 if [ ! $T/server.jks -nt stubs/hosts ]; then
   rm -f $T/server.jks
   SAN=$(awk '/^[0-9]/ {print "dns:" $2}' stubs/hosts | paste -sd, -)
-  keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 \
+  OUT=$(keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 \
     -dname CN=portal.example -ext "SAN=$SAN" -storetype JKS \
-    -keystore $T/server.jks -storepass changeit -keypass changeit
+    -keystore $T/server.jks -storepass changeit -keypass changeit 2>&1) || { echo "$OUT"; exit 1; }
 fi
