@@ -33,6 +33,17 @@ final class Routes {
         StubServer.route("forum.example/wap", Routes::forumPage);
         StubServer.route("bbs.localnews.example/forum.php", Routes::threadPage);
         StubServer.route("pic.portal.example/img/", Routes::image);
+        StubServer.route("portal.example/api/v2_video/list", r -> ok("data", page(list("videos"), r.intParam("page", 1))));
+        StubServer.route("portal.example/api/v2_live/list", r -> ok("data", page(list("lives"), r.intParam("page", 1))));
+        StubServer.route("portal.example/api/v2_vr/list", r -> ok("data", page(list("vrs"), r.intParam("page", 1))));
+        StubServer.route("portal.example/api/v2_video/detail", Routes::videoDetail);
+        StubServer.route("city.portal.example/api/news/detail", Routes::newsDetail);
+        StubServer.route("portal.example/api/v2_comment/list", Comments::list);
+        StubServer.route("portal.example/api/v2_comment/add", Comments::add);
+        StubServer.route("portal.example/api/v2_comment/agree", Comments::agree);
+        StubServer.route("portal.example/api/v2_comment/delete", Comments::delete);
+        StubServer.route("portal.example/api/v2_comment/report", Comments::report);
+        Accounts.register();
     }
 
     // ---- endpoints ----
@@ -70,6 +81,41 @@ final class Routes {
     static Object userMenu(Request r) {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("list", list("user_menu"));
+        return ok("data", d);
+    }
+
+    /** A video, by id: its file, title, picture, plays and date. */
+    static Object videoDetail(Request r) {
+        Map<String, Object> v = find(list("videos"), "id", r.param("id", ""));
+        if (v == null) {
+            return error("视频不存在");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("extras", v.get("url"));
+        d.put("title", v.get("title"));
+        d.put("share_icon", v.get("cover"));
+        d.put("click", v.get("click"));
+        d.put("create_time", v.get("create_time"));
+        return ok("data", d);
+    }
+
+    /** An article's pictures and text, by id. */
+    static Object newsDetail(Request r) {
+        Map<String, Object> a = find(list("articles"), "aid", r.param("id", ""));
+        if (a == null) {
+            return error("文章不存在");
+        }
+        List<Object> pics = new ArrayList<>();
+        List<Map<String, Object>> piclist = cast(a.getOrDefault("piclist", new ArrayList<>()));
+        for (Map<String, Object> p : piclist) {
+            Map<String, Object> pic = new LinkedHashMap<>();
+            pic.put("img", p.get("img"));
+            pic.put("desc", a.get("title"));
+            pics.add(pic);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("piclist", pics);
+        d.put("memo", a.get("text"));
         return ok("data", d);
     }
 

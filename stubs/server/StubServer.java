@@ -95,6 +95,11 @@ public final class StubServer {
         System.out.println("stubs/server: http://127.0.0.1:80 and https://127.0.0.1:443, " + ROUTES.size() + " routes");
     }
 
+    /** The SMS code last sent to `phone` (what the phone would receive), or null. */
+    public static String captchaFor(String phone) {
+        return Accounts.captchaFor(phone);
+    }
+
     private static SSLContext sslContext() throws Exception {
         KeyStore ks = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(KEY_STORE)) {
