@@ -31,6 +31,9 @@ final class Accounts {
         StubServer.route(HOST + "/account/usercorrelation/scorerecord", Accounts::scoreRecord);
         StubServer.route(HOST + "/index.php/Account/Mission/mission", Accounts::missions);
         StubServer.route(HOST + "/index.php/Account/Mission/missioncomplete", Accounts::completeMission);
+        StubServer.route(HOST + "/api/car/query", Accounts::queryCar);
+        StubServer.route(HOST + "/api/car/add", Accounts::saveCar);
+        StubServer.route(HOST + "/api/car/edit", Accounts::saveCar);
     }
 
     /** The code last sent to `phone`, as the phone's SMS inbox would show it; null if none. */
@@ -203,6 +206,53 @@ final class Accounts {
         out.put("addscores", add);
         out.put("addmoney", add);
         return out;
+    }
+
+    /** A car's traffic violations, when plate, VIN and engine number match the registry. */
+    static synchronized Object queryCar(Request r) {
+        if (user(r) == null) {
+            return Routes.error("请先登录");
+        }
+        String plate = r.param("plate_num", "").toUpperCase();
+        Map<String, Object> car = Routes.find(Routes.list("cars"), "plate_num", plate);
+        if (car == null || !r.param("evin", "").equals(car.get("evin")) || !r.param("engine", "").equals(car.get("engine"))) {
+            return Routes.error("车辆信息不符");
+        }
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> v : Routes.list("violations")) {
+            if (plate.equals(v.get("plate_num"))) found.add(v);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("list", found);
+        return Routes.ok("data", d);
+    }
+
+    /** Adds a car to the user's cars, or edits the one with `id`. */
+    static synchronized Object saveCar(Request r) {
+        Map<String, Object> u = user(r);
+        if (u == null) {
+            return Routes.error("请先登录");
+        }
+        if (r.param("plate_num", "").isEmpty()) {
+            return Routes.error("请填写车牌号");
+        }
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> cars = (List<Map<String, Object>>) u.computeIfAbsent("cars", k -> new ArrayList<Map<String, Object>>());
+        Map<String, Object> car;
+        if (r.path.endsWith("/edit")) {
+            car = Routes.find(cars, "id", r.param("id", ""));
+            if (car == null) {
+                return Routes.error("车辆不存在");
+            }
+        } else {
+            car = new LinkedHashMap<>();
+            car.put("id", cars.size() + 1);
+            cars.add(car);
+        }
+        for (String k : new String[] {"plate_num", "evin", "engine", "cartype"}) {
+            car.put(k, r.param(k, ""));
+        }
+        return okMessage("保存成功");
     }
 
     // ---- helpers ----

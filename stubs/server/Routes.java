@@ -43,6 +43,9 @@ final class Routes {
         StubServer.route("portal.example/api/v2_comment/agree", Comments::agree);
         StubServer.route("portal.example/api/v2_comment/delete", Comments::delete);
         StubServer.route("portal.example/api/v2_comment/report", Comments::report);
+        StubServer.route("city.portal.example/api/index/cat", r -> ok("data", list("categories")));
+        StubServer.route("city.portal.example/api/index/news", Routes::channelNews);
+        StubServer.route("city.portal.example/api/bmfw/hot", Routes::hotServices);
         Accounts.register();
     }
 
@@ -73,6 +76,40 @@ final class Routes {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> row : page(rows, r.intParam("page", 1))) {
             out.add(fillRow(row));
+        }
+        return ok("data", out);
+    }
+
+    /** A channel's news (type 48 health, 49 education, 50 housing), page `page`, as flat rows. */
+    static Object channelNews(Request r) {
+        Object tab = map("news_types").get(r.param("type", ""));
+        if (tab == null) {
+            return error("unknown type " + r.param("type", ""));
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : (List<Map<String, Object>>) cast(map("feeds").get(tab))) {
+            List<Object> aids = new ArrayList<>();
+            if (row.containsKey("aid")) aids.add(row.get("aid"));
+            if (row.containsKey("aids")) aids.addAll((List<?>) row.get("aids"));
+            for (Object aid : aids) {
+                Map<String, Object> a = new LinkedHashMap<>(find(list("articles"), "aid", aid));
+                a.put("type", "pictures".equals(a.get("kind")) ? "pictures" : rows.isEmpty() ? "head" : "common");
+                rows.add(a);
+            }
+        }
+        return ok("data", page(rows, r.intParam("page", 1)));
+    }
+
+    /** The services people use most: the functions with a tip first, as {name, url}. */
+    static Object hotServices(Request r) {
+        List<Map<String, Object>> funs = new ArrayList<>(list("functions"));
+        funs.sort((a, b) -> Long.compare(num(b.get("tip_num")), num(a.get("tip_num"))));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> f : funs) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", f.get("name"));
+            m.put("url", f.get("link"));
+            out.add(m);
         }
         return ok("data", out);
     }
