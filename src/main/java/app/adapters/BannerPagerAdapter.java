@@ -59,7 +59,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         com.bumptech.glide.Glide.with(context)
                 .load(imgUrl)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))
-                        .Q(2131624016)
+                        .placeholder(2131624016)
                 )
                 .into(imageView);
 

@@ -68,7 +68,7 @@ public class HouseAdapter implements ItemDelegate {
 
         com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context)
                 .load(item.getAsString("pic"))
-                .Q(2131624018);
+                .placeholder(2131624018);
 
         request.into(vh.image);
 

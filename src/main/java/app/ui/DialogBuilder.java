@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.amlcurran.showcaseview.R;
+import com.zennotec.qdwireless.R;
 
 public class DialogBuilder {
 
@@ -198,7 +198,7 @@ public class DialogBuilder {
         }
 
         private DialogController() {
-            alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context).a();
+            alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
             // The dialog is shown before its content is replaced, because AlertDialog installs its
             // own layout when first shown and would overwrite an earlier replacement.
             alertDialog.show();
@@ -217,12 +217,12 @@ public class DialogBuilder {
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, PixelFormat.TRANSLUCENT);
 
-            titleView = (TextView) window.findViewById(butterknife.R.id.title);
-            messageView = (TextView) window.findViewById(hc.mhis.paic.com.essclibrary.R.id.message);
+            titleView = (TextView) window.findViewById(R.id.title);
+            messageView = (TextView) window.findViewById(R.id.message);
             buttonPanel = (LinearLayout) window.findViewById(R.id.buttonPanel);
 
             if (customView != null) {
-                LinearLayout v = (LinearLayout) window.findViewById(hc.mhis.paic.com.essclibrary.R.id.customPanel);
+                LinearLayout v = (LinearLayout) window.findViewById(R.id.customPanel);
                 v.removeAllViews();
                 v.addView(customView);
             }

@@ -78,6 +78,10 @@ public class LoadingDialog {
         return loading;
     }
 
+    public boolean isLoadingShown() {
+        return dialog.isShowing();
+    }
+
     public boolean isShowing() {
         return dialog.isShowing();
     }

@@ -25,6 +25,10 @@ public class PermissionUtil {
                 && isPermissionGranted(c, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    public static int checkPermission(Context c, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(c, permission);
+    }
+
     private static boolean isPermissionGranted(Context c, String permission) {
         return androidx.core.content.ContextCompat.checkSelfPermission(c, permission) == PackageManager.PERMISSION_GRANTED;
     }

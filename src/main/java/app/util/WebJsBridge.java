@@ -157,7 +157,7 @@ public class WebJsBridge {
             Bundle b = new Bundle();
             b.putInt("type", 1);
             i.putExtras(b);
-            j0.a_2.b(activity).d(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
         } else {
             Intent intent = new Intent();
             intent.setClass(activity, LoginActivity.class);

@@ -58,7 +58,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 
 import broadcast.LocalBroadcast;
-import permission.PermissionUtil;
+import app.util.PermissionUtil;
 import app.util.NavHelper;
 import app.util.PrefsUtil;
 import app.util.ShareHelper;
@@ -251,11 +251,11 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
 
         loginReceiver = new LoginReceiver();
         loginFilter = new IntentFilter("com.zennotec.qdwireless.main.forumfragment.login");
-        LocalBroadcast.getInstance(this).register(loginReceiver, loginFilter);
+        LocalBroadcast.getInstance(this).registerReceiver(loginReceiver, loginFilter);
 
         wePayReceiver = new WePayReceiver();
         wePayFilter = new IntentFilter("com.zennotec.qdwireless.main.forumfragment.wepay");
-        LocalBroadcast.getInstance(this).register(wePayReceiver, wePayFilter);
+        LocalBroadcast.getInstance(this).registerReceiver(wePayReceiver, wePayFilter);
 
         this.shareEnabled = this.model.initShare();
 
@@ -779,8 +779,8 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
         }
 
         webView = null;
-        LocalBroadcast.getInstance(this).unregister(loginReceiver);
-        LocalBroadcast.getInstance(this).unregister(wePayReceiver);
+        LocalBroadcast.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcast.getInstance(this).unregisterReceiver(wePayReceiver);
         super.onDestroy();
     }
 

@@ -32,12 +32,12 @@ public class CustomerWebAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.progress_layout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progress_layout'", ProgressLayout.class);
     target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
     target.headerTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'headerTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_favorite, "field 'collectBtn' and method 'btnClick'");
-    target.collectBtn = Utils.castView(view, R.id.btn_favorite, "field 'collectBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.collectBtn, "field 'collectBtn' and method 'btnClick'");
+    target.collectBtn = Utils.castView(view, R.id.collectBtn, "field 'collectBtn'", ImageView.class);
     collectView = view;
     // Debouncing listener, so rapid repeated taps do not invoke btnClick more than once at a time.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class CustomerWebAct_ViewBinding implements Unbinder {
         target.btnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.right_button, "field 'shareBtn' and method 'btnClick'");
-    target.shareBtn = Utils.castView(view, R.id.right_button, "field 'shareBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.shareBtn, "field 'shareBtn' and method 'btnClick'");
+    target.shareBtn = Utils.castView(view, R.id.shareBtn, "field 'shareBtn'", ImageView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,10 +55,10 @@ public class CustomerWebAct_ViewBinding implements Unbinder {
         target.btnClick(p0);
       }
     });
-    target.videoFullScreenLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'videoFullScreenLayout'", RelativeLayout.class);
-    target.webLayout = Utils.findRequiredViewAsType(source, R.id.web_layout, "field 'webLayout'", LinearLayout.class);
+    target.videoFullScreenLayout = Utils.findRequiredViewAsType(source, R.id.videoFullScreenLayout, "field 'videoFullScreenLayout'", RelativeLayout.class);
+    target.webLayout = Utils.findRequiredViewAsType(source, R.id.webLayout, "field 'webLayout'", LinearLayout.class);
     // The back button is only wired to btnClick and is not stored on the target.
-    view = Utils.findRequiredView(source, R.id.back_button, "method 'btnClick'");
+    view = Utils.findRequiredView(source, R.id.btnBack, "method 'btnClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

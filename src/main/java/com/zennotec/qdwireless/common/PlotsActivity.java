@@ -33,17 +33,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.DelegateAdapter;
 import app.adapters.HouseAdapter;
 import app.adapters.ItemDelegate;
-import app.util.JsonResponseHandler;
+import http.ResponseHandler;
 import app.util.JsonValuesUtil;
 import app.util.NavHelper;
 import app.util.ToastUtil;
-import util.ApiClient;
+import app.util.ApiClient;
 
 import com.zennotec.qdwireless.view.MyScrollView;
 import com.zennotec.qdwireless.view.ProgressLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import hc.mhis.paic.com.essclibrary.R;
+import com.zennotec.qdwireless.R;
 
 import java.util.ArrayList;
 
@@ -253,7 +253,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
         this.noMoreData = false;
         this.pageIndex = 0;
         items.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         loadPlots();
     }
 
@@ -458,7 +458,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
             loadMoreLayout.setVisibility(View.VISIBLE);
         }
         emptyText.setVisibility(View.INVISIBLE);
-        ApiClient.getInstance(this).fetchHouseList(pageIndex, areaValue, typeValue, priceValue, sortValue, keyword, new JsonResponseHandler() {
+        ApiClient.getInstance(this).fetchHouseList(pageIndex, areaValue, typeValue, priceValue, sortValue, keyword, new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressLayout.showError();
@@ -491,7 +491,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
                             }
                             // This is the activity's adapter field; the row adapter created in the
                             // loop only lives inside that loop.
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         } else {
                             // An empty page marks the end of the data; further scroll events stop
                             // loading.

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import http.RequestClient;
 import http.ResponseHandler;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.CustomToast;
 import app.util.MissionHelper;
 import app.util.NavHelper;
@@ -46,7 +46,7 @@ import java.util.Map;
 
 import broadcast.LocalBroadcast;
 
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONException;

@@ -20,7 +20,7 @@ import app.adapters.ItemDelegate;
 import app.util.RoundedCornersTransformation;
 import app.util.NavHelper;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Delegate for one card in the horizontal subject strip; the item supplies "pic", "link" and
@@ -62,10 +62,10 @@ public class HotSubjectItem implements ItemDelegate {
         itemView.itemImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Glide.with(context)
                 .load(item.getAsString("pic"))
-                .e0(new RoundedCornersTransformation(context, 3))
-                .Q(R.drawable.ic_default)
-                .b0(false)
-                .e(j_2.a)
+                .transform(new RoundedCornersTransformation(context, 3))
+                .placeholder(R.drawable.ic_default)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(itemView.itemImg);
 
         itemView.hotSubjectLayout.setOnClickListener(new View.OnClickListener() {

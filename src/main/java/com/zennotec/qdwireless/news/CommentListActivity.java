@@ -102,7 +102,7 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_comment_list);
         ButterKnife.bind(this);
-        initToolbar("评论列表", null);
+        setupTitle("评论列表", null);
 
         articleId = getIntent().getStringExtra("aid");
 

@@ -30,7 +30,7 @@ import java.util.List;
 import app.util.ToastUtil;
 import app.util.NavHelper;
 import app.util.DebugLog;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.LogUtil;
 
 import http.ResponseHandler;
@@ -133,7 +133,7 @@ public class HomeNewsImgContentActivity extends BaseActivity {
         progressLayout.showProgress(true);
 
         memoText = (TextView) this.findViewById(R.id.memo);
-        setupToolbar(getIntent().getStringExtra("title"), null);
+        setupTitle(getIntent().getStringExtra("title"), null);
         memoText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         viewPager = (HackyViewPager)findViewById(R.id.pager);

@@ -40,7 +40,7 @@ public class VrItem implements ItemDelegate {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder _holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         VrItemView holder = (VrItemView) _holder;
         // A new drawable is built on every bind so each recycled row gets its own background.
         GradientDrawable btnNormal = ShapeBuilder
@@ -54,8 +54,8 @@ public class VrItem implements ItemDelegate {
         // The placeholder image shows while the cover loads or when it is missing.
         Glide.with(context)
                 .load(values.getAsString("cover"))
-                .e0(new RoundedCornersTransformation(context, 2))
-                .Q(R.mipmap.holder)
+                .transform(new RoundedCornersTransformation(context, 2))
+                .placeholder(R.mipmap.holder)
                 .into(holder.grideImg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import com.zennotec.qdwireless.fragment.ForumFragment;
 
 import app.util.FileUtil;
 import app.util.NavHelper;
-import listener.FragmentEventListener;
+import event.FragmentEventListener;
 
 import org.json.JSONArray;
 
@@ -61,7 +61,7 @@ public class SearchResultActivity extends BaseActivity implements FragmentEventL
         });
         selectTab(0);
         forumFragment=ForumFragment.newInstance("https://news-app.example/app/search/index?type=1&search="+searchInput.getText().toString(),"rootactivity",false);
-        getSupportFragmentManager().m().b(R.id.activity_search_content_layout, forumFragment).u(forumFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.activity_search_content_layout, forumFragment).show(forumFragment).commit();
 
     }
 
@@ -168,7 +168,7 @@ public class SearchResultActivity extends BaseActivity implements FragmentEventL
     }
 
     @Override
-    public void onFragmentEvent(String event, Object extra) {
+    public void onEvent(String event, Object extra) {
 
     }
 
