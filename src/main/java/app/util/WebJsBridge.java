@@ -89,7 +89,7 @@ public class WebJsBridge {
 
             CollectModel cm = new CollectModel(activity);
             if (!cm.isExist(url)) {
-                cm.add(url, title);
+                cm.add(title, url);
                 ToastUtil.showShortToast(activity, "收藏成功");
             } else {
                 ContentValues cv = new ContentValues();
