@@ -210,9 +210,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (componentName != null) {
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> appTasks = activityManager.getRunningTasks(10);
-            // appTasks.get(0) throws if the list is empty; rti and aa are not used afterwards.
-            ActivityManager.RunningTaskInfo rti = appTasks.get(0);
-            int aa = appTasks.get(0).numActivities;
             // 查找以该activity为根的任务栈
             for (ActivityManager.RunningTaskInfo appTask : appTasks) {
                 if (appTask.baseActivity.equals(componentName)) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -112,14 +117,28 @@ public class StartTest {
         assertEquals(RootActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Robolectric does not record a task stack's start: this shadow keeps its intents. */
+    @Implements(TaskStackBuilder.class)
+    public static class RecordingTaskStackBuilder {
+        static Intent[] started;
+        @RealObject
+        TaskStackBuilder real;
+
+        @Implementation
+        protected void startActivities() {
+            started = real.getIntents();
+        }
+    }
+
     @Test
+    @Config(shadows = RecordingTaskStackBuilder.class)
     public void tappingTheAdOpensItsPage() throws Exception {
         PrefsUtil.putBoolean2(RuntimeEnvironment.getApplication(), SplashActivity.class.toString(), "is_confirm_privacy", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
         idle();
         splash.findViewById(R.id.btn_ad).performClick();
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = RecordingTaskStackBuilder.started[RecordingTaskStackBuilder.started.length - 1];
         assertEquals(CustomerWebAct.class.getName(), next.getComponent().getClassName());
         assertEquals(splash.adUrl, next.getStringExtra("dataUri"));
     }
