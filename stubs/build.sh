@@ -37,3 +37,10 @@ if [ ! $T/server.jks -nt stubs/hosts ]; then
     -dname CN=portal.example -ext "SAN=$SAN" -storetype JKS \
     -keystore $T/server.jks -storepass changeit -keypass changeit 2>&1) || { echo "$OUT"; exit 1; }
 fi
+# The native stand-ins (stubs/native), with the keys of stubs/keys.properties.
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+key() { sed -n "s/^$1=//p" stubs/keys.properties; }
+gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" \
+  -DAPI_SIGN_KEY="\"$(key apiSignKey)\"" -DJIARUN_SIGN_KEY="\"$(key jiarunSignKey)\"" -DTAO_SIGN_KEY="\"$(key taoSignKey)\"" \
+  stubs/native/zhqdndk.c -o $T/native/libzhqdndk.so
