@@ -89,7 +89,10 @@ public class StartTest {
         URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
         assertEquals(2, links.length);
 
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         dialog.findViewById(R.id.privacy_confirm).performClick();
+        // the app's crash handler exits the process: the test run keeps its own
+        Thread.setDefaultUncaughtExceptionHandler(handler);
 
         SmartApplication app = (SmartApplication) splash.getApplication();
         assertNotNull(app.getDaoSession());
