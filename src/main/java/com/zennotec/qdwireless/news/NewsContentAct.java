@@ -19,7 +19,7 @@ import com.baidu.mobstat.StatService;
 import com.devspark.appmsg.AppMsg;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.BaseActivity;
 import com.zennotec.qdwireless.model.CollectModel;

@@ -3,7 +3,7 @@ package com.zennotec.qdwireless.news;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.model.UserModel;
 import com.zennotec.qdwireless.util.MissionHelper;
-import com.zennotec.qdwireless.util.ToastUtil;
+import app.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.wq.wq_lib.SimpleHttpClient;
 

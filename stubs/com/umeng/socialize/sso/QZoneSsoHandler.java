@@ -1,0 +1,9 @@
+// Stand-in for the older Umeng social SDK's QZoneSsoHandler (not served by any registry).
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+    }
+}
