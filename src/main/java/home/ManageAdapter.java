@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import model.VehicleItem;
+import bean.VehicleItem;
 
 /**
  * Lists vehicles; each row reports "edit", "del" or "info" actions by position to one listener.

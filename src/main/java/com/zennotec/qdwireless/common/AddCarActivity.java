@@ -9,16 +9,16 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import util.ApiClient;
+import app.util.ApiClient;
 
-import net.ResponseHandler;
+import http.ResponseHandler;
 
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.model.StatService;
 
 import bean.VehicleItem;
 
-import widget.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONObject;

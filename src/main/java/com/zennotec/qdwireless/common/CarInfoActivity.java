@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.FileUtil;
 import app.util.JsonValuesUtil;
 import app.util.ToastUtil;
 
-import net.ResponseHandler;
+import http.ResponseHandler;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.zennotec.qdwireless.R;
@@ -188,7 +188,7 @@ public class CarInfoActivity extends BaseActivity {
      * 刷新界面数据
      */
     private void refreshViews() {
-        getSupportActionBar().B(plateNumber.toUpperCase());
+        getSupportActionBar().setTitle(plateNumber.toUpperCase());
         countText.setText("" + records.size());
         // %02d pads to two digits, e.g. 5 shows as "05" and 250 as "250".
         moneyText.setText(String.format("%02d", sumOf("money")) + "元");
