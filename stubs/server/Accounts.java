@@ -213,7 +213,7 @@ final class Accounts {
         if (user(r) == null) {
             return Routes.error("请先登录");
         }
-        String plate = r.param("plate_num", "").toUpperCase();
+        String plate = plate(r.param("plate_num", ""));
         Map<String, Object> car = Routes.find(Routes.list("cars"), "plate_num", plate);
         if (car == null || !r.param("evin", "").equals(car.get("evin")) || !r.param("engine", "").equals(car.get("engine"))) {
             return Routes.error("车辆信息不符");
@@ -252,10 +252,17 @@ final class Accounts {
         for (String k : new String[] {"plate_num", "evin", "engine", "cartype"}) {
             car.put(k, r.param(k, ""));
         }
+        car.put("plate_num", plate(r.param("plate_num", "")));
         return okMessage("保存成功");
     }
 
     // ---- helpers ----
+
+    /** A plate as the registry keeps it: upper case, with the province "鲁" in front (the form takes the 6 characters after it). */
+    static String plate(String p) {
+        p = p.toUpperCase();
+        return p.startsWith("鲁") ? p : "鲁" + p;
+    }
 
     private static boolean checkCaptcha(String phone, String code) {
         String sent = CAPTCHAS.get(phone);
