@@ -11,14 +11,14 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.baidu.mobstat.StatService;
+import com.zennotec.qdwireless.model.StatService;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.entity.CarEntity;
 import com.zennotec.qdwireless.fragment.LoginFragment;
 import com.zennotec.qdwireless.util.SimpleHttpResponseHandler;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -88,7 +88,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         params.add("os", "android");
         params.add("guestid", LoginFragment.getGuestureid(this));
         S.i(params.toString());
-        SimpleHttpClient.get("http://traffic.news.example/wzcx/wzcx.php", params, new SimpleHttpResponseHandler() {
+        SampleHttpClient.get("http://traffic.news.example/wzcx/wzcx.php", params, new SimpleHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String res = new String(responseBody);

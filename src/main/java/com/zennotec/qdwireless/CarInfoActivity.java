@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,18 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.mobstat.StatService;
+import com.zennotec.qdwireless.model.StatService;
 import com.loopj.android.http.RequestParams;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.entity.CarEntity;
 import com.zennotec.qdwireless.entity.DataEntity;
 import com.zennotec.qdwireless.fragment.LoginFragment;
 import com.zennotec.qdwireless.util.DBService;
 import com.zennotec.qdwireless.util.SimpleHttpResponseHandler;
 import com.wq.db_lib.FavoriteTableDao;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class CarInfoActivity extends BaseActivity {
         params.add("cartype", String.format("%02d", carType));
         params.add("guestid", LoginFragment.getGuestureid(this));
 
-        SimpleHttpClient.get("http://api.newsportal.example/wzcx/wzcx.php", params,
+        SampleHttpClient.get("http://api.newsportal.example/wzcx/wzcx.php", params,
                 new SimpleHttpResponseHandler() {
 
                     @Override

@@ -3,31 +3,31 @@ package com.zennotec.qdwireless;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.baidu.mobstat.StatService;
+import com.zennotec.qdwireless.model.StatService;
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.loopj.android.http.RequestParams;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.data.adapter.MyUnderSwipeableItemAdapter;
 import com.zennotec.qdwireless.entity.CarEntity;
 import com.zennotec.qdwireless.fragment.LoginFragment;
 import com.zennotec.qdwireless.util.DBService;
 import com.zennotec.qdwireless.util.SimpleHttpResponseHandler;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.S;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -210,7 +210,7 @@ public class WeiZhangActivity extends BaseActivity implements View.OnClickListen
 			params.add("cartype",
 					String.format("%02d", carEntity.getCarType()));
 			params.add("guestid", LoginFragment.getGuestureid(this));
-			SimpleHttpClient.get("http://api.portal.example/wzcx/wzcx.php", params,
+			SampleHttpClient.get("http://api.portal.example/wzcx/wzcx.php", params,
 					new SimpleHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

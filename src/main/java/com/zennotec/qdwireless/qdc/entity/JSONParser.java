@@ -34,14 +34,14 @@ public class JSONParser {
 		return value;
 	}
 
-	public static List<ContentValues> convertJSONArrayToList(JSONArray jsonArray) {
+	public static ArrayList<ContentValues> convertJSONArrayToList(JSONArray jsonArray) {
 		return convertJSONArrayToList(jsonArray, 0);
 	}
 
-	public static List<ContentValues> convertJSONArrayToList(
+	public static ArrayList<ContentValues> convertJSONArrayToList(
 			JSONArray jsonArray, int startPositon) {
 
-		List<ContentValues> res = new ArrayList<ContentValues>();
+		ArrayList<ContentValues> res = new ArrayList<ContentValues>();
 		try {
 
 			for (int i = startPositon; i < jsonArray.length(); i++) {

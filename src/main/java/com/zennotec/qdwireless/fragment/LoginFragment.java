@@ -1,0 +1,25 @@
+package com.zennotec.qdwireless.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.UUID;
+
+/**
+ * The older login screen's statics.
+ */
+public class LoginFragment extends Fragment {
+
+    /** This install's guest id, made on first use and kept in the preferences. */
+    public static String getGuestureid(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("LoginFragment", Context.MODE_PRIVATE);
+        String id = sp.getString("guestid", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            sp.edit().putString("guestid", id).apply();
+        }
+        return id;
+    }
+}

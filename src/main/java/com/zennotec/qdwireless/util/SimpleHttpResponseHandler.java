@@ -1,0 +1,19 @@
+package com.zennotec.qdwireless.util;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * An AsyncHttpResponseHandler whose callbacks do nothing until a caller overrides them.
+ */
+public class SimpleHttpResponseHandler extends AsyncHttpResponseHandler {
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    }
+}
