@@ -113,13 +113,14 @@ public class WeiZhangActivity extends BaseActivity implements View.OnClickListen
 				if (position != RecyclerView.NO_POSITION) {
 					CarEntity carEntity = myItemAdapter.getItem(position);
 					mResultCode = RESULT_OK;
-					// favorites are keyed by the hash of the full plate number
+					// favorites are keyed by the hash of the full plate number, as CarInfoActivity
+					// stores it (upper case)
 					DBService
 							.getInstance(WeiZhangActivity.this)
 							.getSession()
 							.getFavoriteTableDao()
 							.deleteByKey(
-									("鲁" + carEntity.getPlateNum()).hashCode()
+									("鲁" + carEntity.getPlateNum().toUpperCase()).hashCode()
 											+ 0L);
 					DBService.getInstance(WeiZhangActivity.this).getSession()
 							.clear();
@@ -216,17 +217,14 @@ public class WeiZhangActivity extends BaseActivity implements View.OnClickListen
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							int index = lvData.indexOf(carEntity);
-							// The next request starts before this response is handled, and on the
-							// last car cacheData runs before handleCarInfoResult. The saved file
-							// therefore may not hold the last car's violations.
+							String res = new String(responseBody);
+							handleCarInfoResult(carEntity, res);
 							if (index != -1 && index < lvData.size() - 1) {
 								getCarInfo(lvData.get(index + 1));
 							} else {
 								cacheData();
 								progress_layout.showProgress(false);
 							}
-							String res = new String(responseBody);
-							handleCarInfoResult(carEntity, res);
 						}
 					});
 		}
