@@ -3,12 +3,10 @@ package com.wq.wq_lib;
 import android.util.Log;
 
 /**
- * Debug log shortcut of the wq library.
+ * Debug log of the older screens.
  */
 public class S {
-	private static final String TAG = "S";
-
-	public static void i(String msg) {
-		Log.i(TAG, msg == null ? "null" : msg);
-	}
+    public static void i(Object msg) {
+        Log.i("S", String.valueOf(msg));
+    }
 }

@@ -5,9 +5,13 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * A response handler whose callers only handle success; a failure is dropped.
+ * An AsyncHttpResponseHandler whose callbacks do nothing until a caller overrides them.
  */
-public abstract class SimpleHttpResponseHandler extends AsyncHttpResponseHandler {
+public class SimpleHttpResponseHandler extends AsyncHttpResponseHandler {
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
