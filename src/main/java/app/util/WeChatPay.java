@@ -2,6 +2,10 @@ package app.util;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import org.json.JSONObject;
 
 public class WeChatPay {
@@ -15,5 +19,16 @@ public class WeChatPay {
     }
 
     public void pay(JSONObject jsonObject) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        api.registerApp(appId);
+        PayReq request = new PayReq();
+        request.appId = appId;
+        request.partnerId = jsonObject.optString("partnerid");
+        request.prepayId = jsonObject.optString("prepayid");
+        request.packageValue = jsonObject.optString("package", "Sign=WXPay");
+        request.nonceStr = jsonObject.optString("noncestr");
+        request.timeStamp = jsonObject.optString("timestamp");
+        request.sign = jsonObject.optString("sign");
+        api.sendReq(request);
     }
 }

@@ -9,4 +9,8 @@ public class UMImage {
     public UMImage(Context context, String url) {
         this.url = url;
     }
+
+    public UMImage(Context context, int resId) {
+        this.url = "res:" + resId;
+    }
 }

@@ -3,7 +3,7 @@ package com.zennotec.qdwireless;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.wq.wq_lib.NetHelper;
+import com.zennotec.qdwireless.news.entity.NetHelper;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;

@@ -35,7 +35,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.baidu.mobstat.StatService;
+import com.zennotec.qdwireless.model.StatService;
 import com.baoyz.widget.PullRefreshLayout;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -45,8 +45,8 @@ import com.zennotec.qdwireless.news.AnimateFirstDisplayListener;
 import com.zennotec.qdwireless.news.ImageLoaderHelper;
 import com.zennotec.qdwireless.view.ChooseClassifyPopupWindow;
 import com.zennotec.qdwireless.view.ChooseHospitalPopupWindow;
-import com.wq.wq_lib.JSONParser;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.zennotec.qdwireless.qdt.entity.JSONParser;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -365,7 +365,7 @@ public class BusinessListActivity extends BaseActivity implements PullRefreshLay
         // At most 50 rows are requested, and since page stays 1 only that first batch is ever
         // shown.
         params.put("num", 50);
-        SimpleHttpClient.post("http://news-api.example/api/youhui.php?in=shangjia/xiangmu_area.aspx", params, new AsyncHttpResponseHandler() {
+        SampleHttpClient.post("http://news-api.example/api/youhui.php?in=shangjia/xiangmu_area.aspx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // The body is decoded with the platform's default charset.

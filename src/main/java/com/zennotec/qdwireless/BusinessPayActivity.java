@@ -15,15 +15,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.StatService;
+import com.zennotec.qdwireless.model.StatService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.oxzimo.progresslayout.ProgressLayout;
 import com.rey.material.widget.Switch;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.text.DecimalFormat;
 
@@ -103,7 +103,7 @@ public class BusinessPayActivity extends BaseActivity implements TextView.OnEdit
     private void getBusinessPay() {
         RequestParams params = new RequestParams();
         params.put("id", intent.getStringExtra("ccid"));
-        SimpleHttpClient.post("http://api.newsportal.example/api/youhui.php?in=me/get_cc.aspx", params, new AsyncHttpResponseHandler() {
+        SampleHttpClient.post("http://api.newsportal.example/api/youhui.php?in=me/get_cc.aspx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String string = new String(bytes);
@@ -259,7 +259,7 @@ public class BusinessPayActivity extends BaseActivity implements TextView.OnEdit
         params.put("s_j",jifen);
         params.put("ip","203.0.113.32");
 
-        SimpleHttpClient.post("http://api.newsportal.example/api/youhui.php?in=order/orderup_wx.aspx", params, new AsyncHttpResponseHandler() {
+        SampleHttpClient.post("http://api.newsportal.example/api/youhui.php?in=order/orderup_wx.aspx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String string = new String(bytes);

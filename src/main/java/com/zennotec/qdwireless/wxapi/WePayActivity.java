@@ -10,7 +10,7 @@ import com.zennotec.qdwireless.R;
 
 import app.util.DebugLog;
 import app.util.HttpHelper;
-import app.util.JsonResponseHandler;
+import http.ResponseHandler;
 import app.util.WeChatPay;
 
 import org.apache.http.Header;
@@ -25,7 +25,7 @@ public class WePayActivity extends AppCompatActivity {
     protected void requestPayment() {
         String url = "https://pay.example/default/pay";
         // No request parameters are sent; the response body is expected to be payment JSON.
-        HttpHelper.sendRequest(url, null, new JsonResponseHandler() {
+        HttpHelper.sendRequest(url, null, new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
