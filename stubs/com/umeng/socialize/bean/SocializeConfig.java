@@ -1,4 +1,5 @@
-// Stand-in for the older Umeng social SDK's SocializeConfig (not served by any registry): the toast switch and the SSO handlers by request code.
+// Stand-in for Umeng Social 4.x's SocializeConfig (not served by any registry): the SSO handlers
+// added to the SDK, by request code, and the toast switch.
 package com.umeng.socialize.bean;
 
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -8,15 +9,19 @@ import java.util.Map;
 
 public class SocializeConfig {
     private static final SocializeConfig config = new SocializeConfig();
-    private final Map<Integer, UMSsoHandler> handlers = new HashMap<>();
-    public boolean toast = true;
+    private final Map<Integer, UMSsoHandler> handlers = new HashMap<Integer, UMSsoHandler>();
+    public boolean toastClosed;
 
     public static SocializeConfig getSocializeConfig() {
         return config;
     }
 
     public void closeToast() {
-        toast = false;
+        toastClosed = true;
+    }
+
+    public void addSsoHandler(UMSsoHandler handler) {
+        handlers.put(handler.getRequestCode(), handler);
     }
 
     public UMSsoHandler getSsoHandler(int requestCode) {

@@ -1,4 +1,5 @@
-// Stand-in for the older Umeng social SDK's SocializeEntity (not served by any registry).
+// Stand-in for Umeng Social 4.x's SocializeEntity (not served by any registry): the share
+// session handed to a post listener.
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {

@@ -1,9 +1,10 @@
-// Stand-in for the older Umeng social SDK's BaseShareContent (not served by any registry): the fields of one share.
+// Stand-in for Umeng Social 4.x's BaseShareContent (not served by any registry): the text, title,
+// link and image of a share.
 package com.umeng.socialize.media;
 
 public class BaseShareContent {
-    public String title;
     public String content;
+    public String title;
     public String targetUrl;
     public UMImage image;
 

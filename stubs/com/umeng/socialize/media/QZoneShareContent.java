@@ -1,4 +1,4 @@
-// Stand-in for the older Umeng social SDK's QZoneShareContent (not served by any registry).
+// Stand-in for Umeng Social 4.x's QZoneShareContent (not served by any registry).
 package com.umeng.socialize.media;
 
 public class QZoneShareContent extends BaseShareContent {

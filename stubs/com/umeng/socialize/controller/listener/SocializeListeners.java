@@ -1,4 +1,4 @@
-// Stand-in for the older Umeng social SDK's SocializeListeners (not served by any registry).
+// Stand-in for Umeng Social 4.x's SocializeListeners (not served by any registry).
 package com.umeng.socialize.controller.listener;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -8,6 +8,6 @@ public class SocializeListeners {
     public interface SnsPostListener {
         void onStart();
 
-        void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity);
+        void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
     }
 }

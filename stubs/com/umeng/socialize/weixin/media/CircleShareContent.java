@@ -1,4 +1,4 @@
-// Stand-in for the older Umeng social SDK's CircleShareContent (not served by any registry).
+// Stand-in for Umeng Social 4.x's CircleShareContent (not served by any registry).
 package com.umeng.socialize.weixin.media;
 
 import com.umeng.socialize.media.BaseShareContent;

@@ -1,4 +1,4 @@
-// Stand-in for the older Umeng social SDK's WeiXinShareContent (not served by any registry).
+// Stand-in for Umeng Social 4.x's WeiXinShareContent (not served by any registry).
 package com.umeng.socialize.weixin.media;
 
 import com.umeng.socialize.media.BaseShareContent;
