@@ -91,4 +91,30 @@ public class ContentItem {
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
     }
+
+    // Other names the callers use for the same fields.
+
+    public int getSelected() {
+        return status;
+    }
+
+    public int getType() {
+        return status;
+    }
+
+    public String getAction() {
+        return url;
+    }
+
+    public String getImageUrl() {
+        return icon;
+    }
+
+    public int getLoginRequired() {
+        return needLogin;
+    }
+
+    public int getBadgeCount() {
+        return tipNum;
+    }
 }

@@ -12,7 +12,7 @@ import com.zennotec.qdwireless.view.ListGridView;
 
 import java.util.ArrayList;
 
-import model.ContentItem;
+import entity.ContentItem;
 
 /**
  * Every group has exactly one child row, a grid showing all of that group's items.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import model.ContentItem;
-import v1.DiskCacheStrategy;
+import entity.ContentItem;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows items as image tiles with titles and an optional badge.
@@ -53,8 +53,8 @@ public class ItemGridAdapter extends BaseAdapter {
         }
         // Loads the image URL into the tile with a placeholder image and the given disk cache
         // strategy.
-        com.bumptech.glide.b_2.t(this.context).r(imageUrl)
-                .Q(2131624018).b0(false).e(DiskCacheStrategy.a).s0(imageView);
+        com.bumptech.glide.Glide.with(this.context).load(imageUrl)
+                .placeholder(2131624018).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         titleView.setText(title);
         return view;
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.util.NavHelper;
-import v1.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Builds life-service cover tiles once per position and keeps them; later data changes at a
@@ -64,8 +64,8 @@ public class LifeGridAdapter extends BaseAdapter {
         // A third of the screen width less 20dp; e.g. 1080px wide with 20dp as 60px gives 340.
         // This value is not applied to any view here.
         int itemWidth = (point.x - NavHelper.dpToPx(this.context, 20.0F)) / 3;
-        com.bumptech.glide.b_2.t(this.context)
-                .r(values.getAsString("cover")).b0(false).e(DiskCacheStrategy.a).Q(2131624018).s0(coverView);
+        com.bumptech.glide.Glide.with(this.context)
+                .load(values.getAsString("cover")).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131624018).into(coverView);
         itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NavHelper.openLink(url, LifeGridAdapter.this.context);

@@ -12,7 +12,7 @@ import com.zennotec.qdwireless.view.ListGridView;
 
 import java.util.ArrayList;
 
-import model.ContentItem;
+import entity.ContentItem;
 
 /**
  * Like the category adapter, but each grid can show selection state, switched for all groups at

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.zennotec.qdwireless.R;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -65,7 +65,7 @@ public class CardAdapter implements ItemDelegate {
         try {
             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context)
                     .load(item.getAsString("cover"))
-                    .Q(2131230931);
+                    .placeholder(2131230931);
 
             request.into(vh.image);
 

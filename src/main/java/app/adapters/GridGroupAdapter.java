@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.ContentItem;
+import entity.ContentItem;
 import app.util.NavHelper;
 
 /**
@@ -114,7 +114,7 @@ public class GridGroupAdapter implements ItemDelegate {
 
                 com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context)
                         .load(icon)
-                        .Q(2131624018);
+                        .placeholder(2131624018);
 
                 request.into(imageView);
             }

@@ -12,9 +12,9 @@ import app.adapters.BannerAdapter;
 import app.adapters.DelegateAdapter;
 import app.adapters.GridGroupAdapter;
 import app.adapters.ItemDelegate;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.JsonValuesUtil;
-import util.ListResponseHandler;
+import http.ResponseHandler;
 import app.util.ToastUtil;
 
 import http.ResponseHandler;
@@ -27,7 +27,7 @@ import com.zennotec.qdwireless.news.NormalNewsItem;
 import com.zennotec.qdwireless.news.PicturesNewsItem;
 import com.zennotec.qdwireless.view.ProgressLayout;
 
-import models.ContentItem;
+import entity.ContentItem;
 
 import sections.SectionTitleItem;
 
@@ -159,8 +159,8 @@ public class EducationActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = layoutManager.Y();
-                int lastVisibleItem = layoutManager.Y1();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // Only scrolling down, or a layout pass with dy 0, with no request in flight can
                 // ask for more.
@@ -320,7 +320,7 @@ public class EducationActivity extends BaseActivity {
 
     protected void loadData(){
 
-        ApiClient.getInstance(this).fetchEduIndex(new ListResponseHandler() {
+        ApiClient.getInstance(this).fetchEduIndex(new ResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // The refresh spinner is not stopped on failure.

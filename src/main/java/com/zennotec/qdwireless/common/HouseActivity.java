@@ -14,10 +14,10 @@ import app.adapters.GridGroupAdapter;
 import app.adapters.HouseAdapter;
 import app.adapters.ItemDelegate;
 import app.adapters.NewsAdapter;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.DebugLog;
 import app.util.JsonValuesUtil;
-import util.ListResponseHandler;
+import http.ResponseHandler;
 import app.util.ToastUtil;
 
 import http.ResponseHandler;
@@ -30,7 +30,7 @@ import com.zennotec.qdwireless.news.NormalNewsItem;
 import com.zennotec.qdwireless.news.PicturesNewsItem;
 import com.zennotec.qdwireless.view.ProgressLayout;
 
-import models.ContentItem;
+import entity.ContentItem;
 
 import sections.SectionTitleItem;
 
@@ -109,8 +109,8 @@ public class HouseActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = layoutManager.Y();
-                int lastVisibleItem = layoutManager.Y1();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 if (dy >= 0 && !loading){
 
@@ -339,7 +339,7 @@ public class HouseActivity extends BaseActivity {
 
     protected void loadData(){
 
-        ApiClient.getInstance(this).fetchHouseIndex(new ListResponseHandler() {
+        ApiClient.getInstance(this).fetchHouseIndex(new ResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressLayout.showError();

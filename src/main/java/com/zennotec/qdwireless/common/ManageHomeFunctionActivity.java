@@ -29,15 +29,15 @@ import com.zennotec.qdwireless.view.HTabView;
 import home.FunctionGridAdapter;
 import home.SelectableExpandableAdapter;
 
-import hc.mhis.paic.com.essclibrary.R;
+import com.zennotec.qdwireless.R;
 
 import java.util.ArrayList;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.NavHelper;
 import app.util.ToastUtil;
 
-import network.ResponseHandler;
+import http.ResponseHandler;
 import entity.ContentItem;
 
 import org.apache.http.Header;

@@ -23,14 +23,14 @@ import app.adapters.ItemDelegate;
 
 import java.util.ArrayList;
 
-import util.ApiClient;
-import app.util.JsonResponseHandler;
+import app.util.ApiClient;
+import http.ResponseHandler;
 import app.util.JsonValuesUtil;
 import app.util.ToastUtil;
 
-import network.ResponseHandler;
+import http.ResponseHandler;
 import entity.ContentItem;
-import section.SectionTitleItem;
+import sections.SectionTitleItem;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -117,8 +117,8 @@ public class MedicalActivity extends BaseActivity {
                 // The load is triggered when the last visible position, minus the number of child
                 // views, is within two rows of the first visible one. It only fires while
                 // scrolling down and after the home data is loaded.
-                int lastVisibleItemPosition = layoutManager.Y();
-                int firstVisibleItemPosition = layoutManager.Y1();
+                int lastVisibleItemPosition = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int count = recyclerView.getChildCount();
                 if (dy >= 0) {
                     if (!loadingMore) {
@@ -224,7 +224,7 @@ public class MedicalActivity extends BaseActivity {
      * load home page data
      */
     protected void loadHomeData() {
-        ApiClient.getInstance(this).fetchMedicalIndex(new JsonResponseHandler() {
+        ApiClient.getInstance(this).fetchMedicalIndex(new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressLayout.showError();

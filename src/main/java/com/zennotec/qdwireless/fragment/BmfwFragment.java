@@ -38,7 +38,7 @@ import home.CategoryExpandableAdapter;
 
 import java.util.ArrayList;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.NavHelper;
 import app.util.ToastUtil;
 
@@ -251,7 +251,7 @@ public class BmfwFragment extends Fragment implements View.OnClickListener {
         TextView name = v.findViewById(R.id.nav_bmfw_tab_name);
         TextView tab = v.findViewById(R.id.nav_bmfw_tab);
         tab.setVisibility(View.INVISIBLE);
-        name.setTextColor(getResources().getColor(hc.mhis.paic.com.essclibrary.R.color.black));
+        name.setTextColor(getResources().getColor(R.color.black));
     }
 
     private void selectGroupTab(int position) {

@@ -26,12 +26,12 @@ import app.adapters.ItemDelegate;
 
 import java.util.ArrayList;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.DebugLog;
-import app.util.JsonResponseHandler;
+import http.ResponseHandler;
 import app.util.ToastUtil;
 
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -123,8 +123,8 @@ public class ColorBmfwFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = layoutManager.Y();
-                int firstVisibleItem = layoutManager.Y1();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // Only scrolling down or a zero-distance layout pass may trigger loading more.
                 if (dy >= 0) {
@@ -181,7 +181,7 @@ public class ColorBmfwFragment extends Fragment {
         // start a second one.
         currentPage++;
         loading = true;
-        ApiClient.getInstance(getContext()).fetchBmfwNindex(new JsonResponseHandler() {
+        ApiClient.getInstance(getContext()).fetchBmfwNindex(new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // loading is not cleared on failure, so only a refresh or retry, which reset it,

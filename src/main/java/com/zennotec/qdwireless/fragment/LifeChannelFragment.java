@@ -25,14 +25,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import http.ResponseHandler;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.bumptech.glide.Glide;
-import com.huawei.updatesdk.R;
+import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.view.ProgressLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -42,17 +42,17 @@ import app.adapters.CardAdapter;
 import app.adapters.DelegateAdapter;
 import app.adapters.ItemDelegate;
 
-import model.ContentItem;
+import entity.ContentItem;
 
 import home.HomeGridAdapter;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.CustomToast;
 import app.util.JsonValuesUtil;
 import app.util.NavHelper;
 import app.util.RoundedCornersTransformation;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +246,7 @@ public class LifeChannelFragment extends Fragment {
         title.setText(item.getAsString("title"));
         title.setTextSize(16.0F);
         title.setEllipsize(TextUtils.TruncateAt.END);
-        title.setTextColor(getResources().getColor(hc.mhis.paic.com.essclibrary.R.color.black));
+        title.setTextColor(getResources().getColor(R.color.black));
         layout.addView(title);
 
         // Stores the position. On click it is looked up in couponList at that moment, not in the

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.baoyz.widget.PullRefreshLayout;
-import com.huawei.updatesdk.R;
+import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.view.ProgressLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 

@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import app.util.RoundedCornersTransformation;
 import app.util.NavHelper;
 
-import r.a_2;
+import androidx.core.content.ContextCompat;
 
-import v1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * A subject block. It shows a titled bar, an optional top image taken from the grid data, a row of
@@ -85,10 +85,10 @@ public class SubjectItem implements ItemDelegate, View.OnClickListener {
 
                 viewHolder.topImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(context).load(topItem.getAsString("cover"))
-                        .e0(new RoundedCornersTransformation(context ,3))
-                        .Q(2131624016)
-                        .b0(false)
-                        .e(j_2.a)
+                        .transform(new RoundedCornersTransformation(context ,3))
+                        .placeholder(2131624016)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(viewHolder.topImageView);
 
                 final String link = topItem.getAsString("url");
@@ -114,7 +114,7 @@ public class SubjectItem implements ItemDelegate, View.OnClickListener {
                     layoutParams.setMargins(10, 0, 0, 0);
 
 
-                    Drawable drawable = a_2.c(context, 2131624132);
+                    Drawable drawable = ContextCompat.getDrawable(context, 2131624132);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
                     TextView textView = new TextView(context);
