@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zennotec.qdwireless.R;
 
 /**
  * Popup listing fixed filter choices for one filter type. Each entry in items is a one-entry map

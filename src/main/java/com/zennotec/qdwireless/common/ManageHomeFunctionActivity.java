@@ -306,8 +306,8 @@ public class ManageHomeFunctionActivity extends BaseActivity
             return;
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.h("是否保存此次编辑？")
-                .n("确定", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage("是否保存此次编辑？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming saves and returns RESULT_OK. Cancelling closes without
@@ -318,7 +318,7 @@ public class ManageHomeFunctionActivity extends BaseActivity
                         setResult(RESULT_OK);
                         finish();
                     }
-                }).j("取消", new DialogInterface.OnClickListener() {
+                }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
@@ -329,7 +329,7 @@ public class ManageHomeFunctionActivity extends BaseActivity
             public void onCancel(DialogInterface dialog) {
 
             }
-        }).a().show();
+        }).create().show();
     }
 
     /**

@@ -373,7 +373,7 @@ public class LifeChannelFragment extends Fragment {
         // Page 1 fills a list that started empty, so the adapter prepares its view types instead
         // of appending a range.
         if(page>1)
-            articleAdapter.appendItems(posStart, newList.size());
+            articleAdapter.notifyItemRangeInserted(posStart, newList.size());
         else
             articleAdapter.reserveNextViewTypes();
 
