@@ -1,0 +1,70 @@
+package com.zennotec.qdwireless.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennotec.qdwireless.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The service catalogue and the life channel, each shown in a host screen, against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeServicesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.StubServer.start();
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Fragment show(Fragment f) throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idle();
+        return f;
+    }
+
+    @Test
+    public void catalogueShowsEveryGroupAndItsTab() throws Exception {
+        Fragment f = show(new BmfwFragment());
+        ExpandableListView list = f.getView().findViewById(R.id.exlist);
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        android.widget.LinearLayout tabs = f.getView().findViewById(R.id.bmfw_tab_container);
+        assertEquals(4, tabs.getChildCount());
+    }
+
+    @Test
+    public void colourCardsFillFromTheServer() throws Exception {
+        Fragment f = show(new ColorBmfwFragment());
+        RecyclerView rlv = f.getView().findViewById(R.id.rlv);
+        assertTrue(rlv.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void lifeChannelPagesItsFeed() throws Exception {
+        Fragment f = show(new LifeChannelFragment());
+        RecyclerView rlv = f.getView().findViewById(R.id.rlv_fragment_survey_list);
+        assertEquals(4, rlv.getAdapter().getItemCount());
+        android.widget.LinearLayout coupons = f.getView().findViewById(R.id.coupon_items);
+        assertEquals(2, coupons.getChildCount());
+    }
+}
