@@ -49,6 +49,7 @@ final class Routes {
         Accounts.register();
         Cars.register();
         Merchants.register();
+        Life.register();
     }
 
     // ---- endpoints ----

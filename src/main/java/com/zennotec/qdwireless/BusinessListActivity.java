@@ -40,7 +40,7 @@ import com.baoyz.widget.PullRefreshLayout;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.news.AnimateFirstDisplayListener;
 import com.zennotec.qdwireless.news.ImageLoaderHelper;
 import com.zennotec.qdwireless.view.ChooseClassifyPopupWindow;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.zennotec.qdwireless.model.StatService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.rey.material.widget.Switch;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
