@@ -33,7 +33,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.wq.wq_lib.DisplayHelper;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -132,7 +132,7 @@ public class ChaoXiActivity extends BaseActivity implements View.OnClickListener
         params.put("more",0);
         params.put("region", WeatherActivity.getWeatherCity(this));
         params.put("intv", "week");
-        SimpleHttpClient.post("http://data.example/weather.php", params, new AsyncHttpResponseHandler() {
+        SampleHttpClient.post("http://data.example/weather.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // No charset is given, so the bytes are decoded with the platform default.
@@ -312,7 +312,7 @@ public class ChaoXiActivity extends BaseActivity implements View.OnClickListener
                 final String  qdUrl_long = "http://tools.example/wap/w/cx/k";
                 params.add("url_long",qdUrl_long);//需要转换的长链接
                 com.wangqiang.libs.labelviewlib.S.i(params.toString());
-                SimpleHttpClient.post("https://api.weibo.com/2/short_url/shorten.json", params, new AsyncHttpResponseHandler() {
+                SampleHttpClient.post("https://api.weibo.com/2/short_url/shorten.json", params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         pd.show();

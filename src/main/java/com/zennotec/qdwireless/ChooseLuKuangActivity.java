@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.oxzimo.progresslayout.ProgressLayout;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 
@@ -272,7 +272,7 @@ public class ChooseLuKuangActivity extends BaseActivity implements AdapterView.O
      * followed by one road row per road, all unchecked. ids and count are left as they are.
      */
     private void getLuKuangList() {
-        SimpleHttpClient.get("http://data.example/api/lk.php?area_id=-1", null, new AsyncHttpResponseHandler() {
+        SampleHttpClient.get("http://data.example/api/lk.php?area_id=-1", null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String obj = new String(bytes);

@@ -17,7 +17,7 @@ import com.baidu.mobstat.StatService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.fragment.LoginFragment;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 
@@ -92,7 +92,7 @@ public class FeedBackActivity extends BaseActivity {
 			
 			params.add("username", username);
 			params.add("a", "add");
-			SimpleHttpClient.post("http://api.portal.example/api/feedback.php", params, new AsyncHttpResponseHandler() {
+			SampleHttpClient.post("http://api.portal.example/api/feedback.php", params, new AsyncHttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

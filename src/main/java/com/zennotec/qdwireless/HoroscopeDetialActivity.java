@@ -21,7 +21,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.oxzimo.progresslayout.ProgressLayout;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -103,7 +103,7 @@ public class HoroscopeDetialActivity extends BaseActivity implements View.OnClic
 		params.put("intv", "today");
 		S.i(params.toString());
 
-		SimpleHttpClient.get("http://api.portal.example/weather.php", params, new AsyncHttpResponseHandler() {
+		SampleHttpClient.get("http://api.portal.example/weather.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				String res = new String(bytes);

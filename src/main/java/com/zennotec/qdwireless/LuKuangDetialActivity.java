@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oxzimo.progresslayout.ProgressLayout;
 import com.zennotec.qdwireless.entity.DataEntity;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -74,7 +74,7 @@ public class LuKuangDetialActivity extends BaseActivity {
 		params.add("a", "cam");
 		params.add("cam_id", id);
 		S.i(params.toString());
-		SimpleHttpClient.get("http://api.service.example/api/lk.php",
+		SampleHttpClient.get("http://api.service.example/api/lk.php",
 				params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int code, Header[] headers, byte[] bytes) {

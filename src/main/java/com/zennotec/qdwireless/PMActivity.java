@@ -28,7 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.oxzimo.progresslayout.ProgressLayout;
 import com.wq.wq_lib.S;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -114,7 +114,7 @@ public class PMActivity extends BaseActivity {
         p.put("intv", "today");
         S.i(p.toString());
         // Query parameters: more=0, region set to the city name, intv=today.
-        SimpleHttpClient.get("http://weather-service.example/weather.php", p, new AsyncHttpResponseHandler() {
+        SampleHttpClient.get("http://weather-service.example/weather.php", p, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Decodes the response body with the platform default charset.

@@ -15,7 +15,7 @@ import com.baidu.mobstat.StatService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.util.EncryptionUtil;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public class RegistAuthorActivity2 extends BaseActivity implements
 			value.put("signature", Signature);
 			value.put("timestamp", timestamp);
 			value.put("nonce", nonce);
-			SimpleHttpClient.post("http://club.portal.example/imobile/newreg.php", value,
+			SampleHttpClient.post("http://club.portal.example/imobile/newreg.php", value,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,
@@ -193,7 +193,7 @@ public class RegistAuthorActivity2 extends BaseActivity implements
 			value.put("uid", getIntent().getStringExtra("uid"));
 			value.put("timestamp", timestamp);
 			value.put("nonce", nonce);
-			SimpleHttpClient.post("http://club.portal.example/imobile/newreg.php", value,
+			SampleHttpClient.post("http://club.portal.example/imobile/newreg.php", value,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,

@@ -42,7 +42,7 @@ import com.wq.emoj.EmojHelper;
 import com.wq.emoj.ResizeLayout;
 import com.wq.wq_lib.DisplayHelper;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -202,7 +202,7 @@ public class SendImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         S.i(params.toString());
-        SimpleHttpClient.post("http://pic.upload-host.example/upload/upload_channel.php", params, new AsyncHttpResponseHandler() {
+        SampleHttpClient.post("http://pic.upload-host.example/upload/upload_channel.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String res = new String(bytes);
@@ -325,7 +325,7 @@ public class SendImageActivity extends BaseActivity implements View.OnClickListe
         params.add("Com_text", URLEncoder.encode(newtxt,"UTF-8"));
         params.add("images", imgs);
         S.i(params.toString());
-        SimpleHttpClient.post("http://posts.upload-host.example/daodaopost.php", params, new SimpleHttpResponseHandler() {
+        SampleHttpClient.post("http://posts.upload-host.example/daodaopost.php", params, new SimpleHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String res = new String(bytes);

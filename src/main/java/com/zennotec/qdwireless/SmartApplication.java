@@ -28,7 +28,7 @@ import com.wq.db_lib.DaoSession;
 import com.wq.wq_lib.FileManager;
 import com.wq.wq_lib.S;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -158,7 +158,7 @@ public class SmartApplication extends Application {
             }
             params.add("uid", uid);
             S.i(params.toString());
-            SimpleHttpClient.get("http://8848.portal.example/feedbackuser.php",
+            SampleHttpClient.get("http://8848.portal.example/feedbackuser.php",
                     params,
                     new SimpleHttpResponseHandler() {
                         @Override

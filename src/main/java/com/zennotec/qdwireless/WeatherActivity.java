@@ -21,7 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.oxzimo.progresslayout.ProgressLayout;
 import com.wq.wq_lib.S;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -151,7 +151,7 @@ public class WeatherActivity extends BaseActivity {
 		params.put("region", getWeatherCity(this));
 		params.put("intv", "today");
 		S.i(params.toString());
-		SimpleHttpClient.get("http://api.portal.example/weather.php", params,
+		SampleHttpClient.get("http://api.portal.example/weather.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -69,9 +69,9 @@ import com.wq.emoj.ChatEmoji;
 import com.wq.emoj.EmojHelper;
 import com.wq.emoj.ResizeLayout;
 import com.wq.wq_lib.DisplayHelper;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -496,7 +496,7 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 			requestParams.put("village_id", SmartApplication.village_id);
 		}
 		S.i(requestParams.toString());
-		SimpleHttpClient.post("http://news.example/daodao.php", requestParams,
+		SampleHttpClient.post("http://news.example/daodao.php", requestParams,
 				new AsyncHttpResponseHandler()
 				{
 
@@ -531,7 +531,7 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 		params.put("Com_num", PAGE_SIZE);
 		params.put("Com_minid", 0);
 		params.put("sort", "asc");
-		SimpleHttpClient.post("http://news.example/daodao.php", params,
+		SampleHttpClient.post("http://news.example/daodao.php", params,
 				new AsyncHttpResponseHandler()
 				{
 					@Override
@@ -600,7 +600,7 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 			requestParams.put("village_id", SmartApplication.village_id);
 		}
 		S.i(requestParams.toString());
-		SimpleHttpClient.post("http://news.example/daodao.php", requestParams,
+		SampleHttpClient.post("http://news.example/daodao.php", requestParams,
 				new AsyncHttpResponseHandler()
 				{
 
@@ -765,7 +765,7 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 			params.put("village_id", SmartApplication.village_id);
 		}
 		S.i(params.toString());
-		SimpleHttpClient.post("http://news.example/daodaopost.php", params,
+		SampleHttpClient.post("http://news.example/daodaopost.php", params,
 				new SimpleHttpResponseHandler()
 				{
 					@Override

@@ -31,9 +31,9 @@ import com.zennotec.qdwireless.util.DBService;
 import com.zennotec.qdwireless.util.MissionHelper;
 import com.wq.db_lib.FavoriteTable;
 import com.wq.db_lib.FavoriteTableDao;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class LuKuangFragment extends Fragment {
         RequestParams rp = new RequestParams();
         rp.put("area_id", area_id);
         S.i(rp.toString());
-        SimpleHttpClient.get("http://traffic.example/api/lk.php", rp, new AsyncHttpResponseHandler() {
+        SampleHttpClient.get("http://traffic.example/api/lk.php", rp, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);

@@ -46,7 +46,7 @@ import com.zennotec.qdwireless.util.MissionHelper;
 import com.rey.material.widget.Switch;
 import com.wq.wq_lib.S;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 import com.wq.wq_lib.SuperAdapter;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class MeFragment2 extends Fragment implements AdapterView.OnItemClickList
 		if (!TextUtils.isEmpty(LoginFragment.getToken(getActivity()))) {
 			// 重新下载头像并保存到本地文件
 			if (refresUserLogo) {
-				SimpleHttpClient.get(LoginFragment.getFace(getActivity()),
+				SampleHttpClient.get(LoginFragment.getFace(getActivity()),
 						null, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int i, Header[] headers,
@@ -488,7 +488,7 @@ public class MeFragment2 extends Fragment implements AdapterView.OnItemClickList
 		RequestParams params = new RequestParams();
 		params.add("guestid", LoginFragment.getGuestureid(getActivity()));
 		params.add("product", "zhqd");
-		SimpleHttpClient.get(
+		SampleHttpClient.get(
 				"http://app.cityportal.example/shoujikehuduan/interface_userinfo.php", params,
 				new AsyncHttpResponseHandler() {
 

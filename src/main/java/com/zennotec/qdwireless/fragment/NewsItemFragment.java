@@ -27,7 +27,7 @@ import com.zennotec.qdwireless.items.RecyclerViewAdapter;
 import com.zennotec.qdwireless.items.ScrollAdsItem;
 import com.zennotec.qdwireless.util.RequestUtils;
 import com.zennotec.qdwireless.util.ToastUtils;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 
 import java.util.ArrayList;
 

@@ -30,8 +30,8 @@ import com.zennotec.qdwireless.MainTabsActivity;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.util.Constants;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -241,7 +241,7 @@ public class SplashFragment extends Fragment implements ViewSwitcher.ViewFactory
 	 * in place.
 	 */
 	private void reLoadADData() {
-		SimpleHttpClient.get("http://news.example/api/coverimg.php?screen=40&device=android", null, new
+		SampleHttpClient.get("http://news.example/api/coverimg.php?screen=40&device=android", null, new
 				AsyncHttpResponseHandler() {
 
 					@Override

@@ -56,10 +56,10 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.wq.db_lib.FavoriteTableDao;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.S;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -342,7 +342,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
         getADData();
 
 
-        SimpleHttpClient.get("http://services.example/api/custom11.php", null,new AsyncHttpResponseHandler() {
+        SampleHttpClient.get("http://services.example/api/custom11.php", null,new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -524,7 +524,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 
     private void getADData() {
         loadCacheData();
-        SimpleHttpClient.post("http://services.example/api/scroll.php", null, new SimpleHttpResponseHandler() {
+        SampleHttpClient.post("http://services.example/api/scroll.php", null, new SimpleHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {

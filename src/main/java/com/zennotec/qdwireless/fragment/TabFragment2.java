@@ -47,10 +47,10 @@ import com.viewpagerindicator.CirclePageIndicator;
 import com.wq.db_lib.FavoriteTable;
 import com.wq.db_lib.FavoriteTableDao;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.S;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -428,7 +428,7 @@ public class TabFragment2 extends Fragment implements View.OnClickListener {
 		// Cached ads are shown at once, and the network response replaces them when it arrives.
 		loadCacheData();
 		final String url = "http://news.example/api/scroll.php";
-		SimpleHttpClient.post(url, null, new SimpleHttpResponseHandler() {
+		SampleHttpClient.post(url, null, new SimpleHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String data = new String(responseBody);

@@ -33,9 +33,9 @@ import com.zennotec.qdwireless.view.DividerItemDecoration;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,7 +252,7 @@ public class TabFragmentRestore extends Fragment implements View.OnClickListener
         // 加载缓存
         loadCacheData();
         // 加载服务器数据
-        SimpleHttpClient.post("http://news.example/api/scroll.php", null,
+        SampleHttpClient.post("http://news.example/api/scroll.php", null,
                 new SimpleHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers,

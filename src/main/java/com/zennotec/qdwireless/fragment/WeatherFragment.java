@@ -25,7 +25,7 @@ import com.zennotec.qdwireless.main.RootActivity;
 import com.zennotec.qdwireless.util.SimpleHttpResponseHandler;
 import com.wq.wq_lib.FileManager;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -154,7 +154,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         requestParams.put("region",area);
         requestParams.put("consname",PickHoroscopeActivity.getHoroscope(getActivity()));
         requestParams.put("intv","today");
-        SimpleHttpClient.get(weatherDataUrl, requestParams, new SimpleHttpResponseHandler() {
+        SampleHttpClient.get(weatherDataUrl, requestParams, new SimpleHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

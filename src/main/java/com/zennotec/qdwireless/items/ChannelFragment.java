@@ -25,7 +25,7 @@ import com.zennotec.qdwireless.common.MedicalActivity;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.zennotec.qdwireless.view.ClickImageView;
 import com.zennotec.qdwireless.view.ListGridView;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.zennotec.qdwireless.adapter.ActivityAdapter;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.zennotec.qdwireless.view.MyListView;
 import com.umeng.analytics.MobclickAgent;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 
 import java.util.ArrayList;
 

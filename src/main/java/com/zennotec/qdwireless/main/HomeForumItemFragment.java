@@ -24,7 +24,7 @@ import com.zennotec.qdwireless.items.RecycleItemInterface;
 import com.zennotec.qdwireless.items.RecyclerViewAdapter;
 import com.zennotec.qdwireless.util.RequestUtils;
 import com.zennotec.qdwireless.util.ToastUtil;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 
 import java.util.ArrayList;
 

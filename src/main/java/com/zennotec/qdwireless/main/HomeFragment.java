@@ -45,10 +45,10 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.NetHelper;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
         if (string.length() > 0) {
             initAdView(string);
         }
-        SimpleHttpClient.post(ToolsUtil.buildUrl("http://portal.example/api/scroll.php", getContext(), false), null, new SimpleHttpResponseHandler() {
+        SampleHttpClient.post(ToolsUtil.buildUrl("http://portal.example/api/scroll.php", getContext(), false), null, new SimpleHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);

@@ -18,7 +18,7 @@ import com.zennotec.qdwireless.adapter.HomeLifeGrideAdapter;
 import com.zennotec.qdwireless.util.GlideRoundTransform;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 
 import java.util.ArrayList;
 

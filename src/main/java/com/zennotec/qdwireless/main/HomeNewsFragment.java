@@ -21,7 +21,7 @@ import com.zennotec.qdwireless.util.RequestUtils;
 import com.zennotec.qdwireless.util.ToastUtil;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.zennotec.qdwireless.view.MyListView;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.NetHelper;
 
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.adapter.MoneyShopGrideAdapter;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class MoneyShopFragment extends Fragment implements View.OnClickListener 
             detailData(cache);
         }
 
-        SimpleHttpClient.get(url, null, new AsyncHttpResponseHandler() {
+        SampleHttpClient.get(url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);

@@ -13,7 +13,7 @@ import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.BaseActivity;
 import com.zennotec.qdwireless.model.UserModel;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 
@@ -89,7 +89,7 @@ public class FeedBackActivity extends BaseActivity {
         // The "a"="add" field selects the add action on the feedback endpoint.
         params.add("a", "add");
 
-        SimpleHttpClient.post("http://zhqd.portal.example/api/feedback.php", params, new AsyncHttpResponseHandler() {
+        SampleHttpClient.post("http://zhqd.portal.example/api/feedback.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Toast.makeText(FeedBackActivity.this, "提交成功", Toast.LENGTH_LONG).show();

@@ -24,7 +24,7 @@ import com.zennotec.qdwireless.view.CustomExpandableListView;
 import com.zennotec.qdwireless.view.MyScrollView;
 import com.zennotec.qdwireless.view.PointBar;
 import com.umeng.analytics.MobclickAgent;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,8 +25,8 @@ import com.zennotec.qdwireless.common.BaseActivity;
 import com.zennotec.qdwireless.model.UserModel;
 import app.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.wq.wq_lib.JSONParser;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 				localObject.put("Com_comment_id", com_id);
 				localObject.put("Com_news_id", id);
 				localObject.put("token", userModel.getToken());
-				SimpleHttpClient.post(Constant.COMMENT_DEL_URL, localObject, new AsyncHttpResponseHandler() {
+				SampleHttpClient.post(Constant.COMMENT_DEL_URL, localObject, new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] content) {
@@ -226,7 +226,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 		params.put("Com_num", "20");
 		params.put("Com_minid", "");
 		params.put("token", userModel.getToken());
-		SimpleHttpClient.post(Constant.COMMENT_URL, params, new AsyncHttpResponseHandler() {
+		SampleHttpClient.post(Constant.COMMENT_URL, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
@@ -290,7 +290,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 		params.put("Com_news_id", id);
 		params.put("Com_num", "20");
 		params.put("Com_minid", Com_id);
-		SimpleHttpClient.post(Constant.COMMENT_URL, params, new AsyncHttpResponseHandler() {
+		SampleHttpClient.post(Constant.COMMENT_URL, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {

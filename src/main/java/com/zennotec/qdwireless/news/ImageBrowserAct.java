@@ -24,7 +24,7 @@ import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.BaseActivity;
 import com.viewpagerindicator.LinePageIndicator;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class ImageBrowserAct extends BaseActivity {
 
 
     private void getPicData(String id) {
-        SimpleHttpClient.post("http://app.news-portal.example/shoujikehuduan/mdi_piclist2.php?num=1&type=jdxw&minid="+(Integer.parseInt(id)+1),
+        SampleHttpClient.post("http://app.news-portal.example/shoujikehuduan/mdi_piclist2.php?num=1&type=jdxw&minid="+(Integer.parseInt(id)+1),
                 null, new AsyncHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);

@@ -33,9 +33,9 @@ import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.R;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -366,7 +366,7 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
             params = new RequestParams("minid", lvData.get(lvData.size() - 1).get("id"));
         }
 
-        SimpleHttpClient.get(url, params, new AsyncHttpResponseHandler() {
+        SampleHttpClient.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 CAN_LOAD = false;

@@ -37,7 +37,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.wq.wq_lib.S;
 import com.wq.wq_lib.SPHelper;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class NewsContentAct extends BaseActivity{
     protected void addShareNum(String aid) {
         RequestParams params=new RequestParams();
         params.add("aid", aid);
-        SimpleHttpClient.get("http://city.citizen-hub.example/api/news/sharedone", params, new SimpleHttpResponseHandler() {
+        SampleHttpClient.get("http://city.citizen-hub.example/api/news/sharedone", params, new SimpleHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {}
         });
@@ -185,7 +185,7 @@ public class NewsContentAct extends BaseActivity{
     }
     //------------------------活动连网接口-------------------------------------------
     private void getTouPiaoData() {
-        SimpleHttpClient.get("http://app.news-portal.example/shoujikehuduan/interface_vote.php?t=wap&id="+newsId
+        SampleHttpClient.get("http://app.news-portal.example/shoujikehuduan/interface_vote.php?t=wap&id="+newsId
                 , null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
@@ -213,7 +213,7 @@ public class NewsContentAct extends BaseActivity{
     }
 
     private void getPageData() {
-        SimpleHttpClient.get("http://app.news-portal.example/plus/view.php?v=1.7&aid="+newsId,null,new AsyncHttpResponseHandler() {
+        SampleHttpClient.get("http://app.news-portal.example/plus/view.php?v=1.7&aid="+newsId,null,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result=new String(responseBody);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
 
 import java.util.HashMap;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.zennotec.qdwireless.model.UserModel;
 import com.zennotec.qdwireless.util.MissionHelper;
 import app.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -103,7 +103,7 @@ public class ReplyFragment extends Fragment implements
 		rp.put("Com_comment_id","");
 		rp.put("token", UserModel.sharedInstance(getActivity()).getToken());
 		String url="http://app.example/shoujikehuduan/interface_feedback.php";
-		SimpleHttpClient.post(url, rp, new AsyncHttpResponseHandler() {
+		SampleHttpClient.post(url, rp, new AsyncHttpResponseHandler() {
 			public void onStart() {
 				btn_reply.setEnabled(false);
 			}

@@ -10,8 +10,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.JSONParser;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ public class AdImageUtils {
 
     public void reLoadADData() {
         String url = "http://api.example/api/coverimg.php?screen=40&device=android";
-        SimpleHttpClient.get(url, null, new AsyncHttpResponseHandler() {
+        SampleHttpClient.get(url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String rs = new String(responseBody);
@@ -84,7 +84,7 @@ public class AdImageUtils {
 
     public void cacheADData() {
         String url = "http://api.example/api/coverimg.php?a=ads&screen=40&device=android";
-        SimpleHttpClient.get(url, null, new AsyncHttpResponseHandler() {
+        SampleHttpClient.get(url, null, new AsyncHttpResponseHandler() {
 
 
             @Override

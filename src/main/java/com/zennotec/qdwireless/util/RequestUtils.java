@@ -9,7 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.model.UserModel;
 import com.zennotec.zhqdjni_lib.ZhqdJni;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 /**
  * 网络请求
@@ -589,12 +589,12 @@ public class RequestUtils {
 
     public void doPost(String URL, RequestParams params, AsyncHttpResponseHandler handler) {
         URL = ToolsUtil.buildUrl(URL, context, true);
-        SimpleHttpClient.post(URL, params, handler);
+        SampleHttpClient.post(URL, params, handler);
     }
 
     public void doGet(String URL, RequestParams params, AsyncHttpResponseHandler handler) {
         URL = ToolsUtil.buildUrl(URL, context, true);
-        SimpleHttpClient.get(URL, params, handler);
+        SampleHttpClient.get(URL, params, handler);
     }
 
 }

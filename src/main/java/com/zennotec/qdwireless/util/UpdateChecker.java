@@ -15,8 +15,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.service.DownloadService;
-import com.wq.wq_lib.JSONParser;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class UpdateChecker {
 		params.add("token", "UPDATE_TOKEN_PLACEHOLDER");
 		params.add("product", "wxqd");
 
-		SimpleHttpClient.get("http://city-portal.example/api/update.php", params, new AsyncHttpResponseHandler() {
+		SampleHttpClient.get("http://city-portal.example/api/update.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String ret = new String(responseBody);

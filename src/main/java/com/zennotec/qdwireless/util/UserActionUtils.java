@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.model.UserModel;
 import com.umeng.analytics.MobclickAgent;
 import com.wq.wq_lib.FileManager;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -153,7 +153,7 @@ public class UserActionUtils {
 			e.printStackTrace();
 		}
 
-		SimpleHttpClient.post("http://upload.example/api/common/uploadLog", params, new AsyncHttpResponseHandler() {
+		SampleHttpClient.post("http://upload.example/api/common/uploadLog", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
