@@ -15,6 +15,7 @@ import com.zennotec.qdwireless.fragment.ForumFragment;
 import com.zennotec.qdwireless.model.CollectModel;
 import com.zennotec.qdwireless.model.UserModel;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,6 +72,22 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void Share(String jsonParam) {
+        try {
+            String jp = new String(Base642.decode(jsonParam));
+            JSONObject jobj = new JSONObject(jp);
+            String title = jobj.getString("title");
+            ShareHelper shareHelper = new ShareHelper(activity);
+            shareHelper.setCallback(new ShareHelper.ShareCallback() {
+                @Override
+                public void onShareStatus(int state, SHARE_MEDIA platform) {
+                    ToastUtil.showShortToast(activity, state == ShareHelper.STATUS_SUCCESS ? "分享成功" : "分享失败");
+                }
+            });
+            shareHelper.setShareData(jobj.getString("url"), title, jobj.optString("desc", title), jobj.optString("imgurl", null)).open();
+        } catch (Exception e) {
+            MobclickAgent.reportError(activity, e);
+            ToastUtil.showShortToast(activity, "调用失败");
+        }
     }
 
     @JavascriptInterface

@@ -48,14 +48,14 @@ public class ShouCangActivity extends BaseActivity implements AdapterView.OnItem
 		// With no favorites, no adapter or click listeners are set, and confirming the dialog
 		// closes the screen.
 		if (items.isEmpty()) {
-			new AlertDialog.Builder(this).h("您还没有任何收藏").n("确定", new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(this).setMessage("您还没有任何收藏").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					ShouCangActivity.this.finish();
 				}
 
-			}).a().show();
+			}).create().show();
 		} else {
 			listHint.setVisibility(View.VISIBLE);
 			adapter = new ShoucangAdapter();
@@ -92,9 +92,9 @@ public class ShouCangActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.p("提示");
-		dialog.h("您确定删除此条收藏吗？");
-		dialog.n("确定", new DialogInterface.OnClickListener() {
+		dialog.setTitle("提示");
+		dialog.setMessage("您确定删除此条收藏吗？");
+		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// position refers to the list as shown when the long press happened; the
@@ -108,8 +108,8 @@ public class ShouCangActivity extends BaseActivity implements AdapterView.OnItem
 						adapter.notifyDataSetChanged();
 					}
 				});
-		dialog.i("取消", null);
-		dialog.a().show();
+		dialog.setNegativeButton("取消", null);
+		dialog.create().show();
 		return true;
 	}
 
