@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -25,6 +29,7 @@ import com.umeng.socialize.ShareAction;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.fragment.ForumFragment;
 import com.zennotec.qdwireless.model.CollectModel;
+import com.zennotec.qdwireless.model.CustomerWebActModel;
 import com.zennotec.qdwireless.model.UserModel;
 
 import org.apache.http.Header;
@@ -41,13 +46,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.util.ApiClient;
 import app.util.MissionHelper;
 import app.util.WebJsBridge;
 
 /**
  * The in-app web page: the URL and script it loads, where its links go, its buttons, the file
- * chooser and full-screen video, and the "zhqd" bridge its pages call.
+ * chooser and full-screen video, the "zhqd" bridge its pages call, and its desktop shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerWebActTest {
@@ -276,5 +283,25 @@ public class CustomerWebActTest {
                 .sendBroadcast(new Intent("com.zennotec.qdwireless.main.forumfragment.wepay").putExtra("errcode", 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://shop-portal.example/paid", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageGoesToTheDesktopAsAShortcut() {
+        act.getIntent().putExtra("icon", "ic_app_shortcut");
+        new CustomerWebActModel(act, PAGE).showCreateShotCutDia(PAGE, "公交查询");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("将该功能添加到桌面快捷方式,可以从桌面打开该功能", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        ((ViewGroup) dialog.findViewById(R.id.buttonPanel)).getChildAt(0).performClick();
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent add = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", add.getAction());
+        assertEquals("公交查询", add.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent open = add.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(CustomerWebAct.class.getName(), open.getStringExtra("TARGET_COMPONENT_NAME"));
+        assertEquals(PAGE, open.getStringExtra("dataUri"));
+        Bitmap icon = add.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        assertEquals(64, icon.getWidth());
     }
 }
