@@ -36,7 +36,7 @@ import com.zennotec.qdwireless.MissionActivity;
 import com.zennotec.qdwireless.MyDaoDaoActivity;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.SettingActivity;
-import com.zennotec.qdwireless.ShouCangActivity;
+import com.zennotec.qdwireless.main.ShouCangActivity;
 import com.zennotec.qdwireless.SmartApplication;
 import com.zennotec.qdwireless.UserinfoActivity;
 import com.zennotec.qdwireless.registration.MyRegistrationActivity;
