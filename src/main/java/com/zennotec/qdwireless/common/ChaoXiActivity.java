@@ -22,7 +22,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.DensityUtil;
+import app.util.DisplayUtil;
 import app.util.HttpHelper;
 import app.util.LogUtil;
 import app.util.ShareDialog;
@@ -197,7 +197,7 @@ public class ChaoXiActivity extends BaseActivity implements View.OnClickListener
         RequestParams params = new RequestParams();
         // Request parameters: city from WeatherActivity, weekly interval, "more" set to 0.
         params.put("more", 0);
-        params.add("region", WeatherActivity.getCityName(this));
+        params.add("region", PMActivity.getCityName(this));
         params.add("intv", "week");
         HttpHelper.sendRequest("https://api.cityservice.example/weather.php", params, new AsyncHttpResponseHandler() {
             @Override
@@ -250,7 +250,7 @@ public class ChaoXiActivity extends BaseActivity implements View.OnClickListener
             tideDateView.setText("[" + tideJSON.getJSONObject("tide").getString("pubdate") + "]");
             // 4 dp of padding around the tide direction icon, converted to pixels for the current
             // screen density.
-            int densityDp = DensityUtil.dpToPx(ChaoXiActivity.this, 4);
+            int densityDp = DisplayUtil.dpToPx(ChaoXiActivity.this, 4);
             // Each list is cleared before refilling so a refresh replaces rows instead of
             // appending to them.
             tideList.removeAllViews();

@@ -231,7 +231,7 @@ public class HoroscopeDetialActivity extends BaseActivity implements View.OnClic
         QueryParams requestParams = new QueryParams();
         requestParams.putString("consname", PickHoroscopeActivity.getSavedHoroscope(this));
         requestParams.putInt("more", 0);
-        requestParams.putString("region", WeatherActivity.getCityName(this));
+        requestParams.putString("region", PMActivity.getCityName(this));
         requestParams.putString("intv", "today");
 
         LogUtil.logString(requestParams.toString());

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import http.ResponseHandler;
 
 import com.baoyz.widget.PullRefreshLayout;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.PrefsUtil;
-import decoration.DividerItemDecoration;
+import com.zennotec.qdwireless.view.DividerItemDecoration;
 
 /**
  * Lets the user pick one of twelve signs; the three arrays are parallel and must stay the same
@@ -46,6 +46,17 @@ public class PickHoroscopeActivity extends BaseActivity {
 
 	public static final String getSavedDate(Context context) {
 		return PrefsUtil.getString2(context, "PickHoroscopeActivity", "date");
+	}
+
+	/**
+	 * The older copy's names, which WeatherFragment calls: the saved sign and its icon's drawable name.
+	 */
+	public static final String getHoroscope(Context context) {
+		return getSavedHoroscope(context);
+	}
+
+	public static final String getIcon(Context context) {
+		return PrefsUtil.getString2(context, "PickHoroscopeActivity", "icon");
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,12 +20,12 @@ import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.ChaoXiActivity;
 import com.zennotec.qdwireless.common.HoroscopeDetialActivity;
 import com.zennotec.qdwireless.common.PickHoroscopeActivity;
-import com.zennotec.qdwireless.common.WeatherActivity;
+import com.zennotec.qdwireless.common.PMActivity;
 import com.zennotec.qdwireless.main.RootActivity;
 import com.zennotec.qdwireless.util.SimpleHttpResponseHandler;
 import com.wq.wq_lib.FileManager;
 import com.wq.wq_lib.S;
-import com.wq.wq_lib.SimpleHttpClient;
+import com.wq.wqutil_lib.SampleHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -146,7 +146,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             handleWeatherData(weatherData);
         }
 
-        String area= WeatherActivity.getWeatherCity(getActivity());
+        String area= PMActivity.getCityName(getActivity());
         tv_area.setText(area);
 
         RequestParams requestParams=new RequestParams();
@@ -154,7 +154,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         requestParams.put("region",area);
         requestParams.put("consname",PickHoroscopeActivity.getHoroscope(getActivity()));
         requestParams.put("intv","today");
-        SimpleHttpClient.get(weatherDataUrl, requestParams, new SimpleHttpResponseHandler() {
+        SampleHttpClient.get(weatherDataUrl, requestParams, new SimpleHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -271,7 +271,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         }
     }
     public void startWeather(){
-        startActivityForResult(new Intent(getActivity(), WeatherActivity.class), REQUEST_CODE_WEATHER);
+        startActivityForResult(new Intent(getActivity(), PMActivity.class), REQUEST_CODE_WEATHER);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
