@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 /**
  * Reads and writes text files in the app's private directory and its assets; a file that cannot
- * be read gives null.
+ * be read gives "".
  */
 public class FileManager {
 
@@ -16,7 +16,7 @@ public class FileManager {
 		try {
 			return readStream(context.openFileInput(fileName));
 		} catch (Exception e) {
-			return null;
+			return "";
 		}
 	}
 
@@ -34,7 +34,7 @@ public class FileManager {
 		try {
 			return readStream(context.getAssets().open(fileName));
 		} catch (Exception e) {
-			return null;
+			return "";
 		}
 	}
 
