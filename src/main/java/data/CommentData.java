@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * A comment with its replies. The comment list calls them main comment and sub comments, the
- * video page comment and replies: the same two values.
+ * video page comment and replies, the article page parent and sub comments: the same two values.
  */
 public class CommentData {
 
@@ -32,6 +32,14 @@ public class CommentData {
 
     public void setSubComments(ArrayList<ContentValues> subComments) {
         this.subComments = subComments;
+    }
+
+    public ContentValues getParent() {
+        return mainComment;
+    }
+
+    public void setParent(ContentValues parent) {
+        this.mainComment = parent;
     }
 
     public ContentValues getComment() {

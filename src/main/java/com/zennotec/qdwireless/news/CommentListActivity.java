@@ -616,10 +616,10 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         switch (view.getId()) {
-            case R.id.btnAgree:
+            case R.id.agree_btn:
                 toggleAgree(position, (int)id);
                 break;
-            case R.id.replyLabel:
+            case R.id.btn_reply:
                 CommentItem commentItem = (CommentItem) commentList.get(position);
                 CommentData data = commentItem.getDataSource();
                 ContentValues item = data.getMainComment();
@@ -633,7 +633,7 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
                 commentInput.requestFocus();
                 NavHelper.showKeyboard(this, commentInput);
                 break;
-            case R.id.btnReport:
+            case R.id.btn_del:
                 CommentItem commentItem2 = (CommentItem) commentList.get(position);
                 int number2 = (int) id;
                 CommentData data2 = commentItem2.getDataSource();

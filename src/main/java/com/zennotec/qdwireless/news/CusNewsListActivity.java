@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.adapters.DelegateAdapter;
 import app.adapters.ItemDelegate;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.JsonValuesUtil;
 import app.util.ToastUtil;
 
@@ -67,7 +67,7 @@ public class CusNewsListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
         newsType = getIntent().getIntExtra("news_type", 48);
-        initToolbar(title, null);
+        setupTitle(title, null);
         this.setContentView(R.layout.activity_cus_news);
         initViews();
     }
@@ -129,7 +129,7 @@ public class CusNewsListActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -143,7 +143,7 @@ public class CusNewsListActivity extends BaseActivity {
                         int childCount = recyclerView.getChildCount();//显示数量
                         // Uses a margin of 5. Example: with layoutManager.Y() returning 30,
                         // childCount 10 and Y1() returning 15, 20 <= 20 triggers a load.
-                        if (layoutManager.Y() - childCount <= layoutManager.Y1() + 5) {
+                        if (layoutManager.getItemCount() - childCount <= layoutManager.findFirstVisibleItemPosition() + 5) {
                             loadNextPage();
                         }
                     }

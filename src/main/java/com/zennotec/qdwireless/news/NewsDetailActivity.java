@@ -48,9 +48,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.adapters.ItemDelegate;
 import app.adapters.DelegateAdapter;
-import entity.CommentData;
-import net.ResponseHandler;
-import util.ApiClient;
+import data.CommentData;
+import http.ResponseHandler;
+import app.util.ApiClient;
 import app.util.DebugLog;
 import app.util.KeyboardWatcher;
 import app.util.NavHelper;
@@ -129,15 +129,15 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
     @OnClick({R.id.comment_number_layout, R.id.collect_btn, 2131297110, R.id.share_btn, R.id.back_btn})
     public void btnClick(View v) {
         switch (v.getId()) {
-            case R.id.back_btn:
+            case R.id.btnClose:
                 finish();
                 break;
-            case R.id.comment_number_layout:
+            case R.id.btn_topost:
                 Intent i = new Intent(this, CommentListActivity.class); // 跳转到评论列表页面
                 i.putExtra("aid", newsId);
                 startActivityForResult(i, requestCode);
                 break;
-            case R.id.collect_btn:
+            case R.id.collectBtn:
                 boolean isExist = collectModel.isExist(newsUrl);
                 if (isExist) {
                     collectModel.del(newsUrl);
@@ -148,7 +148,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                 // item that was not saved now shows the saved icon.
                 collectBtn.setImageResource(!isExist ? 2131623955 : 2131623954);
                 break;
-            case R.id.share_btn:
+            case R.id.shareBtn:
                 if (webView != null) {
                     // Running the injection script before sharing lets the page call onShare and
                     // refresh shareDesc and shareImage; the call is asynchronous, so this share
@@ -268,17 +268,17 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-                localBuilder.p("智慧青岛").h(message).n(
+                localBuilder.setTitle("智慧青岛").setMessage(message).setPositiveButton(
                         "确定", null);
                 // The key listener consumes every key, including Back, so together with d(false)
                 // the dialog closes only through its button.
-                localBuilder.m(new DialogInterface.OnKeyListener() {
+                localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         return true;
                     }
                 });
-                localBuilder.d(false);
-                localBuilder.a().show();
+                localBuilder.setCancelable(false);
+                localBuilder.create().show();
                 // The alert result is confirmed immediately, before the user dismisses the dialog,
                 // so page scripts continue without waiting.
                 result.confirm();// 对话框未绑定事件，直接确认
@@ -291,20 +291,20 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         view.getContext());
 
-                builder.p("智慧青岛").h(message);
+                builder.setTitle("智慧青岛").setMessage(message);
 
-                builder.n("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
                 });
-                builder.j("取消", new DialogInterface.OnClickListener() {
+                builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         result.cancel();
                     }
                 });
 
-                builder.k(new DialogInterface.OnCancelListener() {
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         result.cancel();
@@ -313,7 +313,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                 // Back and other keys are swallowed, so the confirm dialog ends only through its
                 // two buttons; the cancel listener covers any other dismissal so the JsResult is
                 // always answered.
-                builder.m(new DialogInterface.OnKeyListener() {
+                builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode,
@@ -321,7 +321,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                         return true;
                     }
                 });
-                builder.a().show();
+                builder.create().show();
 
                 return true;
             }
@@ -335,7 +335,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                NewsDetailActivity.this.getSupportActionBar().B(title);
+                NewsDetailActivity.this.getSupportActionBar().setTitle(title);
                 newsTitle = title; // 赋值新标题
             }
         });
@@ -383,24 +383,24 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                                            final SslErrorHandler handler, SslError sslError) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         NewsDetailActivity.this);
-                builder.h("SSL证书错误");
+                builder.setMessage("SSL证书错误");
                 // The page load stays paused until the user picks one of these buttons; the
                 // handler must receive exactly one of proceed or cancel.
-                builder.n("continue", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
                 });
-                builder.i("cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
                     }
                 });
-                Dialog dialog = builder.a();
+                Dialog dialog = builder.create();
                 dialog.show();
             }
 
@@ -440,7 +440,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
         // The same URL is the key for the collect list.
         newsUrl = String.format(Locale.CHINESE, "%sapp/news/detail?id=%s", "https://www.newsapp.example/", newsId); // 拼接文档链接
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().m(); // 不显示头部
+            this.getSupportActionBar().hide(); // 不显示头部
         }
         headerTitle.setText(newsTitle);
         init(); // 初始化内容
@@ -937,21 +937,21 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
      */
     private void showDeleteCommentDialog(final int position, final int subIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p("操作确认");
-        builder.h("确认删除该评论？此操作不能撤销。");
-        builder.n("确认", new DialogInterface.OnClickListener() {
+        builder.setTitle("操作确认");
+        builder.setMessage("确认删除该评论？此操作不能撤销。");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteComment(position, subIndex); // 调用删除评论方法
             }
         });
-        builder.i("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        Dialog alertDialog = builder.a();
+        Dialog alertDialog = builder.create();
         alertDialog.show();
 
         try {

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import http.ResponseHandler;
 import interfaces.Refreshable;
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.JsonValuesUtil;
 import app.util.ToastUtil;
 
@@ -92,7 +92,7 @@ public class NewsGroupFragment extends Fragment {
 
             }
         });
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -215,7 +215,7 @@ public class NewsGroupFragment extends Fragment {
         loadGroups();
     }
 
-    private class TabPagerAdapter extends q_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
 
         public TabPagerAdapter(FragmentManager fm) {
@@ -232,7 +232,7 @@ public class NewsGroupFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
