@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.common.CusNewsListActivity;
+import com.zennotec.qdwireless.news.CusNewsListActivity;
 
 import java.util.ArrayList;
 

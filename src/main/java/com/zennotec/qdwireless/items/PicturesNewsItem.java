@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.main.HomeNewsImgContentActivity;
+import com.zennotec.qdwireless.news.HomeNewsImgContentActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;
