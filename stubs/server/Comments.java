@@ -106,7 +106,9 @@ final class Comments {
         if (Accounts.user(r) == null) return Routes.error("请先登录");
         if (c == null) return Routes.error("评论不存在");
         c.reports++;
-        return Routes.ok("data", c.reports);
+        Map<String, Object> m = Routes.ok("data", c.reports);
+        m.put("errmsg", "举报已提交");
+        return m;
     }
 
     private static Comment find(String id) {
