@@ -3,6 +3,7 @@ package com.zennotec.qdwireless.common;
 import android.os.Bundle;
 
 import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.fragment.AuthorFragment;
 import com.zennotec.qdwireless.fragment.PhoneLoginFragment;
 
 import app.ui.LoadingDialog;
@@ -11,7 +12,7 @@ import app.ui.LoadingDialog;
  * Login screen: hosts the phone login form, which sets RESULT_OK and finishes on success, and
  * lends it the loading dialog.
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseActivity implements AuthorFragment.DataCallback {
 
     private LoadingDialog progressDialog = null;
 
@@ -30,5 +31,12 @@ public class LoginActivity extends BaseActivity {
 
     public LoadingDialog getProgressDialog() {
         return progressDialog;
+    }
+
+    /** A login made by AuthorFragment's icons: the result is OK, as for the phone form. */
+    @Override
+    public void onData(String data) {
+        setResult(RESULT_OK);
+        finish();
     }
 }

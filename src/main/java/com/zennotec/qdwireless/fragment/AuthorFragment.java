@@ -19,7 +19,7 @@ import app.util.DebugLog;
 import app.util.NetworkUtil;
 import app.util.ToastUtil;
 
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 /**
  * Fragment of icon buttons hosted by LoginActivity; a successful result with request code

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import http.ResponseHandler;
 
 import com.zennotec.qdwireless.R;

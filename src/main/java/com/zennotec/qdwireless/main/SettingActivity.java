@@ -27,8 +27,8 @@ import app.util.CacheUtils;
 import app.util.CustomToast;
 import app.util.UpdateChecker;
 
-import widget.LoadingDialog;
-import permission.PermissionUtil;
+import app.ui.LoadingDialog;
+import app.util.PermissionUtil;
 
 public class SettingActivity extends BaseActivity {
     private LoadingDialog progressDialog;

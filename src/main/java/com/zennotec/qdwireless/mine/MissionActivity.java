@@ -3,7 +3,7 @@ package com.zennotec.qdwireless.mine;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.baidu.mobstat.StatService;
+import com.zennotec.qdwireless.model.StatService;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.BaseActivity;
 
