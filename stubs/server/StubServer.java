@@ -39,6 +39,7 @@ public final class StubServer {
         String host;
         String path;
         final Map<String, String> params = new HashMap<>();
+        byte[] body;
 
         String param(String name, String fallback) {
             String v = params.get(name);
@@ -121,6 +122,7 @@ public final class StubServer {
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = ex.getRequestBody().readAllBytes();
+        r.body = body;
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         }
