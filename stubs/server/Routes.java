@@ -52,6 +52,7 @@ final class Routes {
         Life.register();
         Web.register();
         Weather.register();
+        Me.register();
     }
 
     // ---- endpoints ----

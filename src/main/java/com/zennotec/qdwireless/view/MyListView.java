@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/**
- * A ListView that takes the full height of its rows, for lists placed inside a scrolling parent.
- */
+/** A ListView that takes the height of all its rows, for use inside a scrolling parent. */
 public class MyListView extends ListView {
+    public MyListView(Context context) {
+        super(context);
+    }
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
