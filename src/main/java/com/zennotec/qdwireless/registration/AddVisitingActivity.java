@@ -21,7 +21,7 @@ import com.zennotec.qdwireless.model.UserModel;
 import app.util.HttpHelper;
 
 import http.ResponseHandler;
-import widget.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -105,16 +105,16 @@ public class AddVisitingActivity extends BaseActivity implements View.OnClickLis
             // Submission happens only after the user confirms the ID and name in this dialog;
             // cancelling does nothing.
             new AlertDialog.Builder(AddVisitingActivity.this)
-                    .p("提示")
-                    .h("请再次确认身份证号码和姓名是否准确和对应，这非常重要！")
-                    .n("确定", new DialogInterface.OnClickListener() {
+                    .setTitle("提示")
+                    .setMessage("请再次确认身份证号码和姓名是否准确和对应，这非常重要！")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             submitVisitor(name, identity, mobile);
                         }
                     })
-                    .i("取消", null)
-                    .a().show();
+                    .setNegativeButton("取消", null)
+                    .create().show();
 
         }
     }

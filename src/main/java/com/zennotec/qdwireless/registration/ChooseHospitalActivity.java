@@ -26,12 +26,12 @@ import com.zennotec.qdwireless.view.ProgressLayout;
 
 import java.util.ArrayList;
 
-import c4.ResponseHandler;
-import k4.AvatarDisplayListener;
-import k4.ImageOptions;
+import http.ResponseHandler;
+import image.AvatarDisplayListener;
+import image.ImageOptions;
 import app.util.HttpHelper;
 import app.util.JsonValuesUtil;
-import m4.FilterPopupWindow;
+import app.ui.FilterPopupWindow;
 
 import org.apache.http.Header;
 import org.json.JSONArray;

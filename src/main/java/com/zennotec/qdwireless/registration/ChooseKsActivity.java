@@ -21,12 +21,12 @@ import com.zennotec.qdwireless.common.BaseActivity;
 import com.zennotec.qdwireless.model.StatService;
 import com.zennotec.qdwireless.view.ProgressLayout;
 
-import g4.Clinic;
-import g4.SubClinic;
+import com.zennotec.qdwireless.data.Clinic;
+import com.zennotec.qdwireless.data.SubClinic;
 
 import java.util.ArrayList;
 
-import c4.ResponseHandler;
+import http.ResponseHandler;
 import app.util.HttpHelper;
 
 import org.apache.http.Header;

@@ -69,7 +69,7 @@ public class KsDetailActivity extends BaseActivity {
         intent = getIntent();
         // The title bar's action goes back to the registration home screen and closes this one,
         // instead of returning to the previous screen.
-        setupTitleBar(intent.getStringExtra("title"), null, "返回首页", new View.OnClickListener() {
+        setupTitle(intent.getStringExtra("title"), null, "返回首页", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(KsDetailActivity.this, RegistrationActivity.class));

@@ -31,7 +31,7 @@ import com.zennotec.qdwireless.view.ProgressLayout;
 
 import java.util.ArrayList;
 
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONArray;

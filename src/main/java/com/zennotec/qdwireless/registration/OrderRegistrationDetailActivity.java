@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennotec.qdwireless.R;
@@ -36,10 +36,11 @@ import http.ResponseHandler;
 import image.AvatarDisplayListener;
 import image.ImageOptions;
 
+import app.util.DebugLog;
 import app.util.HttpHelper;
 import app.util.JsonValuesUtil;
 
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -203,7 +204,7 @@ public class OrderRegistrationDetailActivity extends BaseActivity implements Vie
         params.put("doctor", doctorName);
         params.put("token", UserModel.sharedInstance(this).getToken());
         params.put("action", "add");
-        log(params.toString());
+        DebugLog.log(this, params.toString());
 
         HttpHelper.sendRequest("https://orders-api.example/api/guahao/orders", params, new ResponseHandler() {
             @Override
@@ -227,20 +228,20 @@ public class OrderRegistrationDetailActivity extends BaseActivity implements Vie
                     e.printStackTrace();
                     // Dismissing here is repeated by onFinish. The dialog is closed on parse
                     // errors as well as on normal completion.
-                    progressDialog.dismissLoading();
+                    progressDialog.dismiss();
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                progressDialog.dismissLoading();
+                progressDialog.dismiss();
                 Toast.makeText(OrderRegistrationDetailActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFinish() {
-                progressDialog.dismissLoading();
+                progressDialog.dismiss();
             }
         });
     }
@@ -278,7 +279,7 @@ public class OrderRegistrationDetailActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_registration_detail);
-        initTitleBar("确认挂号", null, "返回首页", new View.OnClickListener() {
+        setupTitle("确认挂号", null, "返回首页", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(OrderRegistrationDetailActivity.this, RegistrationActivity.class));
@@ -337,7 +338,7 @@ public class OrderRegistrationDetailActivity extends BaseActivity implements Vie
 
         progressDialog = new LoadingDialog(this);
         progressDialog.setLoadingText("正在提交中，请稍后…");
-        progressDialog.setLoadingCancelable(false);
+        progressDialog.setCancelable(false);
     }
 
     @Override

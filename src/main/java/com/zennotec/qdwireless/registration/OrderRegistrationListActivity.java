@@ -27,7 +27,7 @@ import com.zennotec.qdwireless.model.GuanzhuModel;
 import com.zennotec.qdwireless.model.StatService;
 import com.zennotec.qdwireless.view.ProgressLayout;
 
-import network.ResponseHandler;
+import http.ResponseHandler;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -203,7 +203,7 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_registration_list);
-		setTitleBar("预约挂号", null, "返回首页", new View.OnClickListener() {
+		setupTitle("预约挂号", null, "返回首页", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

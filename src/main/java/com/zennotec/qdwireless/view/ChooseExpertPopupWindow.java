@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.data.Hospital;
-import com.zennotec.qdwireless.data.Ks;
+import com.zennotec.qdwireless.entity.Hospital;
+import com.zennotec.qdwireless.entity.Ks;
 
 import java.util.ArrayList;
 

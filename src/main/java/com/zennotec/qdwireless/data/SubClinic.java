@@ -1,0 +1,25 @@
+package com.zennotec.qdwireless.data;
+
+/**
+ * A subdepartment: its sub_cid and name.
+ */
+public class SubClinic {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zennotec.qdwireless.entity;
+
+/**
+ * A subdepartment row of Clinics; nothing reads its fields.
+ */
+public class SubClinics {
+}
