@@ -51,6 +51,7 @@ final class Routes {
         Merchants.register();
         Life.register();
         Web.register();
+        Registration.register();
     }
 
     // ---- endpoints ----
