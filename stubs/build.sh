@@ -19,6 +19,7 @@ for aar in $T/aar/*.aar; do
     PKGS+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1))
   fi
 done
+PKGS+=(hc.mhis.paic.com.essclibrary)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
@@ -44,3 +45,5 @@ key() { sed -n "s/^$1=//p" stubs/keys.properties; }
 gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" \
   -DAPI_SIGN_KEY="\"$(key apiSignKey)\"" -DJIARUN_SIGN_KEY="\"$(key jiarunSignKey)\"" -DTAO_SIGN_KEY="\"$(key taoSignKey)\"" \
   stubs/native/zhqdndk.c -o $T/native/libzhqdndk.so
+gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" stubs/native/face_nllvm.c -o $T/native/libface_nllvm.so
+gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" stubs/native/nllvm1730867279675.c -o $T/native/libnllvm1730867279675.so

@@ -19,9 +19,9 @@ import essclib.pingan.ai.request.biap.Biap;
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 import hc.mhis.paic.com.essclibrary.listener.ESSCCallBack;
 
-import net.ResponseHandler;
+import http.ResponseHandler;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.DebugLog;
 import app.util.PrefsUtil;
 import app.util.ToastUtil;

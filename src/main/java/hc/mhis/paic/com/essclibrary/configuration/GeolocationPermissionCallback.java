@@ -2,7 +2,7 @@ package hc.mhis.paic.com.essclibrary.configuration;
 
 import android.webkit.GeolocationPermissions;
 
-import androidx.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import essclib.permissions.OnPermissionCallback;
 import essclib.pingan.ai.request.biap.net.LogUtils;

@@ -2,7 +2,7 @@ package hc.mhis.paic.com.essclibrary.configuration;
 
 import android.webkit.PermissionRequest;
 
-import androidx.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import essclib.permissions.OnPermissionCallback;
 

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import essclib.pingan.ai.request.biap.net.LogUtils;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import essclib.permissions.XXPermissions;
 
