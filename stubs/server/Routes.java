@@ -54,6 +54,7 @@ final class Routes {
         Weather.register();
         Me.register();
         Registration.register();
+        Shebao.register();
     }
 
     // ---- endpoints ----
