@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.util.ArrayList;

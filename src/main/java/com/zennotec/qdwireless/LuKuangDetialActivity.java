@@ -16,7 +16,7 @@ import com.baidu.mobstat.StatService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.entity.DataEntity;
 import com.wq.wq_lib.S;
 import com.wq.wqutil_lib.SampleHttpClient;

@@ -50,7 +50,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.CustomerWebAct;
 import com.zennotec.qdwireless.ImageGalleryActivity;
 import com.zennotec.qdwireless.LoginActivity;

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +87,7 @@ public class TabItemFragment extends Fragment {
         gridView = (RecyclerView) getView().findViewById(R.id.grid_recycledview);
         // Three columns per row.
         gridView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        gridView.getItemAnimator().setSupportsChangeAnimations(true);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) gridView.getItemAnimator()).setSupportsChangeAnimations(true);
         gridView.addItemDecoration(new DividerItemDecoration(getActivity()));
     }
 

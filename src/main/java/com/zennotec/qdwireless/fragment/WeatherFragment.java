@@ -15,7 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.oxzimo.progresslayout.ProgressLayout;
+import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.ChaoXiActivity;
 import com.zennotec.qdwireless.common.HoroscopeDetialActivity;

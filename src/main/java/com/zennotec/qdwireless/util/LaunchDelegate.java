@@ -4,9 +4,9 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.zennotec.qdwireless.CustomerWebAct;
+import com.zennotec.qdwireless.common.CustomerWebAct;
 import com.zennotec.qdwireless.SmartApplication;
 import com.zennotec.qdwireless.entity.DataEntity;
 

@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.model.UserModel;
 import com.zennotec.zhqdjni_lib.ZhqdJni;
 import com.wq.wqutil_lib.SampleHttpClient;
+import app.util.ToastUtil;
 
 /**
  * 网络请求
@@ -184,7 +185,7 @@ public class RequestUtils {
         try {
             String key = ZhqdJni.getApiSignKey();
             String sign = "phone=" + phone + "time=" + time;
-            String signKey = new String(TripleDES.encrypt(key, sign, time));
+            String signKey = new String(app.util.DesUtil.desEncrypt(key, sign, time));
             params.add("sign", signKey);
         } catch (Exception e) {
             params.add("sign", "");

@@ -36,19 +36,20 @@ import com.zennotec.qdwireless.common.ChaoXiActivity;
 import com.zennotec.qdwireless.common.CustomerWebAct;
 import com.zennotec.qdwireless.common.EducationActivity;
 import com.zennotec.qdwireless.common.HouseActivity;
-import com.zennotec.qdwireless.common.LuKuangActivity;
+import com.zennotec.qdwireless.LuKuangActivity;
 import com.zennotec.qdwireless.common.MedicalActivity;
-import com.zennotec.qdwireless.common.NewsActivity;
+import com.zennotec.qdwireless.NewsActivity;
 import com.zennotec.qdwireless.common.PMActivity;
 import com.zennotec.qdwireless.common.PlotsActivity;
 import com.zennotec.qdwireless.common.SplashActivity;
-import com.zennotec.qdwireless.common.WeatherActivity;
-import com.zennotec.qdwireless.common.WeiZhangActivity;
+import com.zennotec.qdwireless.WeatherActivity;
+import com.zennotec.qdwireless.WeiZhangActivity;
 import com.zennotec.qdwireless.main.CustomWebActivity;
-import com.zennotec.qdwireless.mine.MeActivity;
+import com.zennotec.qdwireless.MeActivity;
 import com.zennotec.qdwireless.model.UserModel;
 import com.zennotec.qdwireless.registration.RegistrationActivity;
 import com.zennotec.qdwireless.view.LinearGradientFontSpan;
+import app.util.ToastUtil;
 import com.zennotec.zhqdjni_lib.ZhqdJni;
 import com.umeng.analytics.MobclickAgent;
 import com.wq.wq_lib.SPHelper;
@@ -156,7 +157,7 @@ public class ToolsUtil {
 			String curTime = String.valueOf(System.currentTimeMillis() / 1000);
 			RandomUtils.getRandomLetters(10);
 
-			byte[] result = TripleDES.encrypt(api, "token=" + token, curTime);
+			byte[] result = app.util.DesUtil.desEncrypt(api, "token=" + token, curTime);
 
 			String sign = new String(result);
 			ContentValues contentValues = new ContentValues();
@@ -201,7 +202,7 @@ public class ToolsUtil {
 
 	public static String buildUrl(String url, Context context, boolean needToken) {
 		String phoneBrand = SystemUtils.getDeviceBrand();
-		String connectionType = NetWorkUtils.getNetworkTypeName(context);
+		String connectionType = app.util.NetworkUtil2.getNetworkType(context);
 		String sysVer = SystemUtils.getSystemVersion();
 
 		String appVer = "fail";
@@ -359,7 +360,7 @@ public class ToolsUtil {
 	public static void startPlots(Context context, String json) {
 		try {
 			JSONObject	 jsonObject = null;
-			String str = new String(Base64.decode(json));
+			String str = new String(app.util.Base642.decode(json));
 
 			jsonObject = new JSONObject(str);
 
@@ -488,7 +489,7 @@ public class ToolsUtil {
 			signatureStringBuilder.append(signatureComponent);
 		}
 		String signatureString = signatureStringBuilder.toString();
-		String signature = LoginEncryptionUtil.SHA1(signatureString);
+		String signature = EncryptionUtil.SHA1(signatureString);
 
 		RequestParams params = new RequestParams();
 		params.put("signature", signature);
