@@ -50,6 +50,7 @@ final class Routes {
         Cars.register();
         Merchants.register();
         Life.register();
+        LuKuang.register();
     }
 
     // ---- endpoints ----
