@@ -55,6 +55,7 @@ final class Routes {
         Me.register();
         Registration.register();
         Shebao.register();
+        LuKuang.register();
     }
 
     // ---- endpoints ----
