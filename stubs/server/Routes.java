@@ -47,6 +47,7 @@ final class Routes {
         StubServer.route("city.portal.example/api/index/news", Routes::channelNews);
         StubServer.route("city.portal.example/api/bmfw/hot", Routes::hotServices);
         Accounts.register();
+        News4.register();
     }
 
     // ---- endpoints ----

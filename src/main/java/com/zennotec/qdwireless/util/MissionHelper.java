@@ -34,7 +34,7 @@ public class MissionHelper {
     public static final String MISSION_OPEN = "mis_40";
 
     public static final void doMission(final Context context, String mis, final IMissionCallback callback) {
-        RequestUtils.SharedInstance(context).doMission(mis, new AsyncHttpResponseHandler() {
+        app.util.ApiClient.getInstance(context).completeMission(mis, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String obj = new String(responseBody);

@@ -1,0 +1,178 @@
+/*
+ * Part of stubs/server, the stand-in for the app's back ends: the older news portal (issue 4):
+ * channel lists paged by minid, article pages, votes, picture sets, and comment floors that are
+ * posted, listed and removed, kept in memory. Data: stubs/server/news4.json.
+ */
+package server;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import server.StubServer.Request;
+
+final class News4 {
+    private static Map<String, Object> data;
+    private static int lastCommentId = 100;
+    private static final Map<String, Integer> SHARES = new LinkedHashMap<>();
+
+    static void register() {
+        try {
+            data = Routes.cast(Json.parse(Files.readString(Path.of("stubs/server/news4.json"))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        StubServer.route("/shoujikehuduan/mdi_newslist202.php", News4::list);
+        StubServer.route("/shoujikehuduan/interface_vote.php", News4::vote);
+        StubServer.route("/plus/view.php", News4::article);
+        StubServer.route("/shoujikehuduan/mdi_piclist2.php", News4::pictures);
+        StubServer.route("/shoujikehuduan/feedback_iphone_list190.php", News4::comments);
+        StubServer.route("/shoujikehuduan/interface_feedback.php", News4::feedback);
+        StubServer.route("city.citizen-hub.example/api/news/sharedone", News4::shared);
+    }
+
+    /** {data: [[banner ads], rows...]}: `num` rows of channel `type` below id `minid` (newest first). */
+    static Object list(Request r) {
+        List<Map<String, Object>> rows = Routes.cast(map("channels").get(r.param("type", "")));
+        if (rows == null) return Routes.error("no channel");
+        long minid = r.param("minid", "").isEmpty() ? Long.MAX_VALUE : Routes.num(r.param("minid", ""));
+        int num = r.intParam("num", 20);
+        List<Object> out = new ArrayList<>();
+        Object ads = map("ads").get(r.param("type", ""));
+        out.add(minid == Long.MAX_VALUE && ads != null ? ads : new ArrayList<>());
+        for (Map<String, Object> row : rows) {
+            if (Routes.num(row.get("id")) < minid && out.size() <= num) out.add(row);
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("data", out);
+        return res;
+    }
+
+    /** {cnm (comment count), vote}. */
+    static Object vote(Request r) {
+        String id = r.param("id", "");
+        Map<String, Object> a = Routes.cast(map("articles").get(id));
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("cnm", String.valueOf(floors(id).size()));
+        if (a != null && a.containsKey("vote")) res.put("vote", a.get("vote"));
+        return res;
+    }
+
+    /** The article `aid` with its latest three comments. */
+    static Object article(Request r) {
+        String aid = r.param("aid", "");
+        Map<String, Object> a = Routes.cast(map("articles").get(aid));
+        if (a == null) return Routes.error("no article");
+        Map<String, Object> res = new LinkedHashMap<>(a);
+        List<Object> latest = new ArrayList<>();
+        List<List<Map<String, Object>>> fl = floors(aid);
+        for (int i = fl.size() - 1; i >= 0 && latest.size() < 3; i--) {
+            Map<String, Object> c = fl.get(i).get(fl.get(i).size() - 1);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("author", c.get("Com_user"));
+            m.put("content", c.get("Com_text"));
+            latest.add(m);
+        }
+        res.put("comments", latest);
+        return res;
+    }
+
+    /** [{id, imgs}]: `num` picture sets below id `minid`. */
+    static Object pictures(Request r) {
+        long minid = Routes.num(r.param("minid", "0"));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> set : Routes.<List<Map<String, Object>>>cast(data.get("picsets"))) {
+            if (Routes.num(set.get("id")) < minid && out.size() < r.intParam("num", 1)) out.add(set);
+        }
+        return out;
+    }
+
+    /** The floors of a news item, newest first, `Com_num` of them below comment `Com_minid`. */
+    static synchronized Object comments(Request r) {
+        Map<String, Object> me = Accounts.user(r);
+        String minid = r.param("Com_minid", "");
+        List<List<Map<String, Object>>> fl = floors(r.param("Com_news_id", ""));
+        List<Object> out = new ArrayList<>();
+        for (int i = fl.size() - 1; i >= 0 && out.size() < r.intParam("Com_num", 20); i--) {
+            List<Map<String, Object>> floor = fl.get(i);
+            Map<String, Object> last = floor.get(floor.size() - 1);
+            if (!minid.isEmpty() && Routes.num(last.get("Com_id")) >= Routes.num(minid)) continue;
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> c : floor) {
+                Map<String, Object> row = new LinkedHashMap<>(c);
+                row.remove("uid");
+                row.put("Com_ismine", me != null && String.valueOf(me.get("uid")).equals(c.get("uid")) ? "y" : "n");
+                rows.add(row);
+            }
+            out.add(rows);
+        }
+        return out;
+    }
+
+    /** Posts a comment (quoting the floor of Com_comment_id, if given), or with dopost=remove deletes one's own. */
+    static synchronized Object feedback(Request r) {
+        Map<String, Object> me = Accounts.user(r);
+        if (me == null) return result("请先登录");
+        List<List<Map<String, Object>>> fl = floors(r.param("Com_news_id", ""));
+        String commentId = r.param("Com_comment_id", "");
+        if ("remove".equals(r.param("dopost", ""))) {
+            for (List<Map<String, Object>> floor : fl) {
+                Map<String, Object> last = floor.get(floor.size() - 1);
+                if (last.get("Com_id").equals(commentId)) {
+                    if (!String.valueOf(me.get("uid")).equals(last.get("uid"))) return result("只能删除自己的评论");
+                    fl.remove(floor);
+                    return result(null);
+                }
+            }
+            return result("评论不存在");
+        }
+        String text = r.param("Com_text", "").trim();
+        if (text.isEmpty()) return result("评论内容不能为空");
+        List<Map<String, Object>> floor = new ArrayList<>();
+        for (List<Map<String, Object>> f : fl) {
+            if (!commentId.isEmpty() && f.get(f.size() - 1).get("Com_id").equals(commentId)) floor.addAll(f);
+        }
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("Com_id", String.valueOf(++lastCommentId));
+        c.put("Com_user", me.get("nickname"));
+        c.put("Com_news_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        c.put("Com_text", text);
+        c.put("uid", String.valueOf(me.get("uid")));
+        floor.add(c);
+        fl.add(floor);
+        return result(null);
+    }
+
+    /** Counts a share of article `aid`. */
+    static synchronized Object shared(Request r) {
+        SHARES.merge(r.param("aid", ""), 1, Integer::sum);
+        return Routes.ok("data", SHARES.get(r.param("aid", "")));
+    }
+
+    private static Map<String, Object> result(String error) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("result", error == null ? "success" : "fail");
+        if (error != null) res.put("error", error);
+        return res;
+    }
+
+    private static List<List<Map<String, Object>>> floors(String id) {
+        List<Map<String, Object>> all = Routes.cast(data.get("comments"));
+        Map<String, Object> item = Routes.find(all, "id", id);
+        if (item == null) {
+            item = new LinkedHashMap<>();
+            item.put("id", id);
+            item.put("floors", new ArrayList<>());
+            all.add(item);
+        }
+        return Routes.cast(item.get("floors"));
+    }
+
+    private static Map<String, Object> map(String name) {
+        return Routes.cast(data.get(name));
+    }
+}
