@@ -50,7 +50,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_comment_list);
+		setContentView(R.layout.activity_comment_list_act);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		mProgressLayout = (ProgressLayout) findViewById(R.id.progress_layout);

@@ -1,6 +1,7 @@
 package com.zennotec.qdwireless.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.app.Dialog;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.SmartApplication;
 import com.zennotec.qdwireless.main.NewsListActivity;
+import com.zennotec.qdwireless.model.UserModel;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -126,5 +138,59 @@ public class OlderNewsTest {
         ViewPager pager = act.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("栈道入口", ((TextView) act.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** Logs a phone in on the server by its SMS code and keeps the token as the login screen does. */
+    static void login(String phone) throws Exception {
+        read("http://city.portal.example/account/Usercorrelation/sendmsgcaptcha?mobile=" + phone);
+        String code = server.StubServer.captchaFor(phone);
+        JSONObject res = new JSONObject(read("http://city.portal.example/Account/UserCorrelation/login/?mobile=" + phone + "&msg_captcha=" + code));
+        UserModel.sharedInstance(RuntimeEnvironment.getApplication()).saveToken(res.getJSONObject("data").getString("token"));
+    }
+
+    private static String read(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void replyShowsAsFloorAndOnlyOwnIsDeleted() throws Exception {
+        login("13800000004");
+        ContentValues data = new ContentValues();
+        data.put("id", "1003");
+        data.put("subject", "冬季供暖开始");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsContentAct.class).putExtra("data", data);
+        NewsContentAct article = Robolectric.buildActivity(NewsContentAct.class, intent).setup().get();
+        idle();
+        ((EditText) article.findViewById(R.id.et_reply)).setText("暖气很热");
+        article.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentListAct.class).putExtra("id", "1005");
+        CommentListAct others = Robolectric.buildActivity(CommentListAct.class, open).setup().get();
+        idle();
+        ListView lv = others.findViewById(R.id.list_view);
+        // newest first: the floor quoting the first comment shows it nested above the reply
+        assertEquals(2, lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("早上试坐了，很快", ((TextView) row.findViewById(R.id.commentInfo)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.container_rl).getVisibility());
+        Dialog before = ShadowDialog.getLatestDialog();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0);
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        open.putExtra("id", "1003");
+        CommentListAct mine = Robolectric.buildActivity(CommentListAct.class, open).setup().get();
+        idle();
+        lv = mine.findViewById(R.id.list_view);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("暖气很热", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.commentInfo)).getText().toString());
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, lv.getAdapter().getCount());
     }
 }
