@@ -97,4 +97,22 @@ public class SPHelper {
 		sp.edit().clear().commit();
 	}
 
+	/** The value of key in spName, or null when it was never saved. */
+	public static final String getSpValue(Context ctx, String spName, String key) {
+		return ctx.getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, null);
+	}
+
+	/** The logged-in user's token, or null when nobody is logged in. */
+	public static final String getToken(Context ctx) {
+		String token = com.zennotec.qdwireless.model.UserModel.sharedInstance(ctx).getToken();
+		return token == null || token.isEmpty() ? null : token;
+	}
+
+	public static final void updateScore(Context ctx, int score) {
+		saveSpValue(ctx, "login", "score", score);
+	}
+
+	public static final void updateMoney(Context ctx, int money) {
+		saveSpValue(ctx, "login", "money", money);
+	}
 }

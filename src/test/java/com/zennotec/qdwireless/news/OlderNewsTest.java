@@ -15,6 +15,7 @@ import android.app.Dialog;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.SmartApplication;
 import com.zennotec.qdwireless.main.NewsListActivity;
 import com.zennotec.qdwireless.model.UserModel;
+import com.zennotec.qdwireless.news.entity.DBHandler;
+import com.zennotec.qdwireless.news.entity.PingLunActivity;
 
 import org.json.JSONObject;
 
@@ -192,5 +195,32 @@ public class OlderNewsTest {
         idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void firstGenerationArticleFavouriteAndComments() throws Exception {
+        ContentValues data = new ContentValues();
+        data.put("id", "1005");
+        data.put("cnm", "0");
+        data.put("act_title", "本地");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class).putExtra("data", data);
+        NewsContentActivity act = Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
+        idle();
+        // the vote call brings the comment count, then the page is built from the asset template
+        assertEquals("2", ((TextView) act.findViewById(R.id.tv_cmn)).getText().toString());
+        String url = shadowOf((WebView) act.findViewById(R.id.wv)).getLastLoadedUrl();
+        String html = new String(Files.readAllBytes(new File(url.substring("file://".length())).toPath()), "UTF-8");
+        assertTrue(html.contains("<h2>地铁新线今日开通</h2>"));
+        assertTrue(html.contains("show_image(\"http://pic.portal.example/img/n5.png\")"));
+
+        ((CheckBox) act.findViewById(R.id.cb_shoucang)).setChecked(true);
+        assertEquals(1, DBHandler.getInstance(act).selectTable("favorite", "id", "1005").size());
+
+        act.findViewById(R.id.tv_cmn).performClick();
+        Intent comments = shadowOf(act).getNextStartedActivity();
+        assertEquals(PingLunActivity.class.getName(), comments.getComponent().getClassName());
+        PingLunActivity list = Robolectric.buildActivity(PingLunActivity.class, comments).setup().get();
+        idle();
+        assertEquals(2, ((ListView) list.findViewById(R.id.refreshListView)).getAdapter().getCount());
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.wq.wq_lib.SPHelper;
+
 import org.json.JSONObject;
 
 public class MissionHelper {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennotec.qdwireless.R;
+import com.wq.wq_lib.S;
 import com.zennotec.qdwireless.qdt.entity.JSONParser;
 
 import java.util.ArrayList;
