@@ -1,6 +1,6 @@
 /*
  * Part of stubs/server, the stand-in for the app's back ends: the older news portal (issue 4):
- * channel lists paged by minid, article pages, votes, picture sets, and comment floors that are
+ * channel lists paged by minid, article pages, votes, special topics, picture sets, and comment floors that are
  * posted, listed and removed, kept in memory. Data: stubs/server/news4.json.
  */
 package server;
@@ -29,6 +29,7 @@ final class News4 {
         StubServer.route("/shoujikehuduan/mdi_newslist202.php", News4::list);
         StubServer.route("/shoujikehuduan/interface_vote.php", News4::vote);
         StubServer.route("/plus/view.php", News4::article);
+        StubServer.route("/plus/view2.php", News4::topic);
         StubServer.route("/shoujikehuduan/mdi_piclist2.php", News4::pictures);
         StubServer.route("/shoujikehuduan/feedback_iphone_list190.php", News4::comments);
         StubServer.route("/shoujikehuduan/interface_feedback.php", News4::feedback);
@@ -81,7 +82,16 @@ final class News4 {
         return res;
     }
 
-    /** [{id, imgs}]: `num` picture sets below id `minid`. */
+    /** [topic]: the special topic `aid` with its sections of articles. */
+    static Object topic(Request r) {
+        Object t = map("topics").get(r.param("aid", ""));
+        if (t == null) return Routes.error("no topic");
+        List<Object> out = new ArrayList<>();
+        out.add(t);
+        return out;
+    }
+
+    /** [{id, title, imgs}]: `num` picture sets below id `minid`. */
     static Object pictures(Request r) {
         long minid = Routes.num(r.param("minid", "0"));
         List<Object> out = new ArrayList<>();

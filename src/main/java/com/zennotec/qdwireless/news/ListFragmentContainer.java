@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.zennotec.qdwireless.news.entity.EditIndicatorActivity;
 import com.zennotec.qdwireless.news.entity.G;
 import com.zennotec.qdwireless.news.entity.GestureLayout;
 import com.zennotec.qdwireless.news.entity.RefreshListView;
-import com.zennotec.qdwireless.news.entity.S;
+import com.wq.wq_lib.S;
 
 import java.util.List;
 

@@ -27,7 +27,9 @@ import com.zennotec.qdwireless.common.SmartApplication;
 import com.zennotec.qdwireless.main.NewsListActivity;
 import com.zennotec.qdwireless.model.UserModel;
 import com.zennotec.qdwireless.news.entity.DBHandler;
+import com.zennotec.qdwireless.news.entity.ImageBrowserActivity;
 import com.zennotec.qdwireless.news.entity.PingLunActivity;
+import com.zennotec.qdwireless.news.entity.ZhuanTiActivity;
 
 import org.json.JSONObject;
 
@@ -222,5 +224,27 @@ public class OlderNewsTest {
         PingLunActivity list = Robolectric.buildActivity(PingLunActivity.class, comments).setup().get();
         idle();
         assertEquals(2, ((ListView) list.findViewById(R.id.refreshListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void topicSectionsOpenArticlesAndPictures() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiActivity.class).putExtra("id", "2001");
+        ZhuanTiActivity act = Robolectric.buildActivity(ZhuanTiActivity.class, intent).setup().get();
+        idle();
+        ListView lv = act.findViewById(R.id.lv);
+        // header picture, intro, section, article with picture, article without, section, picture set
+        assertEquals(7, lv.getAdapter().getCount());
+        lv.performItemClick(lv.getAdapter().getView(3, null, lv), 3, 3);
+        Intent article = shadowOf(act).getNextStartedActivity();
+        assertEquals(NewsContentActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("1005", ((ContentValues) article.getParcelableExtra("data")).getAsString("id"));
+        lv.performItemClick(lv.getAdapter().getView(6, null, lv), 6, 6);
+        Intent pics = shadowOf(act).getNextStartedActivity();
+        assertEquals(ImageBrowserActivity.class.getName(), pics.getComponent().getClassName());
+
+        ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, pics).setup().get();
+        idle();
+        assertEquals("1/2", ((TextView) browser.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("栈道入口", ((TextView) browser.findViewById(R.id.tv_memo)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.zennotec.qdwireless.news.entity;
 
+import com.wq.wq_lib.S;
 import android.os.Handler;
 import android.os.Message;
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennotec.qdwireless.R;
+import com.wq.wq_lib.S;
 import com.zennotec.qdwireless.news.LauncherHelper;
 
 import java.util.HashMap;
