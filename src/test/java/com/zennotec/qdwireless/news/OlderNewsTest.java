@@ -150,7 +150,10 @@ public class OlderNewsTest {
         read("http://city.portal.example/account/Usercorrelation/sendmsgcaptcha?mobile=" + phone);
         String code = server.StubServer.captchaFor(phone);
         JSONObject res = new JSONObject(read("http://city.portal.example/Account/UserCorrelation/login/?mobile=" + phone + "&msg_captcha=" + code));
-        UserModel.sharedInstance(RuntimeEnvironment.getApplication()).saveToken(res.getJSONObject("data").getString("token"));
+        String token = res.getJSONObject("data").getString("token");
+        // UserModel's shared instance may still hold an earlier test's Application
+        new UserModel(RuntimeEnvironment.getApplication()).saveToken(token);
+        UserModel.sharedInstance(RuntimeEnvironment.getApplication()).saveToken(token);
     }
 
     private static String read(String url) throws Exception {
