@@ -48,6 +48,7 @@ final class Routes {
         StubServer.route("city.portal.example/api/bmfw/hot", Routes::hotServices);
         Accounts.register();
         Cars.register();
+        Videos.register();
     }
 
     // ---- endpoints ----

@@ -35,7 +35,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnPre
         // A tap outside the dialog cannot dismiss it, though the Back key still can.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = (VideoView) findViewById(R.id.video_view);
         videoUrl = getIntent().getStringExtra("dataUri");
         title = getIntent().getStringExtra("title");
         getSupportActionBar().setTitle(title);

@@ -31,7 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import http.ResponseHandler;
 
 import com.alibaba.sdk.android.vod.upload.VODUploadCallback;
@@ -43,7 +43,7 @@ import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.videoview.UniversalMediaController;
 import com.zennotec.qdwireless.videoview.UniversalVideoView;
 
-import util.ApiClient;
+import app.util.ApiClient;
 import app.util.DebugLog;
 import app.util.NavHelper;
 import app.util.ToastUtil;
@@ -201,19 +201,19 @@ public class UploadVideoActivity extends BaseActivity {
      */
     private void showExitDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h("你还有视频未上传，确认退出？").p("系统提示").i("取消", new DialogInterface.OnClickListener() {
+        dialog.setMessage("你还有视频未上传，确认退出？").setTitle("系统提示").setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog1, int which) {
 
             }
-        }).n("确定", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog2, int which) {
                 finish();
             }
         });
-        dialog.d(false);
-        dialog.a().show();
+        dialog.setCancelable(false);
+        dialog.create().show();
     }
 
     /**

@@ -116,13 +116,13 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
 
   private int replyPosition = -1;
 
-  @OnClick({ R.id.btn_back, R.id.collectBtn, R.id.shareBtn, R.id.btn_comment })
+  @OnClick({ R.id.go_back_btn, R.id.collect_btn, R.id.similar_layout, R.id.comment_layout })
   public void btnClick(View v) {
     switch (v.getId()) {
-      case R.id.btn_back:
+      case R.id.go_back_btn:
         finish();
         break;
-      case R.id.collectBtn:
+      case R.id.collect_btn:
         // status is the state before the toggle, so the icon shows collected exactly when the item
         // was not stored before.
         boolean status = collectModel.isExist(videoLink);
@@ -133,7 +133,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
         }
         collectBtn.setImageResource(!status ? R.drawable.icon_collect : R.drawable.icon_uncollect);
         break;
-      case R.id.shareBtn:
+      case R.id.similar_layout:
         try {
           ShareHelper shareHelper = new ShareHelper(this);
           shareHelper.setListener(new ShareHelper.ShareCallback() {
@@ -150,7 +150,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
           e.printStackTrace();
         }
         break;
-      case R.id.btn_comment:
+      case R.id.comment_layout:
         Intent intent = new Intent(this, CommentListActivity.class);
         intent.putExtra("aid", newsId);
         startActivityForResult(intent, commentRequestCode);
@@ -322,7 +322,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
     loadVideoInfo();
     //设置收藏按钮状态
     collectModel = new CollectModel(this);
-    boolean isCollect = collectModel.isExist(videoLink);
+    boolean isCollect = collectModel.isExist("zhqd://video?id=" + newsId);
     collectBtn.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.icon_uncollect);
 
     //设置评论发送事件
@@ -593,6 +593,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
                 ArrayList<ContentValues> list = new ArrayList<>();
                 CommentData commentData = new CommentData(comment, list);
                 CommentItem commentItem = new CommentItem(VideoPlayActivity.this, commentData);
+                commentItem.setItemClickListener(VideoPlayActivity.this);
                 comments.add(commentItem);
                 commentAdapter.reserveNextViewTypes();
               }
@@ -672,10 +673,10 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     int viewId = view.getId();
     switch (viewId) {
-      case R.id.item_action_agree:
+      case R.id.agree_btn:
         toggleAgree(position, (int) id);
         break;
-      case R.id.item_action_more: {
+      case R.id.btn_del: {
         CommentItem commentItem = (CommentItem) comments.get(position);
         CommentData commentData = commentItem.getDataSource();
         ContentValues data = null;
@@ -696,7 +697,7 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
       }
       // The reply target is set here but only used by postComment; the input hint shows the
       // top-level author's userid so the user can see whom they are replying to.
-      case R.id.item_action_comment: {
+      case R.id.btn_reply: {
         //回复总是指向顶级评论
         ContentValues item = ((CommentItem) comments.get(position)).getDataSource().getComment();
         // The id field is stored as a string, and getAsInteger parses it; a reply is always sent

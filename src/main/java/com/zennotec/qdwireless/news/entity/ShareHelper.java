@@ -1,0 +1,30 @@
+package com.zennotec.qdwireless.news.entity;
+
+import android.app.Activity;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
+/**
+ * The older screens' share board: a page with its title, text and a drawable as thumbnail.
+ */
+public class ShareHelper {
+    private Activity activity;
+
+    public ShareHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void showShareBoard(String title, String content, int imageRes, String url) {
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(content);
+        web.setThumb(new UMImage(activity, imageRes));
+        new ShareAction(activity)
+                .withMedia(web)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA)
+                .open();
+    }
+}
