@@ -57,6 +57,7 @@ final class Routes {
         Shebao.register();
         LuKuang.register();
         News4.register();
+        Videos.register();
     }
 
     // ---- endpoints ----

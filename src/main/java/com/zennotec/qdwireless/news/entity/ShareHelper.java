@@ -3,29 +3,44 @@ package com.zennotec.qdwireless.news.entity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
 /**
- * Shares a news item from the older screens through the system's share sheet: the title as the
- * subject and the content (which carries the link) as the text.
+ * The older screens' share board: a page with its title, text and a thumbnail (a drawable or an
+ * image URL).
  */
 public class ShareHelper {
+    private Activity activity;
 
-	private final Activity activity;
+    public ShareHelper(Activity activity) {
+        this.activity = activity;
+    }
 
-	public ShareHelper(Activity activity) {
-		this.activity = activity;
-	}
+    public void showShareBoard(String title, String content, int imageRes, String url) {
+        open(title, content, new UMImage(activity, imageRes), url);
+    }
 
-	public void showShareBoard(String title, String content, String imageUrl, String targetUrl) {
-		Intent send = new Intent(Intent.ACTION_SEND);
-		send.setType("text/plain");
-		send.putExtra(Intent.EXTRA_SUBJECT, title);
-		send.putExtra(Intent.EXTRA_TEXT, content);
-		activity.startActivity(Intent.createChooser(send, title));
-	}
+    public void showShareBoard(String title, String content, String imageUrl, String url) {
+        open(title, content, new UMImage(activity, imageUrl), url);
+    }
 
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-	}
+    private void open(String title, String content, UMImage thumb, String url) {
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(content);
+        web.setThumb(thumb);
+        new ShareAction(activity)
+                .withMedia(web)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA)
+                .open();
+    }
 
-	public void unregister() {
-	}
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void unregister() {
+    }
 }
