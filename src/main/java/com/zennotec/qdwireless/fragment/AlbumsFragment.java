@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.data.AlbumEntry;
-import com.zennotec.qdwireless.data.ImageEntry;
+import com.zennotec.qdwireless.entity.AlbumEntry;
+import com.zennotec.qdwireless.entity.ImageEntry;
 import com.wq.wq_lib.S;
 
 import java.util.ArrayList;

@@ -15,11 +15,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -51,17 +51,16 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennotec.qdwireless.view.ProgressLayout;
-import com.zennotec.qdwireless.CustomerWebAct;
-import com.zennotec.qdwireless.ImageGalleryActivity;
-import com.zennotec.qdwireless.LoginActivity;
-import com.zennotec.qdwireless.MeActivity;
+import com.zennotec.qdwireless.common.CustomerWebAct;
+import com.zennotec.qdwireless.common.ImageGalleryActivity;
+import com.zennotec.qdwireless.common.LoginActivity;
 import com.zennotec.qdwireless.MyDaoDaoActivity;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.SendImageActivity;
 import com.zennotec.qdwireless.SmartApplication;
 import com.zennotec.qdwireless.entity.DaoDaoEntity;
 import com.zennotec.qdwireless.entity.DaoDaoGongGao;
-import com.zennotec.qdwireless.util.MissionHelper;
+import app.util.MissionHelper;
 import com.zennotec.qdwireless.util.SimpleHttpResponseHandler;
 import com.zennotec.qdwireless.view.CheckableImageView;
 import com.zennotec.qdwireless.view.MyEditText;
@@ -299,8 +298,6 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 				imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 				iv_emoj.setChecked(false);
 				emojGridView.setVisibility(View.GONE);
-				if (getActivity() instanceof MeActivity)
-					((MeActivity) getActivity()).hideXiaoQu();
 				return false;
 			}
 		});
@@ -381,14 +378,10 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.iv_emoj:
-				if (getActivity() instanceof MeActivity)
-					((MeActivity) getActivity()).hideXiaoQu();
 				iv_emoj.setChecked(!iv_emoj.isChecked());
 				if (!iv_emoj.isChecked())
 				{
 					emojGridView.setVisibility(View.GONE);
-					if (getActivity() instanceof MeActivity)
-						((MeActivity) getActivity()).showXiaoQu();
 				}
 				else
 					emojGridView.setVisibility(View.VISIBLE);
@@ -444,7 +437,7 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 			if (requestCode == REQUEST_CODE_SEND_IMG && resultCode == Activity.RESULT_OK)
 			{
 				handleSendMessageResult(data.getStringExtra("data"));
-				MissionHelper.doMission(getActivity(), "mis_21", null);
+				MissionHelper.submitMission(getActivity(), "mis_21", null);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -797,11 +790,11 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 				Matcher m = p.matcher(et_content.getText().toString());
 				if (m.find())
 				{
-					MissionHelper.doMission(getActivity(), "mis_15", null);
+					MissionHelper.submitMission(getActivity(), "mis_15", null);
 				}
 				else
 				{
-					MissionHelper.doMission(getActivity(), "mis_13", null);
+					MissionHelper.submitMission(getActivity(), "mis_13", null);
 				}
 				et_content.setText("");
 				refreshDaoDaoList();
@@ -1132,7 +1125,7 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 					holder.grid_layout.addView(imageView, lp);
 				}
 
-				Glide.with(DaoDaoFragment.this).load(data.getUser_avatar()).asBitmap().fitCenter()
+				Glide.with(DaoDaoFragment.this).asBitmap().load(data.getUser_avatar()).fitCenter()
 						.error(R.mipmap.touxiang).placeholder(R.mipmap.touxiang)
 						.into(holder.iv_logo);
 
@@ -1207,6 +1200,14 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 			public int getExpandStateFlags()
 			{
 				return mExpandStateFlags;
+			}
+
+			@Override
+			public com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState getExpandState()
+			{
+				com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState state = new com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState();
+				state.setFlags(mExpandStateFlags);
+				return state;
 			}
 		}
 

@@ -45,6 +45,10 @@ public class CheckableImageView extends ImageView implements Checkable {
         super(null);
     }
 
+    public CheckableImageView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     private boolean showPoint;
     float dotOffsetY;
     float dotOffsetX;
