@@ -1,0 +1,124 @@
+package com.zennotec.qdwireless;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennotec.qdwireless.model.UserModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The DaoDao message board of the wq-era screens: the list with its replies, a reply to one
+ * person with an emoji, and the signed "my posts".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.zennotec.qdwireless.SmartApplication.class)
+public class DaoDaoTest {
+    private Thread.UncaughtExceptionHandler handler;
+
+    @BeforeClass
+    public static void startServer() {
+        server.StubServer.start();
+    }
+
+    @Before
+    public void keepHandler() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static List<View> rows(Activity a) {
+        RecyclerView rlv = a.findViewById(R.id.rlv);
+        rlv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rlv.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rlv.getChildCount(); i++) rows.add(rlv.getChildAt(i));
+        return rows;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void boardRepliesAndReplyToOne() throws Exception {
+        DaoDaoActivity a = Robolectric.buildActivity(DaoDaoActivity.class,
+                new Intent().setClassName("com.zennotec.qdwireless", DaoDaoActivity.class.getName())).setup().get();
+        idle();
+        String number = SmartApplication.getDaodaoNum(a);
+        assertTrue(number.matches("88\\d{4}"));
+        List<View> rows = rows(a);
+        // the notice, then the posts newest first
+        assertEquals(4, rows.size());
+        assertEquals("叨叨版规：文明发言", text(rows.get(0), R.id.tv));
+        assertEquals("海边人", text(rows.get(1), R.id.tv_user_name));
+        assertEquals(2, ((ViewGroup) rows.get(1).findViewById(R.id.grid_layout)).getChildCount());
+        assertEquals("叨叨:870002", text(rows.get(2), R.id.tv_user_name));
+        assertEquals("2回复", text(rows.get(2), R.id.tv_reply_count));
+
+        rows.get(2).findViewById(R.id.tv_show_reply).performClick();
+        idle();
+        rows = rows(a);
+        assertEquals(6, rows.size());
+        assertEquals("不堵，一路畅通", text(rows.get(3), R.id.tv_reply));
+        assertEquals("#2", text(rows.get(4), R.id.tv_index));
+
+        // reply to that post's author, with an emoji from the grid
+        rows.get(2).performClick();
+        RecyclerView emoji = a.findViewById(R.id.grid_recycledview);
+        a.findViewById(R.id.iv_emoj).performClick();
+        assertEquals(View.VISIBLE, emoji.getVisibility());
+        emoji.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        emoji.layout(0, 0, 480, 400);
+        emoji.getChildAt(0).performClick();
+        TextView et = a.findViewById(R.id.et_content);
+        et.append("一起去");
+        assertEquals("[#2#]\uD83D\uDE00一起去", et.getText().toString());
+        a.findViewById(R.id.iv_send).performClick();
+        idle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", et.getText().toString());
+        rows = rows(a);
+        assertEquals("3回复", text(rows.get(2), R.id.tv_reply_count));
+
+        // my posts: signed with this device's number; the reply is not a post of its own
+        a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_daodao_me));
+        Intent mine = shadowOf(a).getNextStartedActivity();
+        MyDaoDaoActivity m = Robolectric.buildActivity(MyDaoDaoActivity.class, mine).setup().get();
+        idle();
+        assertEquals(0, rows(m).size());
+        assertEquals(View.GONE, m.findViewById(R.id.input_layout).getVisibility());
+    }
+}
