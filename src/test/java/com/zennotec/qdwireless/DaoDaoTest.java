@@ -121,4 +121,81 @@ public class DaoDaoTest {
         assertEquals(0, rows(m).size());
         assertEquals(View.GONE, m.findViewById(R.id.input_layout).getVisibility());
     }
+
+    @Test
+    public void pickTwoPicturesAndPost() throws Exception {
+        ImagePickerActivity p = Robolectric.buildActivity(ImagePickerActivity.class,
+                new Intent().setClassName("com.zennotec.qdwireless", ImagePickerActivity.class.getName())
+                        .putExtra(ImagePickerActivity.PICKED_IAMGE, 4)).setup().get();
+        com.zennotec.qdwireless.entity.AlbumEntry album = new com.zennotec.qdwireless.entity.AlbumEntry(0, "全部照片", "");
+        for (int i = 0; i < 3; i++) {
+            java.io.File f = new java.io.File(p.getFilesDir(), "pic" + i + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            album.addPhoto(new com.zennotec.qdwireless.entity.ImageEntry.Builder(f.getPath()).build());
+        }
+        p.onFragmentInteraction("AlbumsFragment", album);
+        idle();
+        RecyclerView grid = (RecyclerView) p.getSupportFragmentManager().getFragments().get(1).getView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        // 4 held already: the third pick is refused
+        for (int i = 0; i < 3; i++) grid.getChildAt(i).performClick();
+        assertEquals("最多选择6张图片", ShadowToast.getTextOfLatestToast());
+        idle();
+        TextView ok = p.findViewById(R.id.tv);
+        assertEquals("6/6 确定", ok.getText().toString());
+        ((View) ok.getParent()).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        ArrayList<com.zennotec.qdwireless.entity.ImageEntry> picked = shadowOf(p).getResultIntent().getParcelableArrayListExtra("data");
+        assertEquals(2, picked.size());
+
+        SendImageActivity s = Robolectric.buildActivity(SendImageActivity.class,
+                new Intent().setClassName("com.zennotec.qdwireless", SendImageActivity.class.getName())
+                        .putParcelableArrayListExtra("data", picked)).setup().get();
+        // two pictures and the add button
+        assertEquals(3, ((ViewGroup) s.findViewById(R.id.grid_layout)).getChildCount());
+        s.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+        UserModel.sharedInstance(s).updateUserName("发图的人");
+        ((TextView) s.findViewById(R.id.et_content)).setText("两张海景");
+        s.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertTrue(shadowOf(s).getResultIntent().getStringExtra("data").contains("\"state\":1"));
+
+        // the board shows the post with both uploaded pictures
+        DaoDaoActivity a = Robolectric.buildActivity(DaoDaoActivity.class).setup().get();
+        idle();
+        View first = rows(a).get(1);
+        assertEquals("发图的人", text(first, R.id.tv_user_name));
+        assertEquals(2, ((ViewGroup) first.findViewById(R.id.grid_layout)).getChildCount());
+    }
+
+    @Test
+    public void activateBySms() throws Exception {
+        RegistAuthorActivity2 a = Robolectric.buildActivity(RegistAuthorActivity2.class,
+                new Intent().setClassName("com.zennotec.qdwireless", RegistAuthorActivity2.class.getName())
+                        .putExtra("uid", "u-77")).setup().get();
+        TextView phone = a.findViewById(R.id.et_phone);
+        TextView code = a.findViewById(R.id.et_code);
+        phone.setText("1380000");
+        a.findViewById(R.id.btn_send_sms).performClick();
+        assertEquals("请输入正确 的手机号码！", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000077");
+        a.findViewById(R.id.btn_send_sms).performClick();
+        idle();
+        assertEquals("获取验证码成功！", ShadowToast.getTextOfLatestToast());
+        code.setText("0000".equals(server.DaoDao.smsCodeFor("13800000077")) ? "1111" : "0000");
+        a.findViewById(R.id.btn_commit).performClick();
+        idle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        code.setText(server.DaoDao.smsCodeFor("13800000077"));
+        a.findViewById(R.id.btn_commit).performClick();
+        idle();
+        assertEquals("验证成功，请重新登录！", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals("13800000077", server.DaoDao.activatedPhone("u-77"));
+    }
 }
