@@ -59,6 +59,7 @@ final class Routes {
         News4.register();
         Videos.register();
         OldHome.register();
+        DaoDao.register();
     }
 
     // ---- endpoints ----
