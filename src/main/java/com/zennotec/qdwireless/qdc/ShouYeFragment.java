@@ -2,8 +2,8 @@ package com.zennotec.qdwireless.qdc;
 
 import android.content.ContentValues;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;

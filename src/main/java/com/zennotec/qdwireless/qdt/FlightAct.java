@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.qdt.entity.CityPickerAct;
 import com.zennotec.qdwireless.qdt.entity.GongsiPickerAct;
+import com.zennotec.qdwireless.qdt.entity.G;
 import com.zennotec.qdwireless.qdt.entity.ServerRequest;
 
 public class FlightAct extends WActivity implements View.OnClickListener,
@@ -136,7 +137,7 @@ public class FlightAct extends WActivity implements View.OnClickListener,
 		case R.id.btn_select_tab1:
 			pd.show();
 			StringBuffer sb = new StringBuffer();
-			sb.append("http://10.10.26.118/api/api_airport.php");
+			sb.append("http://" + G.HOST + "/api/api_airport.php");
 			sb.append("?guonei=" + type);
 			sb.append("&city=" + city);
 			sb.append("&gongsi=" + gongsi);
@@ -163,7 +164,7 @@ public class FlightAct extends WActivity implements View.OnClickListener,
 		case R.id.btn_select_tab2:
 			pd.show();
 			StringBuffer sb_hangban = new StringBuffer();
-			sb_hangban.append("http://10.10.26.118/api/api_airport.php");
+			sb_hangban.append("http://" + G.HOST + "/api/api_airport.php");
 			// The flight number is trimmed but otherwise sent as typed.
 			sb_hangban.append("?hangban=" + et_num.getText().toString().trim());
 			ServerRequest.sendGetRequest(0, new Handler() {

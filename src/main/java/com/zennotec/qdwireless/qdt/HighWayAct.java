@@ -13,11 +13,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.qdt.entity.G;
 import com.zennotec.qdwireless.qdt.entity.ServerRequest;
 
 import org.json.JSONException;
@@ -65,7 +66,7 @@ public class HighWayAct extends FragmentActivity implements View.OnClickListener
 					}
 				}
 			}
-		}, "http://10.10.26.118/api/api_gaosu_list.php", "gb2312");
+		}, "http://" + G.HOST + "/api/api_gaosu_list.php", "gb2312");
 	}
 
 	@Override

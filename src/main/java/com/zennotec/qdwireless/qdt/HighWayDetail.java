@@ -9,10 +9,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.qdt.entity.G;
 import com.zennotec.qdwireless.qdt.entity.ServerRequest;
 
 public class HighWayDetail extends FragmentActivity implements View.OnClickListener {
@@ -39,7 +40,7 @@ public class HighWayDetail extends FragmentActivity implements View.OnClickListe
 					infoFragment.setData((String) msg.obj);
 				}
 			}
-		}, "http://10.10.26.118/api/api_gaosu_detail.php?id=" + id, "gb2312");
+		}, "http://" + G.HOST + "/api/api_gaosu_detail.php?id=" + id, "gb2312");
 	}
 
 	/**

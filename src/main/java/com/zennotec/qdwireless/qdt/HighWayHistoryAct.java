@@ -7,7 +7,7 @@ package com.zennotec.qdwireless.qdt;
 import android.app.ActionBar;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.zennotec.qdwireless.R;

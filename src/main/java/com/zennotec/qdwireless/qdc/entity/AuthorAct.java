@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.util.EncryptionUtil;
 
 import java.lang.ref.WeakReference;
 import java.security.SecureRandom;

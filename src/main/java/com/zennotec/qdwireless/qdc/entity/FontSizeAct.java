@@ -43,7 +43,7 @@ public class FontSizeAct extends ActivityWithBackActionBar {
 		};
 		lv.setAdapter(adapter);
 
-		int fontSize = SPHelper.getSpValue(FontSizeAct.this, null, "font", 0);
+		int fontSize = SPHelper.getSpValue(FontSizeAct.this, null, "font", 4);
 		lv.performItemClick(null, fontSize, fontSize);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

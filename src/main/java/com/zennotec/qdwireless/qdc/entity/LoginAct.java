@@ -2,13 +2,13 @@ package com.zennotec.qdwireless.qdc.entity;
 
 import android.content.ContentValues;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.zennotec.qdwireless.R;
 
-public class LoginAct  extends ActionBarActivity {
+public class LoginAct  extends AppCompatActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.marshalchen.common.commonUtils.logUtils.Logs;
 import com.marshalchen.common.commonUtils.urlUtils.HttpUtilsAsync;
 import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.util.EncryptionUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;

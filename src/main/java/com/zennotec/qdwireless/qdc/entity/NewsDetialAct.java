@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,7 +33,8 @@ import android.widget.Toast;
 
 import com.marshalchen.common.commonUtils.logUtils.Logs;
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.news.entity.S;
+import com.zennotec.qdwireless.util.EncryptionUtil;
+import com.wq.wq_lib.S;
 import com.zennotec.qdwireless.news.entity.ShareHelper;
 
 import java.io.File;

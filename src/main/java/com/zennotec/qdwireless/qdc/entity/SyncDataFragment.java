@@ -6,7 +6,7 @@ package com.zennotec.qdwireless.qdc.entity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public abstract class SyncDataFragment extends Fragment {
 

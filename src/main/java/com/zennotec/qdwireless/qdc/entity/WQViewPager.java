@@ -5,7 +5,7 @@
 package com.zennotec.qdwireless.qdc.entity;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
