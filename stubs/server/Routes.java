@@ -56,6 +56,7 @@ final class Routes {
         Registration.register();
         Shebao.register();
         LuKuang.register();
+        Forum.register();
     }
 
     // ---- endpoints ----

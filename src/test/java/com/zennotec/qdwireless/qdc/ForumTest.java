@@ -1,0 +1,118 @@
+package com.zennotec.qdwireless.qdc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.common.SmartApplication;
+import com.zennotec.qdwireless.qdc.entity.LoginAct;
+import com.zennotec.qdwireless.qdc.entity.NewsDetialAct;
+import com.zennotec.qdwireless.qdc.entity.SPHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The forum era: log-in checked by the server, hot threads, a thread's pages and a reply. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.StubServer.start();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Activity login(String user, String psw) throws Exception {
+        Activity act = Robolectric.buildActivity(LoginAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.et_user_name)).setText(user);
+        ((EditText) act.findViewById(R.id.et_psw)).setText(psw);
+        act.findViewById(R.id.btn_login).performClick();
+        idle();
+        return act;
+    }
+
+    @Test
+    public void loginIsCheckedByTheServerAndStored() throws Exception {
+        Activity bad = login("qdreader", "wrong");
+        assertEquals("登录失败，请重新登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPHelper.getSpValue(bad, "login_r", "username", ""));
+
+        Activity act = login("qdreader", "secret1");
+        assertTrue(act.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertEquals("qdreader", SPHelper.getSpValue(act, "login_r", "username", ""));
+        assertEquals("9001", SPHelper.getSpValue(act, "userInfo", "uid", ""));
+    }
+
+    @Test
+    public void hotThreadsListTheNewestWithAds() throws Exception {
+        SmartApplication app = (SmartApplication) RuntimeEnvironment.getApplication();
+        app.initImageLoader(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShouYeFragment()).commitNow();
+        idle();
+        ListView lv = (ListView) host.findViewById(R.id.qdcRefreshListView);
+        // refresh head, ad header, 2 threads of page 1, footer
+        assertEquals(5, lv.getAdapter().getCount());
+        ContentValues first = (ContentValues) lv.getAdapter().getItem(2);
+        assertEquals("八大关秋色", first.getAsString("name"));
+        assertEquals("热帖", ((TextView) host.findViewById(R.id.indexHeadTitle)).getText().toString());
+    }
+
+    @Test
+    public void threadPagesAndReplyWhenLoggedIn() throws Exception {
+        ContentValues data = new ContentValues();
+        data.put("board_id", "2");
+        data.put("topic_id", "101");
+        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
+        idle();
+        EditText pageNum = act.findViewById(R.id.et_pageNum);
+        assertEquals("1/2", pageNum.getHint().toString());
+        String html = new String(Files.readAllBytes(new File(act.getFilesDir(), "club_detial.html").toPath()), "UTF-8");
+        assertTrue(html.contains("栈桥海鸥回来了") && html.contains("欢迎大家来看海鸥"));
+        act.findViewById(R.id.btn_xiayiye).performClick();
+        idle();
+        assertEquals("2/2", pageNum.getHint().toString());
+
+        ((EditText) act.findViewById(R.id.et_msg)).setText("我也去看了");
+        act.findViewById(R.id.btn_commit).performClick();
+        assertEquals(LoginAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        SPHelper.putSpValue(act, "login_r", "username", "qdreader");
+        SPHelper.putSpValue(act, "login_r", "password", "secret1");
+        act.findViewById(R.id.btn_commit).performClick();
+        idle();
+        assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.btn_shangyiye).performClick();
+        idle();
+        act.findViewById(R.id.btn_xiayiye).performClick();
+        idle();
+        html = new String(Files.readAllBytes(new File(act.getFilesDir(), "club_detial.html").toPath()), "UTF-8");
+        assertTrue(html.contains("我也去看了"));
+    }
+}
