@@ -123,6 +123,10 @@ final class Forum {
         return result("error", "未知操作");
     }
 
+    static synchronized String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
     private static Map<String, Object> row(Map<String, Object> t) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : new String[] {"topic_id", "board_id", "name", "author", "intime", "click_num", "pic"}) m.put(k, t.get(k));

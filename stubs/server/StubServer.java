@@ -98,7 +98,8 @@ public final class StubServer {
 
     /** The SMS code last sent to `phone` (what the phone would receive), or null. */
     public static String captchaFor(String phone) {
-        return Accounts.captchaFor(phone);
+        String code = Accounts.captchaFor(phone);
+        return code != null ? code : Forum.codeFor(phone);
     }
 
     private static SSLContext sslContext() throws Exception {
