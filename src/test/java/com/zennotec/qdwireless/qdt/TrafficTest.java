@@ -81,4 +81,20 @@ public class TrafficTest {
         assertTrue(result.getStringExtra("data").contains("SC4651"));
         assertTrue(!result.getStringExtra("data").contains("CA1560"));
     }
+
+    @Test
+    public void airlinePickerFollowsTheFlightTypeAndNetworkStateIsKept() throws Exception {
+        com.zennotec.qdwireless.qdt.entity.GongsiPickerAct pick = Robolectric.buildActivity(
+                com.zennotec.qdwireless.qdt.entity.GongsiPickerAct.class,
+                new Intent().putExtra("tag", 2)).setup().get();
+        shadowOf(pick.getListView()).performItemClick(0);
+        assertEquals("山东航空", shadowOf(pick).getResultIntent().getStringExtra("value"));
+
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, G.NET_STATE);
+    }
 }
