@@ -60,6 +60,7 @@ final class Routes {
         Videos.register();
         OldHome.register();
         DaoDao.register();
+        Forum.register();
     }
 
     // ---- endpoints ----
