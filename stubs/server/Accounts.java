@@ -167,6 +167,7 @@ final class Accounts {
         status.put("nickname", u.get("nickname"));
         status.put("scores", u.get("scores"));
         status.put("checkin", u.get("checkin"));
+        status.put("checkin_lasttime", u.getOrDefault("checkin_lasttime", 0L));
         status.put("level", u.get("level"));
         Map<String, Object> out = Routes.ok("missions", missions);
         out.put("status", status);
@@ -191,6 +192,7 @@ final class Accounts {
         u.put("scores", Routes.num(u.get("scores")) + add);
         if ("mis_33".equals(m.get("mission"))) {
             u.put("checkin", Routes.num(u.get("checkin")) + 1);
+            u.put("checkin_lasttime", System.currentTimeMillis() / 1000);
         }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("day", LocalDate.now().toString());
