@@ -114,7 +114,7 @@ final class Accounts {
         return okMessage("账号已注销");
     }
 
-    /** Sets the user's fields given (nickname, motto, ...; `url` sets the face). */
+    /** Sets the user's fields given (motto, ...; `username` sets the nickname, `url` the face). */
     static synchronized Object changeSetting(Request r) {
         Map<String, Object> u = user(r);
         if (u == null) {
@@ -126,7 +126,7 @@ final class Accounts {
             if (k.equals("token") || k.startsWith("zh") || k.equals("timestamp") || k.equals("signature")) {
                 continue;
             }
-            u.put(k.equals("url") ? "face" : k, e.getValue());
+            u.put(k.equals("url") ? "face" : k.equals("username") ? "nickname" : k, e.getValue());
             changed++;
         }
         return changed == 0 ? Routes.error("没有要修改的项") : okMessage("修改成功");

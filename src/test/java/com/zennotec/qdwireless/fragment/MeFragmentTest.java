@@ -5,90 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.LoginActivity;
-import com.zennotec.qdwireless.common.SmartApplication;
 import com.zennotec.qdwireless.main.RootActivity;
 import com.zennotec.qdwireless.main.ScoresLogActivity;
 import com.zennotec.qdwireless.main.UserinfoActivity;
-import com.zennotec.qdwireless.model.UserModel;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
-import app.util.ApiClient;
-import app.util.NavHelper;
-import server.StubServer;
 
 /** The me tab: logged out it offers the login; logged in it shows the user, coins, level and signs in once a day. */
 @RunWith(RobolectricTestRunner.class)
-public class MeFragmentTest {
-    private Thread.UncaughtExceptionHandler handler;
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @Before
-    public void forgetUser() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        for (Field f : new Field[] {UserModel.class.getDeclaredField("userModel"), ApiClient.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        NavHelper.urlParamsCache.clear();
-    }
-
-    @After
-    public void restoreHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    static void idle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static String text(RootActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Logs `phone` in through the login screen the me tab opens. */
-    static void login(RootActivity root, String phone) throws Exception {
-        root.findViewById(R.id.user_name).performClick();
-        Intent it = shadowOf(root).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, it).setup().get();
-        ((EditText) a.findViewById(R.id.edit_phone)).setText(phone);
-        ((CheckBox) a.findViewById(R.id.agree_check)).setChecked(true);
-        a.findViewById(R.id.btn_send_code).performClick();
-        idle(10);
-        ((EditText) a.findViewById(R.id.edit_code)).setText(StubServer.captchaFor(phone));
-        a.findViewById(R.id.btn_login).performClick();
-        idle(30);
-    }
+public class MeFragmentTest extends AccountTestBase {
 
     /** The root screen after consent, on its me tab. */
     static RootActivity meTab() throws Exception {
-        ((SmartApplication) RuntimeEnvironment.getApplication()).initAfterPrivacy();
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         idle(10);
         root.findViewById(R.id.tab_me).performClick();
@@ -104,7 +42,10 @@ public class MeFragmentTest {
         RecyclerView menu = root.findViewById(R.id.menu_recyclerview);
         assertTrue(menu.getAdapter().getItemCount() > 0);
 
-        login(root, "13800000062");
+        root.findViewById(R.id.user_name).performClick();
+        Intent it = shadowOf(root).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
+        login(it, "13800000062");
         assertEquals("用户0062", text(root, R.id.user_name));
         assertEquals("青铜Ⅰ: 0 成长值", text(root, R.id.level_tip));
         assertEquals("签到", text(root, R.id.btn_sign));
@@ -121,5 +62,6 @@ public class MeFragmentTest {
         idle(1);
         root.findViewById(R.id.user_logo_marker).performClick();
         assertEquals(UserinfoActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+        idle(1);
     }
 }
