@@ -114,7 +114,7 @@ final class Accounts {
         return okMessage("账号已注销");
     }
 
-    /** Sets the user's fields given (nickname, motto, ...; `url` sets the face). */
+    /** Sets the user's fields given (motto, ...; `username` sets the nickname, `url` the face). */
     static synchronized Object changeSetting(Request r) {
         Map<String, Object> u = user(r);
         if (u == null) {
@@ -126,7 +126,7 @@ final class Accounts {
             if (k.equals("token") || k.startsWith("zh") || k.equals("timestamp") || k.equals("signature")) {
                 continue;
             }
-            u.put(k.equals("url") ? "face" : k, e.getValue());
+            u.put(k.equals("url") ? "face" : k.equals("username") ? "nickname" : k, e.getValue());
             changed++;
         }
         return changed == 0 ? Routes.error("没有要修改的项") : okMessage("修改成功");
@@ -167,6 +167,7 @@ final class Accounts {
         status.put("nickname", u.get("nickname"));
         status.put("scores", u.get("scores"));
         status.put("checkin", u.get("checkin"));
+        status.put("checkin_lasttime", u.getOrDefault("checkin_lasttime", 0L));
         status.put("level", u.get("level"));
         Map<String, Object> out = Routes.ok("missions", missions);
         out.put("status", status);
@@ -191,6 +192,7 @@ final class Accounts {
         u.put("scores", Routes.num(u.get("scores")) + add);
         if ("mis_33".equals(m.get("mission"))) {
             u.put("checkin", Routes.num(u.get("checkin")) + 1);
+            u.put("checkin_lasttime", System.currentTimeMillis() / 1000);
         }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("day", LocalDate.now().toString());
