@@ -20,8 +20,12 @@ for aar in $T/aar/*.aar; do
   fi
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
+# The assets: src/main/assets and the bus database made from src/main/sql/qingdaobus.sql.
+rm -rf $T/assets && mkdir -p $T/assets
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+sqlite3 $T/assets/qingdaobus.db < src/main/sql/qingdaobus.sql
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
-  $([ -d src/main/assets ] && echo -A src/main/assets) \
+  -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   ${EXTRA:+--extra-packages $EXTRA} -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
@@ -45,3 +49,9 @@ key() { sed -n "s/^$1=//p" stubs/keys.properties; }
 gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" \
   -DAPI_SIGN_KEY="\"$(key apiSignKey)\"" -DJIARUN_SIGN_KEY="\"$(key jiarunSignKey)\"" -DTAO_SIGN_KEY="\"$(key taoSignKey)\"" \
   stubs/native/zhqdndk.c -o $T/native/libzhqdndk.so
+gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" -DBUS_JNI_KEY="\"$(key busJniKey)\"" \
+  stubs/native/jnitest.c -o $T/native/libjnitest.so
+# The bus answers' key (bus/entity/TripleDESTest reads it from the class path).
+grep '^busDesKey=' stubs/keys.properties > $T/classes/keys.properties
+# The map search stand-in's city data (com/baidu/mapapi/search/MKSearch reads it from the class path).
+mkdir -p $T/classes/com/baidu/mapapi/search && cp stubs/com/baidu/mapapi/search/qingdao.json $T/classes/com/baidu/mapapi/search/

@@ -16,4 +16,11 @@ public class StatService {
 
     public static void onPageEnd(Context context, String page) {
     }
+
+    /** Events as "id:label". */
+    public static final List<String> events = new ArrayList<>();
+
+    public static void onEvent(Context context, String eventId, String label) {
+        events.add(eventId + ":" + label);
+    }
 }

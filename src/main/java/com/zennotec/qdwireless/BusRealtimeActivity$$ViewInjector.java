@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.marshalchen.common.uimodule.shimmer.ShimmerTextView;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 public class BusRealtimeActivity$$ViewInjector {
   /**

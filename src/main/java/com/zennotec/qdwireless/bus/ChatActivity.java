@@ -1,8 +1,8 @@
 package com.zennotec.qdwireless.bus;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.zennotec.qdwireless.R;
 

@@ -17,8 +17,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import com.marshalchen.common.commonUtils.basicUtils.BasicUtils;
 import com.marshalchen.common.commonUtils.basicUtils.StringUtils;
 import com.marshalchen.common.commonUtils.fileUtils.PreferencesUtils;
 import com.marshalchen.common.commonUtils.logUtils.Logs;
-import com.marshalchen.common.commonUtils.urlUtils.Base64;
+import net.iharder.Base64;
 import com.marshalchen.common.commonUtils.urlUtils.HttpUtils;
 import com.marshalchen.common.commonUtils.urlUtils.HttpUtilsAsync;
 import com.marshalchen.common.commonUtils.urlUtils.TripleDES;
@@ -56,7 +56,6 @@ import com.zennotec.qdwireless.socialUtils.chat.ChatMsgEntity;
 import com.zennotec.qdwireless.socialUtils.chat.ChatRelativeLayout;
 import com.zennotec.qdwireless.socialUtils.chat.FaceRelativeLayout;
 import com.zennotec.qdwireless.socialUtils.chat.GalHttpRequest;
-import com.tencent.tauth.Tencent;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -102,7 +101,6 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
     private RelativeLayout mainRelativeLayout;
     public static String latestTimeStamp = "";
     public static String lastTempTimestamp = "";
-    private Tencent mTencent;
     private Bitmap userAvatar;
     public static int loginState = 0;
 

@@ -23,7 +23,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -55,7 +55,7 @@ import com.marshalchen.common.commonUtils.urlUtils.HttpUtils_Deprecated;
 import com.marshalchen.common.commonUtils.urlUtils.TripleDES;
 import com.marshalchen.common.uimodule.modifysys.PagerTitleStrip;
 import com.marshalchen.common.uimodule.modifysys.ViewPager;
-import com.marshalchen.common.uimodule.smoothprogressbar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import com.zennotec.qdwireless.DefaultApplication;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.bus.entity.AlwaysMarqueeTextView;
@@ -70,7 +70,6 @@ import com.zennotec.qdwireless.bus.entity.TripleDESTest;
 import com.zennotec.qdwireless.dao.DaoFactory;
 import com.zennotec.qdwireless.models.generate.IndexFav;
 import com.zennotec.qdwireless.models.generate.IndexFavDao;
-import com.zennotec.qdwireless.utils.GenerateFavString;
 
 import de.greenrobot.dao.Property;
 
@@ -1650,7 +1649,8 @@ public class RealTime extends Activity {
             } else {
                 indexFav.setFavIndex(1);
             }
-            indexFav.setProperty(GenerateFavString.getBusFavString(RealTime.this, busInfoFav));
+            // The tile's property (utils.GenerateFavString.getBusFavString) is left unset while
+            // GenerateFavString is out of the build: it names screens of other areas.
 
             DefaultApplication.daoSession.getIndexFavDao().insert(indexFav);
 

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu Map SDK v2 (not served by any registry): the map view's events.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public interface MKMapViewListener {
+    void onMapMoveFinish();
+
+    void onClickMapPoi(MapPoi mapPoi);
+
+    void onGetCurrentMap(Bitmap bitmap);
+
+    void onMapAnimationFinish();
+
+    void onMapLoadFinish();
+}
