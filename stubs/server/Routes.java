@@ -53,6 +53,7 @@ final class Routes {
         Web.register();
         Weather.register();
         Me.register();
+        Bus.register();
     }
 
     // ---- endpoints ----

@@ -338,8 +338,8 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String daodaonum = new String(bytes);
                 if (BasicUtils.judgeNotNull(daodaonum)) {
-                    PreferencesUtils.putString(getActivity(), "socialDate", "switchType", "pd");
-                    PreferencesUtils.putString(getActivity(), "socialDate", "pduserid", daodaonum);
+                    PreferencesUtils.putString(getActivity(), "socialDate", "switchType", TripleDES.encrypts("pd"));
+                    PreferencesUtils.putString(getActivity(), "socialDate", "pduserid", TripleDES.encrypts(daodaonum));
                 }
                 Logs.d("daodaonum----" + daodaonum);
             }

@@ -1,0 +1,68 @@
+package com.zennotec.qdwireless.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennotec.qdwireless.BusRealtimeActivity;
+import com.zennotec.qdwireless.BusRealtimeActivityTest;
+import com.zennotec.qdwireless.DefaultApplication;
+import com.zennotec.qdwireless.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Transfer planning on the map: start and end from the place suggestions, the plans with their
+ *  changes, a plan's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DefaultApplication.class)
+public class MapFragmentTest {
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static void pick(BusRealtimeActivity a, int input, String typed, String place) throws Exception {
+        ((EditText) a.findViewById(input)).setText(typed);
+        BusRealtimeActivityTest.idle();
+        ListView tips = a.findViewById(R.id.transListview);
+        assertEquals(place, ((Map<?, ?>) tips.getAdapter().getItem(0)).get("tipname"));
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+    }
+
+    @Test
+    public void plansATripWithAChange() throws Exception {
+        BusRealtimeActivity a = Robolectric.buildActivity(BusRealtimeActivity.class).setup().get();
+        a.findViewById(R.id.busChooseMap).performClick();
+        BusRealtimeActivityTest.idle();
+        pick(a, R.id.transNowEditText, "五四", "五四广场");
+        pick(a, R.id.transSearchEditText, "李村", "李村");
+        BusRealtimeActivityTest.idle();
+
+        ListView plans = a.findViewById(R.id.transPlanListview);
+        assertEquals(View.VISIBLE, plans.getVisibility());
+        assertEquals(2, plans.getAdapter().getCount());
+        View first = plans.getAdapter().getView(0, null, plans);
+        assertEquals("A", ((TextView) first.findViewById(R.id.transDetailSeqTv)).getText().toString());
+        String lines = ((TextView) first.findViewById(R.id.transDetailReLayout)).getText().toString();
+        assertTrue(lines, lines.contains("311路") && lines.contains("2路"));
+
+        plans.performItemClick(first, 0, 0);
+        BusRealtimeActivityTest.idle();
+        assertEquals("五四广场", ((TextView) a.findViewById(R.id.transLayoutQidianItem)).getText().toString());
+        assertEquals("李村", ((TextView) a.findViewById(R.id.transLayoutZhongdianItem)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.includeSearchInfo).getVisibility());
+    }
+}
