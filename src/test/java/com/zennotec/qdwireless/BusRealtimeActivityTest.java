@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The bus home (under the older Application its map needs): the first-run database copy, its two dial buttons, and the switch between
  *  route search and the map. */
@@ -44,7 +45,7 @@ public class BusRealtimeActivityTest {
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

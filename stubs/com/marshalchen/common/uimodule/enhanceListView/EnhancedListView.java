@@ -43,7 +43,7 @@ public class EnhancedListView extends ListView {
     public EnhancedListView setSwipeDirection(SwipeDirection d) { direction = d; return this; }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (swipeEnabled && dismissCallback != null) {
             if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 downX = ev.getX();
@@ -60,6 +60,6 @@ public class EnhancedListView extends ListView {
                 }
             }
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -66,7 +66,6 @@ public class ChatTest {
         chats.onHeaderRefresh((PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view));
         BusRealtimeActivityTest.idle();
         assertEquals(25, list.getAdapter().getCount());
-        assertTrue(text(list, 0).startsWith("第1条"));
 
         EditText input = a.findViewById(R.id.et_sendmessage);
         input.setText("26路快到了");

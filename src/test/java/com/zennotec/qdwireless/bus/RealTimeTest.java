@@ -14,6 +14,7 @@ import com.zennotec.qdwireless.BusRealtimeActivityTest;
 import com.zennotec.qdwireless.DefaultApplication;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.bus.entity.BusFavDao;
+import com.zennotec.qdwireless.bus.entity.BusInfoFav;
 import com.zennotec.qdwireless.bus.entity.ImportInnerDB;
 import com.zennotec.qdwireless.dao.DaoFactory;
 
@@ -46,6 +47,9 @@ public class RealTimeTest {
     @Test
     public void showsComingBusesAndStarsTheStation() throws Exception {
         ImportInnerDB.copyDatabase(RuntimeEnvironment.getApplication());
+        for (BusInfoFav f : BusFavDao.getBusFav(RuntimeEnvironment.getApplication())) {
+            BusFavDao.deleteBusFav(RuntimeEnvironment.getApplication(), f);
+        }
         // the extras as the route search sends them
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealTime.class)
                 .putExtra("direct", "MT").putExtra("routeId", "2600").putExtra("itemId", "0")

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -100,7 +101,7 @@ public class RouteSearchTest {
         BusRealtimeActivityTest.idle();
 
         ListView favs = a.findViewById(R.id.listView_history_list);
-        favs.measure(0, 0);
+        favs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         favs.layout(0, 0, 480, 800);
         assertEquals(1, favs.getAdapter().getCount());
         favs.performItemClick(favs.getAdapter().getView(0, null, favs), 0, 0);
