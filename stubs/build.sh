@@ -22,6 +22,12 @@ done
 PKGS+=(hc.mhis.paic.com.essclibrary)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${RES[@]}" \
+# The assets: src/main/assets and the bus database made from src/main/sql/qingdaobus.sql.
+rm -rf $T/assets && mkdir -p $T/assets
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+sqlite3 $T/assets/qingdaobus.db < src/main/sql/qingdaobus.sql
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+  -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   ${EXTRA:+--extra-packages $EXTRA} -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
@@ -47,3 +53,9 @@ gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" \
   stubs/native/zhqdndk.c -o $T/native/libzhqdndk.so
 gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" stubs/native/face_nllvm.c -o $T/native/libface_nllvm.so
 gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" stubs/native/nllvm1730867279675.c -o $T/native/libnllvm1730867279675.so
+gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" -DBUS_JNI_KEY="\"$(key busJniKey)\"" \
+  stubs/native/jnitest.c -o $T/native/libjnitest.so
+# The bus answers' key (bus/entity/TripleDESTest reads it from the class path).
+grep '^busDesKey=' stubs/keys.properties > $T/classes/keys.properties
+# The map search stand-in's city data (com/baidu/mapapi/search/MKSearch reads it from the class path).
+mkdir -p $T/classes/com/baidu/mapapi/search && cp stubs/com/baidu/mapapi/search/qingdao.json $T/classes/com/baidu/mapapi/search/

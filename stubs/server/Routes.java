@@ -61,6 +61,7 @@ final class Routes {
         OldHome.register();
         DaoDao.register();
         Forum.register();
+        Bus.register();
     }
 
     // ---- endpoints ----
