@@ -9,4 +9,13 @@ public class Switch extends android.widget.Switch {
     public Switch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(Switch view, boolean checked);
+    }
+
+    public void setOnCheckedChangeListener(final OnCheckedChangeListener l) {
+        super.setOnCheckedChangeListener(l == null ? null
+                : (android.widget.CompoundButton.OnCheckedChangeListener) (b, checked) -> l.onCheckedChanged(Switch.this, checked));
+    }
 }

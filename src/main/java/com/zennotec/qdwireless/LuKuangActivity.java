@@ -23,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.baidu.mobstat.StatService;
+import com.zennotec.qdwireless.common.SplashActivity;
 import com.zennotec.qdwireless.fragment.FragmentInteractionListener;
 import com.zennotec.qdwireless.fragment.LuKuangFragment;
 import com.zennotec.qdwireless.util.LabelBitmap;

@@ -39,13 +39,15 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.Theme;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.mobstat.StatService;
+import com.zennotec.qdwireless.common.SplashActivity;
 import com.devspark.appmsg.AppMsg;
-import com.zennotec.push_lib.Utils;
+import com.zennotec.qdwireless.util.MetaHelper;
 import com.zennotec.qdwireless.fragment.FragmentInteractionListener;
 import com.zennotec.qdwireless.fragment.TabFragment;
 import com.zennotec.qdwireless.fragment.TabItemFragment;
 import com.zennotec.qdwireless.fragment.WeatherFragment;
 import com.zennotec.qdwireless.service.DownloadService;
+import com.zennotec.qdwireless.main.SettingActivity;
 import com.zennotec.qdwireless.util.Constants;
 import com.zennotec.qdwireless.util.MissionHelper;
 import com.zennotec.qdwireless.util.UpdateChecker;
@@ -272,7 +274,7 @@ public class MainTabsActivity extends AppCompatActivity implements View.OnClickL
         if (SettingActivity.getPushState(this)) {
             PushManager.startWork(getApplicationContext(),
                     0,
-                    Utils.getMetaValue(MainTabsActivity.this, "api_key"));
+                    MetaHelper.getMetaValue(MainTabsActivity.this, "api_key"));
         } else {
             PushManager.stopWork(this);
         }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.zennotec.qdwireless.fragment.MeFragment;
+import com.zennotec.qdwireless.main.SettingActivity;
 import com.zennotec.qdwireless.view.NotifyTextView;
 
 public class MeActivity extends BaseActivity implements

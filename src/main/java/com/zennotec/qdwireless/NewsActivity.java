@@ -17,7 +17,9 @@ import android.view.MenuItem;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.baidu.mobstat.StatService;
-import com.zennotec.qdwireless.news.NewsItemGroupFragment;
+import com.zennotec.qdwireless.common.CustomerWebAct;
+import com.zennotec.qdwireless.common.SplashActivity;
+import com.zennotec.qdwireless.news.NewsGroupFragment;
 import com.zennotec.qdwireless.news.OnFragmentInteractionListener;
 import com.zennotec.qdwireless.util.LabelBitmap;
 import com.zennotec.qdwireless.util.ShortCutHelper;
@@ -32,7 +34,7 @@ public class NewsActivity extends BaseActivity implements OnFragmentInteractionL
         setContentView(R.layout.activity_news);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container,new NewsItemGroupFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,new NewsGroupFragment()).commit();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

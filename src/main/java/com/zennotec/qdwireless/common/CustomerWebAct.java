@@ -66,6 +66,7 @@ import app.util.ToastUtil;
 import app.util.WebJsBridge;
 
 public class CustomerWebAct extends BaseActivity implements View.OnLongClickListener {
+    public static final String TAG = CustomerWebAct.class.getName();
 
     @BindView(R.id.header_title)
     TextView headerTitle;

@@ -449,6 +449,23 @@ public class MeFragment extends Fragment  implements FragmentEventListener{
         }
     }
 
+    /** The older name of signIn, kept for MeActivity. */
+    public void qiandao() {
+        signIn();
+    }
+
+    /** Nothing of this fragment takes the back key: the host handles it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** This fragment has no community (XiaoQu) panel: nothing to hide or show. */
+    public void hideXiaoQu() {
+    }
+
+    public void showXiaoQu() {
+    }
+
     public void signIn() {
 
         String accessToken = userModel.getToken();

@@ -42,7 +42,6 @@ import com.zennotec.qdwireless.NewsActivity;
 import com.zennotec.qdwireless.common.PMActivity;
 import com.zennotec.qdwireless.common.PlotsActivity;
 import com.zennotec.qdwireless.common.SplashActivity;
-import com.zennotec.qdwireless.WeatherActivity;
 import com.zennotec.qdwireless.WeiZhangActivity;
 import com.zennotec.qdwireless.main.CustomWebActivity;
 import com.zennotec.qdwireless.MeActivity;
@@ -322,7 +321,7 @@ public class ToolsUtil {
 				case "weather":
 
 					context.startActivity(new Intent(context,
-							WeatherActivity.class));
+							PMActivity.class));
 					break;
 				case "wzcx_native":
 					context.startActivity(new Intent(context,
