@@ -61,7 +61,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
-public class MainTabsActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, CheckableImageView.OnCheckedChangeListener, FragmentInteractionListener {
+public class MainTabsActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, CheckableImageView.OnCheckChangedListener, FragmentInteractionListener {
 
     private LinearLayout tabGroup;
     private CheckableImageView tab1;

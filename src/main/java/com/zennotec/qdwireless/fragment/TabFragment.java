@@ -34,15 +34,13 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.zennotec.qdwireless.BusActivity;
 import com.zennotec.qdwireless.BusinessDetailActivity;
 import com.zennotec.qdwireless.BusinessListActivity;
 import com.zennotec.qdwireless.ChooseLuKuangActivity;
-import com.zennotec.qdwireless.CustomerWebAct;
+import com.zennotec.qdwireless.common.CustomerWebAct;
 import com.zennotec.qdwireless.DaoDaoActivity;
 import com.zennotec.qdwireless.LuKuangActivity;
 import com.zennotec.qdwireless.LuKuangDetialActivity;
-import com.zennotec.qdwireless.LuKuangRealTimeActivity;
 import com.zennotec.qdwireless.NewsActivity;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.WeiZhangActivity;
@@ -178,10 +176,10 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                 NewsActivity.class.getName(),
                 CustomerWebAct.class.getName(),
                 CustomerWebAct.class.getName(),
-                BusActivity.class.getName(),
+                "com.zennotec.qdwireless.BusActivity",
                 WeiZhangActivity.class.getName(),
                 LuKuangActivity.class.getName(),
-                LuKuangRealTimeActivity.class.getName(),
+                "com.zennotec.qdwireless.LuKuangRealTimeActivity",
                 CustomerWebAct.class.getName(),
                 RegistrationActivity.class.getName(),
                 CustomerWebAct.class.getName(),
@@ -331,7 +329,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rlv.setLayoutManager(layoutManager);
-        rlv.getItemAnimator().setSupportsChangeAnimations(true);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) rlv.getItemAnimator()).setSupportsChangeAnimations(true);
 
         adapter = new MyAdapter();
         rlv.setAdapter(adapter);

@@ -226,7 +226,7 @@ public class TabFragment2 extends Fragment implements View.OnClickListener {
 
 		rlv = (RecyclerView) getView().findViewById(R.id.grid_recycledview);
 		rlv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-		rlv.getItemAnimator().setSupportsChangeAnimations(true);
+		((androidx.recyclerview.widget.SimpleItemAnimator) rlv.getItemAnimator()).setSupportsChangeAnimations(true);
 		adapter = new MyAdapter();
 		rlv.setAdapter(adapter);
 

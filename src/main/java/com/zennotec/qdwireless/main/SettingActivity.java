@@ -189,4 +189,9 @@ public class SettingActivity extends BaseActivity {
             }
         }
     }
+
+    /** The push switch of the older settings screen (on unless turned off); the wq-era home reads it. */
+    public static boolean getPushState(android.content.Context context) {
+        return com.wq.wq_lib.SPHelper.getSpBoolenValue(context, SettingActivity.class.getSimpleName(), "PUSH_SWITCH", true);
+    }
 }

@@ -38,11 +38,17 @@ public class CheckableImageView extends ImageView implements Checkable {
         if (this.checked != checkState) {
             this.checked = checkState;
             refreshDrawableState();
+            if (onCheckChangeListener != null)
+                onCheckChangeListener.onCheckedChanged(this, checkState);
         }
     }
 
     protected CheckableImageView() {
         super(null);
+    }
+
+    public CheckableImageView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private boolean showPoint;
@@ -75,8 +81,12 @@ public class CheckableImageView extends ImageView implements Checkable {
     }
 
     public interface OnCheckChangedListener {
+        void onCheckedChanged(CheckableImageView checkImageView, boolean isChecked);
     }
 
+    private OnCheckChangedListener onCheckChangeListener;
+
     public void setOnCheckChangedListener(OnCheckChangedListener onCheckChangeListener) {
+        this.onCheckChangeListener = onCheckChangeListener;
     }
 }
