@@ -285,7 +285,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void openRootActivity() {
 
         Intent intent = new Intent(this, RootActivity.class);
-        startActivity(intent);
+        // A home-screen shortcut names its screen in TARGET_COMPONENT_NAME: it opens over the root.
+        String target = getIntent().getStringExtra("TARGET_COMPONENT_NAME");
+        if (target != null)
+            startActivities(new Intent[]{intent, new Intent().setClassName(this, target).putExtras(getIntent())});
+        else
+            startActivity(intent);
         finish();
     }
 
