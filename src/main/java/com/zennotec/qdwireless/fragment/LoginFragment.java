@@ -40,4 +40,12 @@ public class LoginFragment extends Fragment {
     public static String getFace(Context context) {
         return UserModel.sharedInstance(context).getFace();
     }
+
+    public static String getPhone(Context context) {
+        return UserModel.sharedInstance(context).getPhone();
+    }
+
+    public static void savePhone(Context context, String phone) {
+        UserModel.sharedInstance(context).savePhone(phone);
+    }
 }

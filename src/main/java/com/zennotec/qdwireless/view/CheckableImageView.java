@@ -38,6 +38,8 @@ public class CheckableImageView extends ImageView implements Checkable {
         if (this.checked != checkState) {
             this.checked = checkState;
             refreshDrawableState();
+            if (onCheckChangeListener != null)
+                onCheckChangeListener.onCheckedChanged(this, checkState);
         }
     }
 
@@ -79,8 +81,12 @@ public class CheckableImageView extends ImageView implements Checkable {
     }
 
     public interface OnCheckChangedListener {
+        void onCheckedChanged(CheckableImageView checkImageView, boolean isChecked);
     }
 
+    private OnCheckChangedListener onCheckChangeListener;
+
     public void setOnCheckChangedListener(OnCheckChangedListener onCheckChangeListener) {
+        this.onCheckChangeListener = onCheckChangeListener;
     }
 }
