@@ -58,6 +58,7 @@ final class Routes {
         LuKuang.register();
         News4.register();
         Videos.register();
+        Services.register();
     }
 
     // ---- endpoints ----

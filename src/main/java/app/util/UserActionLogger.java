@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
-import c4.d_2;
-import c4.p_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.zennotec.qdwireless.model.UserModel;
 import com.umeng.analytics.MobclickAgent;
@@ -114,19 +114,19 @@ public class UserActionLogger {
             return;
         }
 
-        p_2 params = new p_2();
-        params.o("token", UserModel.sharedInstance(context).getToken());
+        RequestParams params = new RequestParams();
+        params.put("token", UserModel.sharedInstance(context).getToken());
         try {
-            params.l("Filedata", zipFile);
+            params.put("Filedata", zipFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
         String url = "https://logs.example/api/common/uploadLog";
 
-        HttpHelper.sendRequest(url, params, new d_2() {
+        HttpHelper.sendRequest(url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void v(int statusCode, Header[] headers, byte[] rawJsonResponse) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
                 String str = new String(rawJsonResponse);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
@@ -145,7 +145,7 @@ public class UserActionLogger {
             }
 
             @Override
-            public void q(int statusCode, Header[] headers, byte[] rawJsonData, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] rawJsonData, Throwable throwable) {
                 uploading = false;
             }
         });
