@@ -62,6 +62,7 @@ final class Routes {
         DaoDao.register();
         Forum.register();
         Bus.register();
+        Services.register();
     }
 
     // ---- endpoints ----
