@@ -21,7 +21,6 @@ for aar in $T/aar/*.aar; do
 done
 PKGS+=(hc.mhis.paic.com.essclibrary)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${RES[@]}" \
 # The assets: src/main/assets and the bus database made from src/main/sql/qingdaobus.sql.
 rm -rf $T/assets && mkdir -p $T/assets
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
