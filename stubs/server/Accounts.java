@@ -157,6 +157,9 @@ final class Accounts {
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("mission", m.get("mission"));
             s.put("misstate", doneToday(u, String.valueOf(m.get("mission"))) ? 1 : 0);
+            s.put("misname", m.get("name"));
+            s.put("mismoney", m.get("money"));
+            s.put("misscore", m.get("money"));
             missions.add(s);
         }
         Map<String, Object> status = new LinkedHashMap<>();
@@ -199,6 +202,8 @@ final class Accounts {
         row.put("mission", m.get("mission"));
         row.put("misname", m.get("name"));
         row.put("money", add);
+        row.put("title", m.get("name"));
+        row.put("scores", add);
         log(u).add(0, row);
         Map<String, Object> mis = new LinkedHashMap<>();
         mis.put("misname", m.get("name"));

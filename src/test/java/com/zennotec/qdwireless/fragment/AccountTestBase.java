@@ -51,8 +51,12 @@ abstract class AccountTestBase {
 
     /** The app's crash handler exits the process: the test run keeps its own. */
     @After
-    public void restoreHandler() {
+    public void restoreHandler() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        // the me tab's login receiver would outlive its screen in the broadcast manager's static
+        Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static void idle(int tenths) throws InterruptedException {
