@@ -12,8 +12,8 @@ import java.io.IOException;
 public class FileUtils {
 
     /** The app's data folder (its files folder's parent). */
-    public static String getCurrentDataPath(Context context) {
-        return context.getFilesDir().getParent();
+    public static String getCurrentDataPath(Context context) throws IOException {
+        return context.getFilesDir().getParentFile().getCanonicalPath();
     }
 
     public static boolean makeDirs(String path) {
