@@ -85,6 +85,39 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void favouritesOpenAndSwipeAway() throws Exception {
+        BusRealtimeActivity a = Robolectric.buildActivity(BusRealtimeActivity.class).setup().get();
+        BusInfoFav fav = new BusInfoFav();
+        fav.setRouteId("2600");
+        fav.setRouteName("26");
+        fav.setSegmentId("26001");
+        fav.setStationId("2600106");
+        fav.setStationName("五四广场");
+        fav.setSearchStationSeq("006");
+        fav.setDirect("MT");
+        fav.setDirect_detail("青岛火车站-石老人");
+        BusFavDao.insertBusFav(a, fav);
+        a.findViewById(R.id.busChooseRealTime).performClick();
+        BusRealtimeActivityTest.idle();
+
+        ListView favs = a.findViewById(R.id.listView_history_list);
+        favs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        favs.layout(0, 0, 480, 800);
+        assertEquals(1, favs.getAdapter().getCount());
+        favs.performItemClick(favs.getAdapter().getView(0, null, favs), 0, 0);
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals("collect", opened.getStringExtra("Collect"));
+        assertEquals("006", opened.getStringExtra("searchStationSeq"));
+        assertEquals("gj", opened.getStringExtra("groupname"));
+
+        long t = SystemClock.uptimeMillis();
+        favs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        favs.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 40, 10, 0));
+        assertEquals(0, favs.getAdapter().getCount());
+        assertEquals(0, BusFavDao.getBusFav(a).size());
+    }
+
+    @Test
     public void updatesTheRouteDataWhenAsked() throws Exception {
         BusRealtimeActivity a = open();
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -116,4 +116,24 @@ public class ForumTest {
         assertTrue(html.contains("我也去看了"));
     }
 
+    @Test
+    public void threadIsKeptAsFavouriteOnceAndShared() throws Exception {
+        ContentValues data = new ContentValues();
+        data.put("board_id", "8");
+        data.put("topic_id", "103");
+        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
+        idle();
+        act.findViewById(R.id.iv_shoucang).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.iv_shoucang).performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+
+        act.findViewById(R.id.iv_share).performClick();
+        android.app.AlertDialog board = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(board).clickOnItem(1);
+        assertEquals(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.controller.UMSocialService.lastPlatform);
+        assertEquals("八大关秋色", com.umeng.socialize.controller.UMSocialService.lastContent.title);
+        assertTrue(com.umeng.socialize.controller.UMSocialService.lastContent.targetUrl.contains("showAnnounce_8_103"));
+    }
 }
