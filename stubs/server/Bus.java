@@ -51,6 +51,7 @@ final class Bus {
         }
         StubServer.route("transit-info.example/api_bus_5.php", Bus::arrivals);
         StubServer.route("transit-info.example/api/ad.php", Bus::ads);
+        StubServer.route("transit-info.example/ad/show.php", Bus::adPage);
         StubServer.route("bus.transit.example/api/update.php", Bus::updates);
         StubServer.route("bus.transit.example/api/data/", Bus::dataPackage);
         for (String host : new String[] {"feedback.example", "chat.example"}) {
@@ -111,6 +112,16 @@ final class Bus {
             }
         }
         return Json.write(out);
+    }
+
+    /** The page an ad opens: its title and text. */
+    static Object adPage(Request r) {
+        for (Map<String, Object> ad : Routes.<List<Map<String, Object>>>cast(data.get("ads"))) {
+            if (ad.get("id").equals(r.param("id", ""))) {
+                return Routes.html(ad.get("title"), "<p>" + Routes.esc(ad.get("content")) + "</p>");
+            }
+        }
+        return null;
     }
 
     /** The data packages whose time (the 10 digits before ".zip") is after t, oldest first. */

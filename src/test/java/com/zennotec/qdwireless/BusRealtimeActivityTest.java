@@ -51,6 +51,7 @@ public class BusRealtimeActivityTest {
 
     @Test
     public void copiesTheDatabaseDialsAndSwitchesScreens() throws Exception {
+        MapFragment.transState = MapFragment.TransState.main; // the map's state is static: another test may have left it
         BusRealtimeActivity a = Robolectric.buildActivity(BusRealtimeActivity.class).setup().get();
         File db = RuntimeEnvironment.getApplication().getDatabasePath("qingdaobus.db");
         assertTrue(db.length() > 0);

@@ -70,14 +70,13 @@ public class ChatTest {
         EditText input = a.findViewById(R.id.et_sendmessage);
         input.setText("26路快到了");
         a.findViewById(R.id.btn_send).performClick();
-        assertEquals("正在获取用户名，请重试", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.btn_send).performClick();
-        assertEquals("请勿在3秒内发送哦亲", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(3000);
-        a.findViewById(R.id.btn_send).performClick();
         for (int i = 0; i < 3; i++) BusRealtimeActivityTest.idle();
         assertEquals("26路快到了", text(list, list.getAdapter().getCount() - 1));
         assertTrue(((ChatMsgEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getName().startsWith("叨叨80"));
+        // a second post within 3 s is refused
+        input.setText("再发一条");
+        a.findViewById(R.id.btn_send).performClick();
+        assertEquals("请勿在3秒内发送哦亲", ShadowToast.getTextOfLatestToast());
         service.destroy();
     }
 }

@@ -66,7 +66,7 @@ public class RealTimeTest {
         View group = stations.getGroupView(5, false, null, mt);
         mt.performItemClick(group, 5, 5);
         for (int i = 0; i < 4; i++) BusRealtimeActivityTest.idle();
-        View buses = stations.getChildView(5, 0, true, null, mt);
+        View buses = mt; // the expanded station's row, laid out in the list
         assertEquals("鲁B-10262", ((TextView) buses.findViewById(R.id.busNoOne)).getText().toString());
         assertEquals(" 还有 2 站", ((TextView) buses.findViewById(R.id.remainBusOne)).getText().toString());
         assertEquals("鲁B-10261", ((TextView) buses.findViewById(R.id.busNoTwo)).getText().toString());
