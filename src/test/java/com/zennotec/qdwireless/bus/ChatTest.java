@@ -70,7 +70,9 @@ public class ChatTest {
         EditText input = a.findViewById(R.id.et_sendmessage);
         input.setText("26路快到了");
         a.findViewById(R.id.btn_send).performClick();
-        for (int i = 0; i < 3; i++) BusRealtimeActivityTest.idle();
+        for (int i = 0; i < 4 && !"26路快到了".equals(text(list, list.getAdapter().getCount() - 1)); i++) {
+            BusRealtimeActivityTest.idle();
+        }
         assertEquals("26路快到了", text(list, list.getAdapter().getCount() - 1));
         assertTrue(((ChatMsgEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getName().startsWith("叨叨80"));
         // a second post within 3 s is refused
