@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
 
+import com.zennotec.qdwireless.model.UserModel;
+
 import java.util.UUID;
 
 /**
@@ -21,5 +23,29 @@ public class LoginFragment extends Fragment {
             sp.edit().putString("guestid", id).apply();
         }
         return id;
+    }
+
+    public static String getToken(Context context) {
+        return UserModel.sharedInstance(context).getToken();
+    }
+
+    public static String getUid(Context context) {
+        return UserModel.sharedInstance(context).getUid();
+    }
+
+    public static String getUserName(Context context) {
+        return UserModel.sharedInstance(context).getUserName();
+    }
+
+    public static String getFace(Context context) {
+        return UserModel.sharedInstance(context).getFace();
+    }
+
+    public static String getPhone(Context context) {
+        return UserModel.sharedInstance(context).getPhone();
+    }
+
+    public static void savePhone(Context context, String phone) {
+        UserModel.sharedInstance(context).savePhone(phone);
     }
 }
