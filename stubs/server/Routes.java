@@ -58,6 +58,8 @@ final class Routes {
         LuKuang.register();
         News4.register();
         Videos.register();
+        Dianping.register();
+        Transport.register();
     }
 
     // ---- endpoints ----

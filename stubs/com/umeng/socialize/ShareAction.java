@@ -11,6 +11,7 @@ public class ShareAction {
     public static ShareAction lastOpened;
 
     public UMWeb media;
+    public String text;
     public SHARE_MEDIA[] displayList;
     private UMShareListener callback;
 
@@ -19,6 +20,11 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb media) {
         this.media = media;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
         return this;
     }
 

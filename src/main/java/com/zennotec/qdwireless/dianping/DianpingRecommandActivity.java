@@ -93,8 +93,8 @@ public class DianpingRecommandActivity extends Activity {
 						mDianpingDetailRecommandListView.setAdapter(new DianpingRecommandListAdapter(DianpingRecommandActivity.this, photoList));
 					}else {
 				        // Without album data, rows are built from names only with an empty
-				        // picture; the loop stops at size()-1, so 4 dishes give 3 rows.
-				        for (int i = 0; i < tesecaiList.size()-1; i++) {
+				        // picture, one row per dish.
+				        for (int i = 0; i < tesecaiList.size(); i++) {
 				        	HashMap<String, String> map = new HashMap<String, String>();
 				        	map.put("name", tesecaiList.get(i));
 				        	map.put("tuijian", tesecaituijianList.get(i));

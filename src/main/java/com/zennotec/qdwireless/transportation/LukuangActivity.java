@@ -29,7 +29,7 @@ import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.dao.DaoFactory;
 import com.zennotec.qdwireless.models.generate.IndexFav;
 import com.zennotec.qdwireless.models.generate.IndexFavDao;
-import com.zennotec.qdwireless.news.entity.S;
+import com.wq.wq_lib.S;
 import com.zennotec.qdwireless.news.entity.ShareHelper;
 
 import de.greenrobot.dao.Property;

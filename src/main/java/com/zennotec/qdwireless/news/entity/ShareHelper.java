@@ -27,6 +27,13 @@ public class ShareHelper {
         open(title, content, new UMImage(activity, imageUrl), url);
     }
 
+    public void showShareBoard(String title, String content) {
+        new ShareAction(activity)
+                .withText(title + "\n" + content)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA)
+                .open();
+    }
+
     private void open(String title, String content, UMImage thumb, String url) {
         UMWeb web = new UMWeb(url);
         web.setTitle(title);
