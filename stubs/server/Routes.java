@@ -63,6 +63,8 @@ final class Routes {
         Forum.register();
         Bus.register();
         Services.register();
+        Dianping.register();
+        Transport.register();
     }
 
     // ---- endpoints ----
