@@ -1,7 +1,8 @@
 /*
  * Part of stubs/server, the stand-in for the app's back ends: the forum era (club log-in with its
  * signature, sign-up and phone activation, boards, hot threads, a thread's pages, replies, new
- * threads, search) and the traffic era's API on the fixed traffic host (flights, highways), over
+ * threads, search) and the traffic era's API on the fixed traffic host (flights, highways, air
+ * quality) with its weather, over
  * stubs/server/forum.json. Replies, threads and accounts are kept in memory.
  */
 package server;
@@ -33,6 +34,8 @@ final class Forum {
         StubServer.route("/api/api_airport.php", Forum::flights);
         StubServer.route("/api/api_gaosu_list.php", Forum::highways);
         StubServer.route("/api/api_gaosu_detail.php", Forum::highway);
+        StubServer.route("/api/api_qdt_aqi.php", r -> data().get("aqi"));
+        StubServer.route("app.weather-api.example/shoujikehuduan/api_tianqi.php", Forum::weather);
     }
 
     @SuppressWarnings("unchecked")
@@ -277,5 +280,11 @@ final class Forum {
     static Object highway(Request r) throws Exception {
         for (Map<String, Object> h : list("highways")) if (h.get("id").equals(r.param("id", ""))) return h;
         return null;
+    }
+
+    /** One city's weather now and its next six days; a city without data gives 404. */
+    @SuppressWarnings("unchecked")
+    static Object weather(Request r) throws Exception {
+        return ((Map<String, Object>) data().get("weather")).get(r.param("city", ""));
     }
 }

@@ -350,7 +350,7 @@ public class WeatherAct extends WActivity implements OnClickListener {
 						parserWuRanData((String)msg.obj);
 					}
 				}
-			},"http://10.10.26.118/api/api_qdt_aqi.php");
+			},"http://" + G.HOST + "/api/api_qdt_aqi.php");
 		}else{
 			Toast.makeText(this,"网络不可用！", Toast.LENGTH_LONG).show();
 		}
