@@ -15,7 +15,7 @@ public class JsonUtil {
 
     /**
      * The objects of a JSON array (or the one object of a JSON object) as maps of their fields;
-     * each value is kept as its text (nested arrays and objects as their JSON).
+     * texts and numbers as text, nested arrays as lists, nested objects as maps.
      */
     @SuppressWarnings("unchecked")
     public static <V> ArrayList<HashMap<String, V>> getArrayListMapFromJson(String json) {
@@ -32,7 +32,7 @@ public class JsonUtil {
                 Iterator<String> keys = object.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    map.put(key, (V) (object.isNull(key) ? "" : object.get(key).toString()));
+                    map.put(key, (V) (object.isNull(key) ? "" : value(object.get(key))));
                 }
                 list.add(map);
             }
@@ -40,6 +40,26 @@ public class JsonUtil {
             e.printStackTrace();
         }
         return list;
+    }
+
+    private static Object value(Object v) {
+        if (v instanceof JSONArray) {
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                list.add(value(((JSONArray) v).opt(i)));
+            }
+            return list;
+        }
+        if (v instanceof JSONObject) {
+            HashMap<String, Object> map = new HashMap<>();
+            Iterator<String> keys = ((JSONObject) v).keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, value(((JSONObject) v).opt(key)));
+            }
+            return map;
+        }
+        return String.valueOf(v);
     }
 
     public static <T> T getTFromJson(String json, Class<T> cls) {
