@@ -96,5 +96,6 @@ public class TrafficTest {
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, G.NET_STATE);
+        G.NET_STATE = 0;
     }
 }
