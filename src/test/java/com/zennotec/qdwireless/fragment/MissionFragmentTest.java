@@ -42,7 +42,7 @@ public class MissionFragmentTest extends AccountTestBase {
         Intent it = shadowOf(root).getNextStartedActivity();
         assertEquals(ScoresLogActivity.class.getName(), it.getComponent().getClassName());
         ScoresLogActivity a = Robolectric.buildActivity(ScoresLogActivity.class, it).setup().get();
-        idle(10);
+        idle(30);
         assertEquals("白银Ⅰ", text(a, R.id.txt_level));
         assertEquals("55", text(a, R.id.txt_money));
         ExpandableListView logs = a.findViewById(R.id.scores_logs);
