@@ -10,7 +10,7 @@ import android.widget.ListView;
 /**
  * A ListView whose rows can be swiped away: once enableSwipeToDismiss is called, a horizontal
  * swipe over a third of the width in the allowed direction hands the row's position to the
- * dismiss callback.
+ * dismiss callback, seen before the rows' own children take the touch.
  */
 public class EnhancedListView extends ListView {
 
@@ -68,7 +68,7 @@ public class EnhancedListView extends ListView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (swipeEnabled && dismissCallback != null) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
@@ -85,13 +85,13 @@ public class EnhancedListView extends ListView {
                         dismissCallback.onDismiss(this, position);
                         MotionEvent cancel = MotionEvent.obtain(ev);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
-                        super.onTouchEvent(cancel);
+                        super.dispatchTouchEvent(cancel);
                         cancel.recycle();
                         return true;
                     }
                     break;
             }
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

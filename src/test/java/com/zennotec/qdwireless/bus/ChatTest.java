@@ -69,6 +69,10 @@ public class ChatTest {
 
         EditText input = a.findViewById(R.id.et_sendmessage);
         input.setText("26路快到了");
+        // the first send only fetches the user number (no login type stored yet)
+        a.findViewById(R.id.btn_send).performClick();
+        assertEquals("正在获取用户名，请重试", ShadowToast.getTextOfLatestToast());
+        BusRealtimeActivityTest.idle();
         a.findViewById(R.id.btn_send).performClick();
         for (int i = 0; i < 4 && !"26路快到了".equals(text(list, list.getAdapter().getCount() - 1)); i++) {
             BusRealtimeActivityTest.idle();

@@ -130,10 +130,7 @@ public class ForumTest {
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 
         act.findViewById(R.id.iv_share).performClick();
-        android.app.AlertDialog board = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        shadowOf(board).clickOnItem(1);
-        assertEquals(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.controller.UMSocialService.lastPlatform);
-        assertEquals("八大关秋色", com.umeng.socialize.controller.UMSocialService.lastContent.title);
-        assertTrue(com.umeng.socialize.controller.UMSocialService.lastContent.targetUrl.contains("showAnnounce_8_103"));
+        assertEquals("八大关秋色", com.umeng.socialize.ShareAction.lastOpened.media.title);
+        assertTrue(com.umeng.socialize.ShareAction.lastOpened.media.url.contains("showAnnounce_8_103"));
     }
 }
