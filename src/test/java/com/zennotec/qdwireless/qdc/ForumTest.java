@@ -85,6 +85,28 @@ public class ForumTest {
     }
 
     @Test
+    public void listPagesAppendTheNextAtTheEndAndRefreshFromTheFirst() throws Exception {
+        SmartApplication app = (SmartApplication) RuntimeEnvironment.getApplication();
+        app.initImageLoader(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShouYeFragment shouYe = new ShouYeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shouYe).commitNow();
+        idle();
+        com.zennotec.qdwireless.qdc.entity.RefreshListView lv = host.findViewById(R.id.qdcRefreshListView);
+        lv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 4000);
+        lv.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+        // page 2 (the oldest thread) follows page 1
+        assertEquals(6, lv.getAdapter().getCount());
+        assertEquals("栈桥海鸥回来了", ((ContentValues) lv.getAdapter().getItem(4)).getAsString("name"));
+        ((com.zennotec.qdwireless.qdc.entity.RefreshListView.OnRefreshListener) shouYe.getChildFragmentManager().getFragments().get(0)).onRefresh();
+        idle();
+        assertEquals(5, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void threadPagesAndReplyWhenLoggedIn() throws Exception {
         ContentValues data = new ContentValues();
         data.put("board_id", "2");
