@@ -85,6 +85,28 @@ public class ForumTest {
     }
 
     @Test
+    public void listPagesAppendTheNextAtTheEndAndRefreshFromTheFirst() throws Exception {
+        SmartApplication app = (SmartApplication) RuntimeEnvironment.getApplication();
+        app.initImageLoader(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShouYeFragment shouYe = new ShouYeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shouYe).commitNow();
+        idle();
+        com.zennotec.qdwireless.qdc.entity.RefreshListView lv = host.findViewById(R.id.qdcRefreshListView);
+        lv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 4000);
+        lv.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+        // page 2 (the oldest thread) follows page 1
+        assertEquals(6, lv.getAdapter().getCount());
+        assertEquals("栈桥海鸥回来了", ((ContentValues) lv.getAdapter().getItem(4)).getAsString("name"));
+        ((com.zennotec.qdwireless.qdc.entity.RefreshListView.OnRefreshListener) shouYe.getChildFragmentManager().getFragments().get(0)).onRefresh();
+        idle();
+        assertEquals(5, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void threadPagesAndReplyWhenLoggedIn() throws Exception {
         ContentValues data = new ContentValues();
         data.put("board_id", "2");
@@ -130,10 +152,7 @@ public class ForumTest {
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 
         act.findViewById(R.id.iv_share).performClick();
-        android.app.AlertDialog board = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        shadowOf(board).clickOnItem(1);
-        assertEquals(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.controller.UMSocialService.lastPlatform);
-        assertEquals("八大关秋色", com.umeng.socialize.controller.UMSocialService.lastContent.title);
-        assertTrue(com.umeng.socialize.controller.UMSocialService.lastContent.targetUrl.contains("showAnnounce_8_103"));
+        assertEquals("八大关秋色", com.umeng.socialize.ShareAction.lastOpened.media.title);
+        assertTrue(com.umeng.socialize.ShareAction.lastOpened.media.url.contains("showAnnounce_8_103"));
     }
 }
