@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +200,21 @@ public class NewsScreensTest {
         pager.setCurrentItem(2);
         idle();
         assertEquals("老城街巷图集", ((TextView) p.findViewById(R.id.memo)).getText().toString());
+    }
+
+    /** Saving reads the page's drawing cache, which only native graphics draw. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureArticleSavesTheCurrentPicture() throws Exception {
+        HomeNewsImgContentActivity p = Robolectric.buildActivity(HomeNewsImgContentActivity.class,
+                new Intent(app(), HomeNewsImgContentActivity.class).putExtra("aid", "4").putExtra("title", "图集"))
+                .setup().get();
+        idle();
+        click(p.findViewById(R.id.save_btn));
+        java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "zhqd").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
