@@ -1,7 +1,7 @@
 /*
  * Part of stubs/server, the stand-in for the app's back ends: the web pages the in-app browser
- * opens (the bus page of zhqd://bus), over stubs/server/web.json. Its pages call the app's "zhqd"
- * bridge.
+ * opens (the bus page of zhqd://bus) and the older web screen's push banner, over
+ * stubs/server/web.json. Its pages call the app's "zhqd" bridge.
  */
 package server;
 
@@ -22,6 +22,8 @@ final class Web {
             throw new IllegalStateException(e);
         }
         StubServer.route("city-portal.example/zhqd/bus/", Web::bus);
+        StubServer.route("8848.citynews.example/api/push.php", r -> "ext".equals(r.param("a", "")) ? data.get("push") : null);
+        StubServer.route("8848.citynews.example/img/", Routes::image);
     }
 
     /** The bus lines (those through the stop "q" when given), or with "line" that line's stops. */

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -13,7 +13,7 @@ import com.zennotec.qdwireless.common.CustomerWebAct;
 import com.zennotec.qdwireless.common.ImageGalleryActivity;
 import com.zennotec.qdwireless.common.LoginActivity;
 import com.zennotec.qdwireless.common.PlotsActivity;
-import com.zennotec.qdwireless.main.ForumFragment;
+import com.zennotec.qdwireless.fragment.ForumFragment;
 import com.zennotec.qdwireless.model.UserModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -21,6 +21,10 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.wq.db_lib.DaoMaster;
 import com.wq.wq_lib.SPHelper;
+
+import app.util.Base642;
+import app.util.ToastUtil;
+import app.util.WeChatPay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,14 +45,14 @@ public class JsInterAction {
 
     @JavascriptInterface
     public void Toast(String msg) {
-        msg = new String(Base64.decode(msg));
+        msg = new String(Base642.decode(msg));
         ToastUtil.show(web_ctx, msg);
     }
 
     @JavascriptInterface
     public void Plots(String obj) {
         try {
-            String jsonStr = new String(Base64.decode(obj));
+            String jsonStr = new String(Base642.decode(obj));
             JSONObject json = new JSONObject(jsonStr);
             String search = json.getString("search");
             String area = json.getString("area");
@@ -78,7 +82,7 @@ public class JsInterAction {
     public void Share(String obj) {
 
         try {
-            String jsonStr = new String(Base64.decode(obj));
+            String jsonStr = new String(Base642.decode(obj));
             JSONObject json = new JSONObject(jsonStr);
             String url = json.getString("url");
             String title = json.getString("title");
@@ -125,7 +129,7 @@ public class JsInterAction {
 
     @JavascriptInterface
     public void previewImages(String obj, int selectedIndex) {
-        obj = new String(Base64.decode(obj));
+        obj = new String(Base642.decode(obj));
         try {
             JSONArray json = new JSONArray(obj);
             String[] imgs = new String[json.length()];
@@ -151,7 +155,7 @@ public class JsInterAction {
 
     @JavascriptInterface
     public void openWin(String ttt) {
-        ttt = new String(Base64.decode(ttt));
+        ttt = new String(Base642.decode(ttt));
         try {
             JSONObject json = new JSONObject(ttt);
             String url = json.getString("url");
@@ -182,12 +186,12 @@ public class JsInterAction {
         }
         Intent intent = new Intent();
         intent.setClass(web_ctx, LoginActivity.class);
-        web_ctx.startActivityForResult(intent, ForumFragment.LoginResultCode);
+        web_ctx.startActivityForResult(intent, ForumFragment.login_ok);
     }
 
     @JavascriptInterface
     public void doCollect(String ttt) {
-        ttt = new String(Base64.decode(ttt));
+        ttt = new String(Base642.decode(ttt));
         try {
             JSONObject json = new JSONObject(ttt);
             String url = json.getString("url");
@@ -212,7 +216,7 @@ public class JsInterAction {
 
     @JavascriptInterface
     public void openVideo(String data) {
-        data = new String(Base64.decode(data));
+        data = new String(Base642.decode(data));
         try {
             JSONObject json = new JSONObject(data);
             String url = json.getString("url");
@@ -228,7 +232,7 @@ public class JsInterAction {
 
     @JavascriptInterface
     public void doMission(String data) {
-        data = new String(Base64.decode(data));
+        data = new String(Base642.decode(data));
         try {
             JSONObject json = new JSONObject(data);
             String mis_id = json.getString("mis_id");
@@ -247,12 +251,12 @@ public class JsInterAction {
 
     @JavascriptInterface
     public void doPay(String data){
-        data = new String(Base64.decode(data));
+        data = new String(Base642.decode(data));
         try{
             JSONObject json = new JSONObject(data);
             SPHelper.saveSpValue(web_ctx, "wepay","wepay_jump_url", json.getString("jump_url"));
-            WepayUtil wepay = new WepayUtil("YOUR_WECHAT_APP_ID", web_ctx);
-            wepay.doPay(json);
+            WeChatPay wepay = new WeChatPay("YOUR_WECHAT_APP_ID", web_ctx);
+            wepay.pay(json);
 
         }catch (Exception e){
 

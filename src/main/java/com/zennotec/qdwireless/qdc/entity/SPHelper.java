@@ -30,4 +30,13 @@ public class SPHelper {
 	public static void putSpValue(Context ctx, String spName, String key, String value) {
 		getSp(ctx, spName).edit().putString(key, value).commit();
 	}
+
+	/** Every value of the file as text (the web screens read the stored login cookies). */
+	public static java.util.HashMap<String, String> getAllSpValus(Context ctx, String spName) {
+		java.util.HashMap<String, String> values = new java.util.HashMap<String, String>();
+		for (java.util.Map.Entry<String, ?> e : getSp(ctx, spName).getAll().entrySet()) {
+			values.put(e.getKey(), String.valueOf(e.getValue()));
+		}
+		return values;
+	}
 }
