@@ -1,10 +1,12 @@
 /*
  * Part of stubs/server, the stand-in for the app's back ends: the older news portal (issue 4):
  * channel lists paged by minid, article pages, votes, special topics, picture sets, and comment floors that are
- * posted, listed and removed, kept in memory. Data: stubs/server/news4.json.
+ * posted, listed and removed, kept in memory; the club's topic pages (2 posts a page), replies by a
+ * member and the picture upload that goes with them. Data: stubs/server/news4.json.
  */
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -19,6 +21,7 @@ final class News4 {
     private static Map<String, Object> data;
     private static int lastCommentId = 100;
     private static final Map<String, Integer> SHARES = new LinkedHashMap<>();
+    private static final List<byte[]> UPLOADS = new ArrayList<>();
 
     static void register() {
         try {
@@ -34,6 +37,9 @@ final class News4 {
         StubServer.route("/shoujikehuduan/feedback_iphone_list190.php", News4::comments);
         StubServer.route("/shoujikehuduan/interface_feedback.php", News4::feedback);
         StubServer.route("city.citizen-hub.example/api/news/sharedone", News4::shared);
+        StubServer.route("club.news-portal.example/imobile/topic_new.php", News4::clubTopic);
+        StubServer.route("club.news-portal.example/post.php", News4::clubPost);
+        StubServer.route("pic.portal.example/operate/pd_photo.php", News4::upload);
     }
 
     /** {data: [[banner ads], rows...]}: `num` rows of channel `type` below id `minid` (newest first). */
@@ -161,6 +167,85 @@ final class News4 {
     static synchronized Object shared(Request r) {
         SHARES.merge(r.param("aid", ""), 1, Integer::sum);
         return Routes.ok("data", SHARES.get(r.param("aid", "")));
+    }
+
+    /** {page, page_total, html: {master, posts}}: page `page` of the club topic `topic_id` in board `board_id`. */
+    static synchronized Object clubTopic(Request r) {
+        Map<String, Object> t = clubTopic(r.param("board_id", ""), r.param("topic_id", ""));
+        if (t == null) return Routes.error("no topic");
+        List<Map<String, Object>> posts = Routes.cast(t.get("posts"));
+        int total = Math.max(1, (posts.size() + 1) / 2);
+        int page = Math.min(Math.max(1, r.intParam("page", 1)), total);
+        List<Object> rows = new ArrayList<>();
+        for (int i = (page - 1) * 2; i < Math.min(posts.size(), page * 2); i++) {
+            Map<String, Object> p = new LinkedHashMap<>(posts.get(i));
+            p.put("floor", String.valueOf(i + 1));
+            rows.add(p);
+        }
+        Map<String, Object> html = new LinkedHashMap<>();
+        html.put("master", t.get("master"));
+        html.put("posts", rows);
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("page", page);
+        res.put("page_total", total);
+        res.put("html", html);
+        return res;
+    }
+
+    /** do=reply by a member (a_name2, passwd2) with a body: the new post's number, else "error". */
+    static synchronized Object clubPost(Request r) {
+        Map<String, Object> t = clubTopic(r.param("board_id", ""), r.param("topic_id", ""));
+        String body = r.param("body", "").trim();
+        if (member(r.param("a_name2", ""), r.param("passwd2", "")) == null || t == null
+                || !"reply".equals(r.param("do", "")) || body.isEmpty()) return "error";
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("author", r.param("a_name2", ""));
+        p.put("create_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        p.put("content", body);
+        List<Map<String, Object>> posts = Routes.cast(t.get("posts"));
+        posts.add(p);
+        return String.valueOf(3000 + posts.size());
+    }
+
+    /** Multipart act=upload by a member (un, pw) with a non-empty Filedata part: {success, data: {name}}. */
+    static synchronized Object upload(Request r) {
+        String text = new String(r.body == null ? new byte[0] : r.body, StandardCharsets.ISO_8859_1);
+        Map<String, String> parts = new LinkedHashMap<>();
+        int eol = text.indexOf("\r\n");
+        if (eol > 0) {
+            for (String part : text.split(java.util.regex.Pattern.quote(text.substring(0, eol)))) {
+                int split = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (split < 0 || name < 0) continue;
+                parts.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                        part.substring(split + 4, Math.max(split + 4, part.length() - 2)));
+            }
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        boolean ok = member(parts.get("un"), parts.get("pw")) != null && "upload".equals(parts.get("act"))
+                && parts.get("Filedata") != null && !parts.get("Filedata").isEmpty();
+        res.put("success", ok);
+        if (ok) {
+            UPLOADS.add(parts.get("Filedata").getBytes(StandardCharsets.ISO_8859_1));
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("name", "http://pic.portal.example/upload/" + UPLOADS.size() + ".jpg");
+            res.put("data", file);
+        }
+        return res;
+    }
+
+    private static Map<String, Object> clubTopic(String board, String topic) {
+        for (Map<String, Object> t : Routes.<List<Map<String, Object>>>cast(data.get("clubtopics"))) {
+            if (t.get("board_id").equals(board) && t.get("topic_id").equals(topic)) return t;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> member(String name, String password) {
+        for (Map<String, Object> m : Routes.<List<Map<String, Object>>>cast(data.get("members"))) {
+            if (m.get("name").equals(name) && m.get("password").equals(password)) return m;
+        }
+        return null;
     }
 
     private static Map<String, Object> result(String error) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennotec.qdwireless.R;
+import com.wq.wq_lib.SPHelper;
 import com.zennotec.qdwireless.news.LauncherHelper;
 import com.zennotec.qdwireless.qdt.entity.JSONParser;
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennotec.qdwireless.R;
@@ -32,6 +33,8 @@ public class EditIndicatorActivity extends ThemeAct implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zennotec_edit_indicator_act_layout);
+		adapter = new LVAdapter();
+		((ListView) findViewById(R.id.lv)).setAdapter(adapter);
 
 	}
 

@@ -89,7 +89,7 @@ public abstract class UploadActivity extends ThemeAct implements View.OnClickLis
 			tv_act_title.setText(subject);
 		}
 		if (userName == null) {
-			LauncherHelper.startActivity(this, new Intent(this, Register.class));
+			LauncherHelper.startActivity(this, new Intent(this, com.zennotec.qdwireless.qdc.entity.RegistActivity.class));
 			finish();
 		}
 		if (psw == null || psw.length() < 1) {
@@ -119,11 +119,12 @@ public abstract class UploadActivity extends ThemeAct implements View.OnClickLis
 						imageUrl = null;
 					}
 					postMessage();
+					break;
 				} catch (Exception e) {
 					imageUrl = null;
 					e.printStackTrace();
 				}
-				// falls through: the dialog is dismissed and the result reported here as well
+				// falls through when the upload's answer cannot be read: the dialog is dismissed and the failure reported
 
 			case SEND_MESSAGE:
 				pd.dismiss();
