@@ -182,6 +182,9 @@ final class Accounts {
         Map<String, Object> u = user(r);
         Map<String, Object> m = Routes.find(Routes.list("missions"), "mission", r.param("mission", ""));
         if (m == null) {
+            m = OldMe.mission(r.param("mission", ""));
+        }
+        if (m == null) {
             return Routes.error("没有这个任务");
         }
         if (u == null) {
@@ -193,7 +196,7 @@ final class Accounts {
         long add = Routes.num(m.get("money"));
         u.put("money", Routes.num(u.get("money")) + add);
         u.put("scores", Routes.num(u.get("scores")) + add);
-        if ("mis_33".equals(m.get("mission"))) {
+        if ("mis_33".equals(m.get("mission")) || Boolean.TRUE.equals(m.get("checkin"))) {
             u.put("checkin", Routes.num(u.get("checkin")) + 1);
             u.put("checkin_lasttime", System.currentTimeMillis() / 1000);
         }

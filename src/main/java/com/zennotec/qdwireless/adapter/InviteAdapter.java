@@ -67,8 +67,8 @@ public class InviteAdapter extends BaseAdapter {
         // 加载图片,头像不需要圆角图片
         Glide
             .with(ctx)
-            .load(inviteVal.getAsString("face"))
             .asBitmap()
+            .load(inviteVal.getAsString("face"))
             .placeholder(R.mipmap.ic_loading_big)
             .into(iv_user_logo);
 

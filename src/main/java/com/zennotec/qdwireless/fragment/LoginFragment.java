@@ -48,4 +48,16 @@ public class LoginFragment extends Fragment {
     public static void savePhone(Context context, String phone) {
         UserModel.sharedInstance(context).savePhone(phone);
     }
+
+    public static String getMoney(Context context) {
+        return UserModel.sharedInstance(context).getUserMoney();
+    }
+
+    public static void updateMoney(Context context, String money) {
+        UserModel.sharedInstance(context).updateUserMoney(money);
+    }
+
+    public static void loginOut(Context context) {
+        UserModel.sharedInstance(context).loginOut();
+    }
 }

@@ -30,7 +30,7 @@ import server.StubServer;
  * The account screens' tests: the server started, no user, API client or signatures left from
  * another test (the app keeps them in statics), the app set up as after the privacy consent.
  */
-abstract class AccountTestBase {
+public abstract class AccountTestBase {
     private Thread.UncaughtExceptionHandler handler;
 
     @BeforeClass
@@ -59,19 +59,19 @@ abstract class AccountTestBase {
         f.set(null, null);
     }
 
-    static void idle(int tenths) throws InterruptedException {
+    protected static void idle(int tenths) throws InterruptedException {
         for (int i = 0; i < tenths; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static String text(android.app.Activity a, int id) {
+    protected static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Logs `phone` in through the login screen `it` starts. */
-    static void login(Intent it, String phone) throws Exception {
+    protected static void login(Intent it, String phone) throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, it).setup().get();
         ((EditText) a.findViewById(R.id.edit_phone)).setText(phone);
         ((CheckBox) a.findViewById(R.id.agree_check)).setChecked(true);
