@@ -308,6 +308,7 @@ final class Accounts {
         d.put("token", token);
         d.put("phone", u.getOrDefault("phone", ""));
         d.put("nickname", u.get("nickname"));
+        d.put("username", u.get("nickname"));
         d.put("face", u.getOrDefault("face", ""));
         d.put("money", String.valueOf(u.get("money")));
         d.put("motto", u.getOrDefault("motto", ""));
