@@ -65,6 +65,7 @@ final class Routes {
         Services.register();
         Dianping.register();
         Transport.register();
+        MoneyShop.register();
     }
 
     // ---- endpoints ----
