@@ -66,6 +66,7 @@ final class Routes {
         Dianping.register();
         Transport.register();
         OldMe.register();
+        MoneyShop.register();
     }
 
     // ---- endpoints ----
