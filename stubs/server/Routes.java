@@ -65,6 +65,7 @@ final class Routes {
         Services.register();
         Dianping.register();
         Transport.register();
+        QdtWeather.register();
     }
 
     // ---- endpoints ----
