@@ -67,6 +67,7 @@ final class Routes {
         Transport.register();
         OldMe.register();
         MoneyShop.register();
+        QdtWeather.register();
     }
 
     // ---- endpoints ----
