@@ -117,4 +117,30 @@ public class ContentItem {
     public int getBadgeCount() {
         return tipNum;
     }
+
+    // Names of the older home grid (data.FunctionData).
+
+    public String getName() {
+        return title;
+    }
+
+    public String getBig_icon() {
+        return bigIcon;
+    }
+
+    public int getIsShare() {
+        return allowShare;
+    }
+
+    public int getIsLogin() {
+        return needLogin;
+    }
+
+    public String getUpdate_time() {
+        return updateTime;
+    }
+
+    public void setUpdate_time(String updateTime) {
+        this.updateTime = updateTime;
+    }
 }

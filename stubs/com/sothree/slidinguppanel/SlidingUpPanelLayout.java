@@ -1,4 +1,4 @@
-// Stand-in for umano's SlidingUpPanelLayout 2.x (the served 3.4.0 needs the support library and has
+// Stand-in for umano's SlidingUpPanelLayout 2.x, with the 3.x setPanelState/addPanelSlideListener (the served 3.4.0 needs the support library and has
 // another API): the first child is the main content, the second the panel, which shows only its
 // top panelHeight pixels when collapsed and the whole layout when expanded; the listener hears
 // each change.
@@ -16,18 +16,26 @@ public class SlidingUpPanelLayout extends FrameLayout {
     public interface PanelSlideListener {
         void onPanelSlide(View panel, float slideOffset);
 
-        void onPanelCollapsed(View panel);
+        default void onPanelCollapsed(View panel) {
+        }
 
-        void onPanelExpanded(View panel);
+        default void onPanelExpanded(View panel) {
+        }
 
-        void onPanelAnchored(View panel);
+        default void onPanelAnchored(View panel) {
+        }
 
-        void onPanelHidden(View panel);
+        default void onPanelHidden(View panel) {
+        }
+
+        // 3.x form: one call per state change.
+        default void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
+        }
     }
 
     private PanelState state = PanelState.COLLAPSED;
     private int panelHeight;
-    private PanelSlideListener listener;
+    private final java.util.ArrayList<PanelSlideListener> listeners = new java.util.ArrayList<>();
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,17 +65,29 @@ public class SlidingUpPanelLayout extends FrameLayout {
     }
 
     public void setPanelSlideListener(PanelSlideListener listener) {
-        this.listener = listener;
+        listeners.clear();
+        listeners.add(listener);
+    }
+
+    public void addPanelSlideListener(PanelSlideListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setPanelState(PanelState s) {
+        setState(s);
     }
 
     private void setState(PanelState s) {
+        PanelState old = state;
         state = s;
         requestLayout();
         View panel = getChildCount() > 1 ? getChildAt(1) : null;
-        if (listener == null) return;
-        listener.onPanelSlide(panel, s == PanelState.EXPANDED ? 1f : 0f);
-        if (s == PanelState.EXPANDED) listener.onPanelExpanded(panel);
-        else listener.onPanelCollapsed(panel);
+        for (PanelSlideListener listener : listeners) {
+            listener.onPanelSlide(panel, s == PanelState.EXPANDED ? 1f : 0f);
+            if (s == PanelState.EXPANDED) listener.onPanelExpanded(panel);
+            else listener.onPanelCollapsed(panel);
+            listener.onPanelStateChanged(panel, old, s);
+        }
     }
 
     @Override

@@ -14,12 +14,12 @@ import com.bumptech.glide.Glide;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.LoginActivity;
 import com.zennotec.qdwireless.common.ManageHomeFunctionActivity;
-import com.zennotec.qdwireless.data.FunctionData;
+import entity.ContentItem;
 import com.zennotec.qdwireless.main.HomeFragment;
 import com.zennotec.qdwireless.model.BmfwModel;
 import com.zennotec.qdwireless.model.SelectedBmfwModel;
 import com.zennotec.qdwireless.model.UserModel;
-import com.zennotec.qdwireless.util.ToastUtil;
+import app.util.ToastUtil;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.wq.wq_lib.SPHelper;
 
@@ -36,7 +36,7 @@ public class HomeGrideAdapter extends BaseAdapter {
     protected String TAG = "HomeGrideAdapter";
 
     // 首页数据
-    private List<FunctionData> dataList = null;
+    private List<ContentItem> dataList = null;
 
     // 存储已创建的View
     private HashMap<String, View> viewList = null;
@@ -57,7 +57,7 @@ public class HomeGrideAdapter extends BaseAdapter {
      * The list may be a subList view of the pager's data, so changes to the backing list affect
      * what this adapter shows.
      */
-    public HomeGrideAdapter(List<FunctionData> list, Context mctx,
+    public HomeGrideAdapter(List<ContentItem> list, Context mctx,
             BmfwModel bmfwModel, DataSource from) {
 
         this.dataList = list;
@@ -104,7 +104,7 @@ public class HomeGrideAdapter extends BaseAdapter {
 
         TextView textView = (TextView) view.findViewById(R.id.gride_item_text);
 
-        final FunctionData item = dataList.get(position);
+        final ContentItem item = dataList.get(position);
 
         final String url = item.getUrl();
 

@@ -1,13 +1,13 @@
 package com.zennotec.qdwireless.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.data.FunctionData;
+import entity.ContentItem;
 import com.zennotec.qdwireless.model.BmfwModel;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class HomeGridePagerAdapter extends PagerAdapter {
     private final int CELL_NUM = 12;
 
     // 功能数据
-    private ArrayList<FunctionData> adData = null;
+    private ArrayList<ContentItem> adData = null;
 
     // 存储已创建的View
     private HashMap<String, View> viewList = null;
@@ -36,7 +36,7 @@ public class HomeGridePagerAdapter extends PagerAdapter {
     // 数据来源
     private HomeGrideAdapter.DataSource from = HomeGrideAdapter.DataSource.NET;
 
-    public HomeGridePagerAdapter(Context ctx, ArrayList<FunctionData> adData, HomeGrideAdapter.DataSource from) {
+    public HomeGridePagerAdapter(Context ctx, ArrayList<ContentItem> adData, HomeGrideAdapter.DataSource from) {
 
         this.ctx = ctx;
 
@@ -95,7 +95,7 @@ public class HomeGridePagerAdapter extends PagerAdapter {
         int end = begin + CELL_NUM > adData.size() ? adData.size() : begin
                 + CELL_NUM;
 
-        List<FunctionData> dataList = adData.subList(begin, end);
+        List<ContentItem> dataList = adData.subList(begin, end);
 
         view = View.inflate(ctx, R.layout.home_gride, null);
 

@@ -82,8 +82,8 @@ public class HomeLifeGrideAdapter extends BaseAdapter {
 
 		Glide
             .with(ctx)
-            .load(item.getAsString("cover"))
-			.asBitmap()
+            .asBitmap()
+			.load(item.getAsString("cover"))
             .placeholder(R.mipmap.ic_loading_rec)
             .into(imgView);
 

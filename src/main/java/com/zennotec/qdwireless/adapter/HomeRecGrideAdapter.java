@@ -142,8 +142,8 @@ public class HomeRecGrideAdapter extends BaseAdapter {
         // 显示图片
         Glide
             .with(ctx)
-            .load(item.getAsString("cover"))
             .asBitmap()
+            .load(item.getAsString("cover"))
             .placeholder(R.mipmap.ic_loading_rec)
             .into(imgView);
 

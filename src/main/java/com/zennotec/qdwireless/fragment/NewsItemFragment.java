@@ -3,11 +3,11 @@ package com.zennotec.qdwireless.fragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class NewsItemFragment extends Fragment implements OnFragmentSelectedInte
     private static final int VISIBLE_THRESHOLD = 2;
     @BindView(R.id.rlv)
     RecyclerView rlv;
-    @BindView(R.id.swipeRefreshLayout)
+    @BindView(R.id.pullRefresh)
     PullRefreshLayout pullRefreshLayout;
     private Unbinder unbinder;
     /**

@@ -1,8 +1,8 @@
 package com.zennotec.qdwireless.fragment;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -18,7 +18,7 @@ public class NewsItemFragment_ViewBinding implements Unbinder {
     public NewsItemFragment_ViewBinding(com.zennotec.qdwireless.fragment.NewsItemFragment target, View source) {
         this.target = target;
         target.rlv = Utils.findRequiredViewAsType(source, R.id.rlv, "field 'rlv'", RecyclerView.class);
-        target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'pullRefreshLayout'", PullRefreshLayout.class);
+        target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pullRefresh, "field 'pullRefreshLayout'", PullRefreshLayout.class);
     }
 
     @Override

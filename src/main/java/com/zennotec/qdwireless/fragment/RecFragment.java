@@ -2,10 +2,10 @@ package com.zennotec.qdwireless.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.main.ForumFragment;
 import com.zennotec.qdwireless.view.HTabView;
 
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class RecFragment extends Fragment implements View.OnClickListener {
     }
 
     private void replaceFragment(String url) {
-        forumFragment = ForumFragment.newInstance(url, TAG);
+        forumFragment = ForumFragment.newInstance(url, TAG, false);
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.rec_web, forumFragment);

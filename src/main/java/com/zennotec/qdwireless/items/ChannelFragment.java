@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.EducationActivity;
 import com.zennotec.qdwireless.common.HouseActivity;
@@ -135,9 +135,9 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
             }
             // The grid is built only after the cover image loads, because its row height comes
             // from the image's height.
-            Glide.with(getContext()).load(topData.getAsString("cover")).into(new GlideDrawableImageViewTarget(imageView) {
+            Glide.with(getContext()).load(topData.getAsString("cover")).into(new DrawableImageViewTarget(imageView) {
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
                     super.onResourceReady(resource, animation);
                     imageView.setImageDrawable(resource);
                     // The height is read on the next layout pass, when the new drawable has been

@@ -2,7 +2,7 @@ package com.zennotec.qdwireless.items;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.zennotec.qdwireless.R;

@@ -1,6 +1,6 @@
 package com.zennotec.qdwireless.items;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;

@@ -1,7 +1,7 @@
 package com.zennotec.qdwireless.items;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.data.FunctionData;
+import entity.ContentItem;
 import com.zennotec.qdwireless.util.ToolsUtil;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ import java.util.List;
  * One RecyclerView row showing all service entries as a grid of icon and name cells.
  */
 public class ServiceItem implements RecycleItemInterface{
-    private ArrayList<FunctionData> dataList ;
+    private ArrayList<ContentItem> dataList ;
     private Context mContext;
-    public ServiceItem(Context mContext,ArrayList<FunctionData> dataList) {
+    public ServiceItem(Context mContext,ArrayList<ContentItem> dataList) {
         this.dataList = dataList;
         this.mContext = mContext;
     }
@@ -50,9 +50,9 @@ public class ServiceItem implements RecycleItemInterface{
     public class GrideAdapter extends BaseAdapter {
         private Context ctx;
         private String TAG = "GrideAdapter";
-        private List<FunctionData> dataList;
+        private List<ContentItem> dataList;
 
-        public GrideAdapter(List<FunctionData> list, Context context) {
+        public GrideAdapter(List<ContentItem> list, Context context) {
             dataList = list;
             ctx = context;
         }
@@ -80,7 +80,7 @@ public class ServiceItem implements RecycleItemInterface{
             view =  LayoutInflater.from(ctx).inflate(R.layout.home_gride_item,viewGroup,false);
             ImageView img = (ImageView)view.findViewById(R.id.gride_item_img);
             TextView tx = (TextView)view.findViewById(R.id.gride_item_text);
-            final FunctionData data = dataList.get(i);
+            final ContentItem data = dataList.get(i);
             final String url = data.getUrl();
             String path = data.getBig_icon();
             final String text = data.getName();

@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.zennotec.qdwireless.common.CustomerWebAct;
 import com.zennotec.qdwireless.common.EducationActivity;
 import com.zennotec.qdwireless.common.HouseActivity;
 import com.zennotec.qdwireless.common.MedicalActivity;
-import com.zennotec.qdwireless.data.FunctionData;
+import entity.ContentItem;
 import com.zennotec.qdwireless.fragment.FragmentInteractionListener;
 import com.zennotec.qdwireless.fragment.WeatherFragment;
 import com.zennotec.qdwireless.items.ChannelFragment;
@@ -39,14 +39,14 @@ import com.zennotec.qdwireless.util.CacheUtil;
 import com.zennotec.qdwireless.util.LogUtil;
 import com.zennotec.qdwireless.util.RequestUtils;
 import com.zennotec.qdwireless.util.SimpleHttpResponseHandler;
-import com.zennotec.qdwireless.util.ToastUtil;
+import app.util.ToastUtil;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.wq.wq_lib.FileManager;
 import com.zennotec.qdwireless.qdc.entity.JSONParser;
-import com.wq.wq_lib.NetHelper;
+import com.zennotec.qdwireless.news.entity.NetHelper;
 import com.wq.wq_lib.SPHelper;
 import com.wq.wqutil_lib.SampleHttpClient;
 
@@ -356,7 +356,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
 
     //初始化首页功能按钮
     protected void initGridData() {
-        ArrayList<FunctionData> list = new ArrayList<>();
+        ArrayList<ContentItem> list = new ArrayList<>();
         SelectedBmfwModel smodel = new SelectedBmfwModel(this.getContext());
         // getDataList must return a non-null list when the saved selection is empty, because the
         // else branch adds to this same list.
@@ -371,7 +371,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
                     JSONArray subDataArray = dataArray.getJSONArray(i);
                     for (int j = 0; j < subDataArray.length(); j++) {
                         JSONObject obj = subDataArray.getJSONObject(j);
-                        FunctionData fdata = new FunctionData(obj.getInt("id"), obj.getString("name"), obj.getString("icon"),
+                        ContentItem fdata = new ContentItem(obj.getInt("id"), obj.getString("name"), obj.getString("icon"),
                                 obj.getString("icon"), obj.getString("link"), 1, obj.getInt("islogin"),obj.getInt("allow_share"));
                         fdata.setTipNum(obj.getInt("tip_num"));
                         list.add(fdata);
@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
         // The "more" button is always appended last, whichever source filled the list. Its link
         // "manage_function" is the action the adapter uses to open function management. That
         // screen returns through FUNCTION_MANAGE_REQUEST_CODE, which reloads the grid.
-        FunctionData moreData = new FunctionData(0, "更多", "2131492885", "2131492885", "manage_function", 0, 0,0);
+        ContentItem moreData = new ContentItem(0, "更多", "2131492885", "2131492885", "manage_function", 0, 0,0);
         try {
             JSONObject functionTip = (new JSONObject(homeJsonData)).getJSONObject("data").getJSONObject("function_tip");
             // The tip dot on "more" is shown only when function_tip carries an update_time.

@@ -3,8 +3,8 @@ package com.zennotec.qdwireless.main;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.adapter.HomeLifeGrideAdapter;
-import com.zennotec.qdwireless.util.GlideRoundTransform;
+import app.util.RoundedCornersTransformation;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zennotec.qdwireless.qdc.entity.JSONParser;
@@ -112,7 +112,7 @@ public class HomeLifeFragment extends Fragment implements View.OnClickListener {
 
             lifeGride.setAdapter(adapter);
 
-	        Glide.with(getContext()).load(topContent.getAsString("cover")).transform(new GlideRoundTransform(getContext(),6)).placeholder(R.mipmap.ic_loading_big).into(lifeTopImg);
+	        Glide.with(getContext()).load(topContent.getAsString("cover")).transform(new RoundedCornersTransformation(getContext(),6)).placeholder(R.mipmap.ic_loading_big).into(lifeTopImg);
 
             topUrl = topContent.getAsString("url");
 

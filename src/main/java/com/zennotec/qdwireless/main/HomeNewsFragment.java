@@ -5,8 +5,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.adapter.NewsAdapter;
-import com.zennotec.qdwireless.common.NewsActivity;
+import com.zennotec.qdwireless.NewsActivity;
 import com.zennotec.qdwireless.util.CacheUtil;
 import com.zennotec.qdwireless.util.RequestUtils;
-import com.zennotec.qdwireless.util.ToastUtil;
+import app.util.ToastUtil;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.zennotec.qdwireless.view.MyListView;
 import com.zennotec.qdwireless.qdc.entity.JSONParser;
-import com.wq.wq_lib.NetHelper;
+import com.zennotec.qdwireless.news.entity.NetHelper;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.adapter.HomeRecGrideAdapter;
-import com.zennotec.qdwireless.util.GlideRoundTransform;
+import app.util.RoundedCornersTransformation;
 import com.zennotec.qdwireless.util.ToolsUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zennotec.qdwireless.qdc.entity.JSONParser;
@@ -106,7 +106,7 @@ public class HomeRecFragment extends Fragment implements View.OnClickListener {
 
             recGride.setAdapter(adapter);
 
-	        Glide.with(getContext()).load(topContent.getAsString("cover")).transform(new GlideRoundTransform(getContext(),6)).placeholder(R.mipmap.ic_loading_big).into(recTopImg);
+	        Glide.with(getContext()).load(topContent.getAsString("cover")).transform(new RoundedCornersTransformation(getContext(),6)).placeholder(R.mipmap.ic_loading_big).into(recTopImg);
 
             topUrl = topContent.getAsString("url");
 

@@ -11,7 +11,7 @@ public class LogUtil {
     private static String TAG = "standopen_log";
 
     public static void info(Context context, String message) {
-        if (!AppUtils.isApkInDebug(context)) return;
+        if (!app.util.SignatureUtils.isDebuggable(context)) return;
         Log.i(TAG, message);
     }
 }

@@ -24,4 +24,8 @@ public class ToastUtils {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
+
+    public static void show(android.content.Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -28,4 +28,11 @@ public class HTabView extends HorizontalScrollView{
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		return super.dispatchTouchEvent(ev);
 	}
+
+	/**
+	 * Keeps the selected tab (its left edge and width) in view.
+	 */
+	public void scrollBar(int left, int width) {
+		scrollToCenter(left, width);
+	}
 }
