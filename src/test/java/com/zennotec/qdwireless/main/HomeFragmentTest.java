@@ -1,0 +1,111 @@
+package com.zennotec.qdwireless.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.common.AdDialog;
+import com.zennotec.qdwireless.common.SmartApplication;
+import com.zennotec.qdwireless.fragment.FragmentInteractionListener;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The older home (nothing in the newest program starts it): its feeds from stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    /** The listener the home casts its activity to. */
+    public static class Host extends FragmentActivity implements FragmentInteractionListener {
+        @Override
+        protected void onCreate(Bundle b) {
+            super.onCreate(b);
+            FrameLayout f = new FrameLayout(this);
+            f.setId(R.id.root_content);
+            setContentView(f);
+            getSupportFragmentManager().beginTransaction().add(f.getId(), HomeFragment.newInstance(0)).commitNow();
+        }
+
+        @Override
+        public void onFragmentInteraction(String tag, Object data) {
+        }
+    }
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @BeforeClass
+    public static void startServer() {
+        server.StubServer.start();
+    }
+
+    @Before
+    public void init() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        ((SmartApplication) RuntimeEnvironment.getApplication()).initAfterPrivacy();
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static int count(Host h, int id) {
+        View v = h.findViewById(id);
+        if (v instanceof RecyclerView) return ((RecyclerView) v).getAdapter().getItemCount();
+        if (v instanceof ViewPager) return ((ViewPager) v).getAdapter().getCount();
+        return ((android.widget.AdapterView<?>) v).getAdapter().getCount();
+    }
+
+    @Test
+    public void homeFillsItsFeedsAndShowsTheDailyAdOnce() throws Exception {
+        Host h = Robolectric.buildActivity(Host.class).setup().get();
+        idle();
+        assertEquals(3, count(h, R.id.autoSrcollViewPager));
+        // the ten functions and "more"
+        GridView grid = (GridView) ((ViewPager) h.findViewById(R.id.iconSrcollViewPager)).getChildAt(0).findViewById(R.id.home_gride);
+        assertEquals(11, grid.getAdapter().getCount());
+        assertEquals(2, count(h, R.id.home_activity_list));
+        // the cover (cate 2) is taken out of the life and brand grids
+        assertEquals(4, count(h, R.id.life_gride));
+        assertEquals(4, count(h, R.id.rec_gride));
+        assertEquals(5, count(h, R.id.home_news_list));
+        assertEquals(5, count(h, R.id.home_forum_list));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof AdDialog && ad.isShowing());
+
+        ad.dismiss();
+        h = Robolectric.buildActivity(Host.class).setup().get();
+        idle();
+        // the same ad is not shown again that day
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AdDialog).count());
+    }
+}
