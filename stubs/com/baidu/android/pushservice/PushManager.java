@@ -17,4 +17,7 @@ public class PushManager {
         started = false;
     }
 
+    public static boolean isPushEnabled(Context context) {
+        return started;
+    }
 }

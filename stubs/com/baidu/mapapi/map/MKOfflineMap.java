@@ -5,6 +5,9 @@ package com.baidu.mapapi.map;
 import java.util.ArrayList;
 
 public class MKOfflineMap {
+    public static final int TYPE_DOWNLOAD_UPDATE = 0;
+    public static final int TYPE_NEW_OFFLINE = 6;
+
     private MKOfflineMapListener listener;
 
     public boolean init(MapController controller, MKOfflineMapListener listener) {
@@ -19,4 +22,11 @@ public class MKOfflineMap {
     public boolean remove(int cityId) { return false; }
 
     public boolean start(int cityId) { return false; }
+
+    /** No city data here: no record matches. */
+    public ArrayList<MKOLSearchRecord> searchCity(String city) { return null; }
+
+    public boolean pause(int cityId) { return false; }
+
+    public void destroy() { listener = null; }
 }

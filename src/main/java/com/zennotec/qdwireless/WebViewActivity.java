@@ -38,7 +38,7 @@ import com.marshalchen.common.commonUtils.logUtils.Logs;
 import com.marshalchen.common.commonUtils.moduleUtils.SampleWebViewClient;
 import com.marshalchen.common.commonUtils.moduleUtils.WebViewUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennotec.qdwireless.news.entity.S;
+import com.wq.wq_lib.S;
 import com.zennotec.qdwireless.news.entity.ServerRequest;
 import com.zennotec.qdwireless.news.entity.ShareHelper;
 import com.zennotec.qdwireless.qdc.entity.LoginAct;

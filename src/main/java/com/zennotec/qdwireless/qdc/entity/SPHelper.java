@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.util.HashMap;
+
 /**
  * Values in a named preferences file; a null name means the app's default preferences.
  */
@@ -29,5 +31,10 @@ public class SPHelper {
 
 	public static void putSpValue(Context ctx, String spName, String key, String value) {
 		getSp(ctx, spName).edit().putString(key, value).commit();
+	}
+
+	/** Every value saved in spName. */
+	public static HashMap getAllSpValus(Context ctx, String spName) {
+		return new HashMap(getSp(ctx, spName).getAll());
 	}
 }
