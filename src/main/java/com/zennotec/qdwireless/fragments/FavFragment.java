@@ -49,7 +49,7 @@ import com.zennotec.qdwireless.entity.FavGridViewItem;
 import com.zennotec.qdwireless.entity.FavGridViewItemAdapter;
 import com.zennotec.qdwireless.models.generate.IndexFav;
 import com.zennotec.qdwireless.models.generate.IndexFavDao;
-import com.zennotec.qdwireless.news.NewsActivity;
+import com.zennotec.qdwireless.NewsActivity;
 import com.zennotec.qdwireless.qdc.QdcActivity;
 import com.zennotec.qdwireless.qdt.WeatherActivity;
 import com.zennotec.qdwireless.transportation.GaosuWebViewActivity;

@@ -13,7 +13,7 @@ import com.zennotec.qdwireless.bus.entity.RoutesDao;
 import com.zennotec.qdwireless.clutterThings.ChangtuWebViewActivity;
 import com.zennotec.qdwireless.dianping.DianpingActivity;
 import com.zennotec.qdwireless.models.generate.ViolateRegulationCar;
-import com.zennotec.qdwireless.news.NewsActivity;
+import com.zennotec.qdwireless.NewsActivity;
 import com.zennotec.qdwireless.qdc.QdcActivity;
 import com.zennotec.qdwireless.qdt.WeatherActivity;
 import com.zennotec.qdwireless.transportation.GaosuWebViewActivity;
