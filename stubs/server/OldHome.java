@@ -3,7 +3,8 @@
  * (root MainActivity's version): its feedback form posts to its own host, kept with the others'.
  * Also the older home feed (main/HomeFragment and its sub-feeds, fragment/NewsItemFragment) over
  * stubs/server/oldhome.json: scroll ads, the home data (function grid, daily ad, activities, life,
- * brands, channels), the home news in pages, forum posts (hot or newest) and the news lists.
+ * brands, channels), the home news in pages, forum posts (hot or newest) and the news lists;
+ * and the oldest home's version check, weather header, home banner and the web pages' push banner.
  */
 package server;
 
@@ -26,6 +27,12 @@ final class OldHome {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        StubServer.route("8848.news.example/api/update.php", OldHome::update);
+        StubServer.route("8848.newsportal.example/api/update.php", OldHome::update);
+        StubServer.route("app.newsportal.example/shoujikehuduan/api_tianqi.php", OldHome::weather);
+        StubServer.route("apps.cityportal.example/api/scroll.php", r -> data.get("scroll"));
+        StubServer.route("app.news-portal.example/api/push.php", OldHome::push);
+        StubServer.route("8848.citynews.example/api/push.php", OldHome::push);
         StubServer.route("portal.example/api/scroll.php", r -> data.get("ads"));
         StubServer.route("city.portal.example/api/index/dataList", OldHome::home);
         StubServer.route("city.portal.example/api/index/newsList", OldHome::news);
@@ -108,5 +115,25 @@ final class OldHome {
         out.put("errcode", 0);
         out.put("data", slice(rows, r.intParam("page", 1), 6));
         return out;
+    }
+
+    /** The newest version of a product for Android: vercode, vername, alert (what is new), url. */
+    static Object update(Request r) {
+        Object v = Routes.<Map<String, Object>>cast(data.get("versions")).get(r.param("product", ""));
+        if (v == null || !"android".equals(r.param("pf", ""))) {
+            return Routes.error("no such product");
+        }
+        return v;
+    }
+
+    /** Today's temperature (wendu) and sky (tianqi) of a known city. */
+    static Object weather(Request r) {
+        Object city = Routes.<Map<String, Object>>cast(data.get("weather")).get(r.param("city", ""));
+        return city == null ? Routes.error("unknown city") : city;
+    }
+
+    /** The banner a pushed page shows above itself (a=ext). */
+    static Object push(Request r) {
+        return "ext".equals(r.param("a", "")) ? data.get("push") : Routes.error("unknown action");
     }
 }
