@@ -66,6 +66,7 @@ final class Routes {
         Dianping.register();
         Transport.register();
         MoneyShop.register();
+        WqHome.register();
     }
 
     // ---- endpoints ----

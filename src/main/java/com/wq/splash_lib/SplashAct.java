@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -21,9 +21,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.wq.wqutil_lib.FileManager;
-import com.wq.wqutil_lib.JSONParser;
-import com.wq.wqutil_lib.S;
+import com.wq.wq_lib.FileManager;
+import com.zennotec.qdwireless.qdc.entity.JSONParser;
+import com.wq.wq_lib.S;
+import com.zennotec.qdwireless.R;
 import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.io.File;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * 
  * 从服务器读取广告信息并缓存 然后轮流显示广告
  */
-public class SplashAct extends ActionBarActivity implements ViewSwitcher.ViewFactory {
+public class SplashAct extends AppCompatActivity implements ViewSwitcher.ViewFactory {
 
     /**
      * Slot view whose images are swapped in by the CHANGE messages; its child views come from

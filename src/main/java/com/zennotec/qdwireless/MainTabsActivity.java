@@ -96,7 +96,7 @@ public class MainTabsActivity extends AppCompatActivity implements View.OnClickL
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((WeatherFragment) getFragmentManager().findFragmentById(R.id.fragment_weather)).startWeather();
+                ((WeatherFragment) tabFragment.getChildFragmentManager().findFragmentById(R.id.fragment_weather)).startWeather();
             }
         });
         initTabs();

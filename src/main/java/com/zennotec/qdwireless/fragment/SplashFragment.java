@@ -25,7 +25,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.zennotec.qdwireless.CustomerWebAct;
+import com.zennotec.qdwireless.common.CustomerWebAct;
 import com.zennotec.qdwireless.MainTabsActivity;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.util.Constants;

@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zennotec.qdwireless.AddChannelClassicalActivity;
-import com.zennotec.qdwireless.CustomerWebAct;
+import com.zennotec.qdwireless.common.CustomerWebAct;
 import com.zennotec.qdwireless.DaoDaoActivity;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.SmartApplication;

@@ -21,7 +21,7 @@ import com.zennotec.qdwireless.common.ChaoXiActivity;
 import com.zennotec.qdwireless.common.HoroscopeDetialActivity;
 import com.zennotec.qdwireless.common.PickHoroscopeActivity;
 import com.zennotec.qdwireless.common.PMActivity;
-import com.zennotec.qdwireless.main.RootActivity;
+import com.zennotec.qdwireless.MainTabsActivity;
 import com.zennotec.qdwireless.util.SimpleHttpResponseHandler;
 import com.wq.wq_lib.FileManager;
 import com.wq.wq_lib.S;
@@ -202,9 +202,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             ContentValues cv=new ContentValues();
             cv.put("imgRes",weatherResId);
             cv.put("tem",weatherToday.getString("wendu"));
-            // Only the root activity receives the temperature and icon; other hosts still
+            // Only the wq home (MainTabsActivity) shows the temperature and icon; other hosts still
             // implement the listener but are not notified.
-            if(getActivity() instanceof RootActivity)
+            if(getActivity() instanceof MainTabsActivity)
                 mListener.onFragmentInteraction(TAG, cv);
 
             iv_weather_icon.setImageResource(weatherResId);

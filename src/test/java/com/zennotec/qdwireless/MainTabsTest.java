@@ -1,0 +1,112 @@
+package com.zennotec.qdwireless;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zennotec.qdwireless.view.CheckableImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wq-era home: weather in the toolbar, the three tabs, the home panel's rows, menu, shortcut and exit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.zennotec.qdwireless.SmartApplication.class)
+public class MainTabsTest {
+    private Thread.UncaughtExceptionHandler handler;
+
+    @BeforeClass
+    public static void startServer() {
+        server.StubServer.start();
+    }
+
+    @Before
+    public void keepHandler() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static int shortcutsSent() {
+        int n = 0;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void homeTabsPanelMenuAndExit() throws Exception {
+        ActivityController<MainTabsActivity> c = Robolectric.buildActivity(MainTabsActivity.class).create();
+        MainTabsActivity home = c.get();
+        Drawable placeholder = ((Toolbar) home.findViewById(R.id.toolbar)).getNavigationIcon();
+        c.start().postCreate(null).resume().visible();
+        idle();
+        // the weather answer redraws the toolbar's icon
+        assertNotSame(placeholder, ((Toolbar) home.findViewById(R.id.toolbar)).getNavigationIcon());
+        assertEquals(1, shortcutsSent());
+
+        RecyclerView rows = home.findViewById(R.id.grid_recycledview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 100000);
+        // the six chosen cameras, the first one opening its detail
+        View cameras = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("市立医院上桥口", ((TextView) cameras.findViewById(R.id.tv_1)).getText().toString());
+        cameras.findViewById(R.id.tv_1).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(LuKuangDetialActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("192013", detail.getStringExtra("id"));
+        // a shortcut tile
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_1).performClick();
+        assertEquals(NewsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.tab3).performClick();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
+        assertFalse(((CheckableImageView) home.findViewById(R.id.tab1)).isChecked());
+
+        shadowOf(home).clickMenuItem(R.id.action_user);
+        assertEquals(MeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the first back only warns
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+
+        // a second start asks for no second shortcut
+        Robolectric.buildActivity(MainTabsActivity.class).setup();
+        assertEquals(1, shortcutsSent());
+    }
+
+}
