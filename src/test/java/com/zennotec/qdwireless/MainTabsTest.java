@@ -3,9 +3,11 @@ package com.zennotec.qdwireless;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -17,7 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zennotec.qdwireless.service.DownloadService;
 import com.zennotec.qdwireless.view.CheckableImageView;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wq-era home: weather in the toolbar, the three tabs, the home panel's rows, menu, shortcut and exit. */
@@ -109,4 +115,25 @@ public class MainTabsTest {
         assertEquals(1, shortcutsSent());
     }
 
+    @Test
+    public void updateIsDownloadedButOnlyThisAppsSignedPackageInstalls() throws Exception {
+        MainTabsActivity home = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        idle();
+        // the server's 9.9.9 is newer than this build
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(home).getNextStartedService();
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(home).getNextStartedService();
+        }
+        Robolectric.buildIntentService(DownloadService.class, download).create().startCommand(0, 1);
+        idle();
+        assertEquals("0.0M/0.0M", home.tv_progress.getText().toString());
+        assertFalse(home.materialDialog.isShowing());
+        // the file is no package signed like this app: deleted, never handed to the installer
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(new File(home.getExternalCacheDir(), "wxqd.apk").exists());
+    }
 }
