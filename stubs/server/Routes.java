@@ -68,6 +68,7 @@ final class Routes {
         OldMe.register();
         MoneyShop.register();
         QdtWeather.register();
+        WqHome.register();
     }
 
     // ---- endpoints ----
