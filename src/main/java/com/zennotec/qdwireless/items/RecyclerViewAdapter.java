@@ -24,6 +24,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // offset added to item view types so old view holders are not reused after a refresh
     private int baseCount = 0;
+    // one past the highest row type handed out, so a refresh after more than 100 rows still moves past them
+    private int typeEnd = 0;
 
     public RecyclerViewAdapter(Context context,ArrayList<RecycleItemInterface> dataList){
         this.context=context;
@@ -59,6 +61,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // Positions past the data are the footer. The offset makes types after clear() differ from
         // older ones, so old holders are not reused.
+        if (position < dataList.size()) typeEnd = Math.max(typeEnd, baseCount + position + 1);
         return position>=dataList.size()?TypeFooter:baseCount+position;
     }
 
@@ -76,7 +79,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.notifyDataSetChanged();
         // baseCount is raised after notifyDataSetChanged, so rebinding that runs later uses the
         // new offset.
-        baseCount += 100;
+        baseCount = Math.max(baseCount + 100, typeEnd);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
