@@ -18,6 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.AdDialog;
+import com.zennotec.qdwireless.common.CustomerWebAct;
+import com.zennotec.qdwireless.common.LoginActivity;
+import com.zennotec.qdwireless.common.ManageHomeFunctionActivity;
 import com.zennotec.qdwireless.common.SmartApplication;
 import com.zennotec.qdwireless.fragment.FragmentInteractionListener;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older home (nothing in the newest program starts it): its feeds from stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +111,25 @@ public class HomeFragmentTest {
         idle();
         // the same ad is not shown again that day
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AdDialog).count());
+    }
+
+    @Test
+    public void functionGridGatesLoginClearsItsRedDotAndOpensManage() throws Exception {
+        Host h = Robolectric.buildActivity(Host.class).setup().get();
+        idle();
+        GridView grid = (GridView) ((ViewPager) h.findViewById(R.id.iconSrcollViewPager)).getChildAt(0).findViewById(R.id.home_gride);
+        // 社保查询 needs a login: the login screen opens instead
+        grid.getAdapter().getView(2, null, grid).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先进行登录", ShadowToast.getTextOfLatestToast());
+        // 路况 has a tip: its dot shows until it is tapped once
+        View road = grid.getAdapter().getView(4, null, grid);
+        assertEquals(View.VISIBLE, road.findViewById(R.id.img_tip).getVisibility());
+        road.performClick();
+        assertEquals(CustomerWebAct.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(grid.getAdapter().getView(4, null, grid).findViewById(R.id.img_tip).getVisibility() != View.VISIBLE);
+        // the last cell, "more", opens the function manager
+        grid.getAdapter().getView(10, null, grid).performClick();
+        assertEquals(ManageHomeFunctionActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
 }
