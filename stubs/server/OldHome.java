@@ -66,13 +66,14 @@ final class OldHome {
         return out;
     }
 
-    /** Home news, 5 a page; the pages go round, so "more" always brings a batch. */
+    /** Home news, page p of pnum rows; the pages go round, so "more" always brings a batch. */
     static Object news(Request r) {
         List<Map<String, Object>> all = list("news");
-        int pages = (all.size() + 4) / 5;
-        int page = (Math.max(1, r.intParam("page", 1)) - 1) % pages + 1;
+        int size = Math.max(1, r.intParam("pnum", 15));
+        int pages = (all.size() + size - 1) / size;
+        int page = (Math.max(1, r.intParam("p", 1)) - 1) % pages + 1;
         List<Object> out = new ArrayList<>();
-        out.add(slice(all, page, 5));
+        out.add(slice(all, page, size));
         return out;
     }
 

@@ -101,12 +101,19 @@ public class HomeFragmentTest {
         // the cover (cate 2) is taken out of the life and brand grids
         assertEquals(4, count(h, R.id.life_gride));
         assertEquals(4, count(h, R.id.rec_gride));
-        assertEquals(5, count(h, R.id.home_news_list));
+        assertEquals(15, count(h, R.id.home_news_list));
         assertEquals(5, count(h, R.id.home_forum_list));
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof AdDialog && ad.isShowing());
 
         ad.dismiss();
+        // the forum items and the news go on to their next pages
+        h.findViewById(R.id.next_page).performClick();
+        h.findViewById(R.id.btn_news_open).performClick();
+        idle();
+        assertEquals(2, count(h, R.id.home_forum_list));
+        assertEquals(5, count(h, R.id.home_news_list));
+        assertEquals("已为您更新了5条新闻", ShadowToast.getTextOfLatestToast());
         h = Robolectric.buildActivity(Host.class).setup().get();
         idle();
         // the same ad is not shown again that day
