@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state that carries any number of named bundles alongside the superclass state.
  */
-public class ExtendableSavedState extends e0.AbsSavedState {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new ClassLoaderCreator<ExtendableSavedState>() {
         public ExtendableSavedState createFromParcel(Parcel parcel) {
             return new ExtendableSavedState(parcel, null);
@@ -41,8 +41,8 @@ public class ExtendableSavedState extends e0.AbsSavedState {
         String[] strArr = new String[size];
         Bundle[] bundleArr = new Bundle[size];
         for (int i2 = 0; i2 < size; i2++) {
-            strArr[i2] = this.states.i(i2);
-            bundleArr[i2] = this.states.m(i2);
+            strArr[i2] = this.states.keyAt(i2);
+            bundleArr[i2] = this.states.valueAt(i2);
         }
         parcel.writeStringArray(strArr);
         parcel.writeTypedArray(bundleArr, 0);

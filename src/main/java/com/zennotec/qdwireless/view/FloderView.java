@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import util.DisplayUtil;
+import app.util.DisplayUtil;
 
 public class FloderView extends ImageView {
     public FloderView(Context context, AttributeSet attrs) {
@@ -24,7 +24,7 @@ public class FloderView extends ImageView {
         if (resIds.length > 4) {
             columns = 3;
         }
-        int bmpWidth = DisplayUtil.dp2px(this.getContext(), 56);
+        int bmpWidth = DisplayUtil.dpToPx(this.getContext(), 56);
         int bmpItemWidth = bmpWidth / columns;
 
         Bitmap result = Bitmap.createBitmap(bmpWidth, bmpWidth, Bitmap.Config.ARGB_8888);

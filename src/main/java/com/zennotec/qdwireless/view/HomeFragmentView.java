@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.zennotec.qdwireless.R;
-import com.zennotec.qdwireless.data.FunctionData;
+import entity.ContentItem;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HomeFragmentView {
 
-    public static View getGrideView(final Context context, List<FunctionData> mData) {
+    public static View getGrideView(final Context context, List<ContentItem> mData) {
         LinearLayout layout = new LinearLayout(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
