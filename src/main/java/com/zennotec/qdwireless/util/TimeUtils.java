@@ -9,4 +9,8 @@ public class TimeUtils {
     public static String getCurrentTimeInString() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
+
+    public static long getCurrentTimeInLong() {
+        return System.currentTimeMillis();
+    }
 }
