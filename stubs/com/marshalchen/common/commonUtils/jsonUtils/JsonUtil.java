@@ -15,7 +15,8 @@ public class JsonUtil {
 
     /**
      * The objects of a JSON array (or the one object of a JSON object) as maps of their fields;
-     * each value is kept as its text (nested arrays and objects as their JSON).
+     * each value is kept as its text (a nested array as the list of its items' texts, a nested
+     * object as its JSON).
      */
     @SuppressWarnings("unchecked")
     public static <V> ArrayList<HashMap<String, V>> getArrayListMapFromJson(String json) {
@@ -32,7 +33,8 @@ public class JsonUtil {
                 Iterator<String> keys = object.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    map.put(key, (V) (object.isNull(key) ? "" : object.get(key).toString()));
+                    map.put(key, (V) (object.isNull(key) ? "" : object.get(key) instanceof JSONArray
+                            ? texts((JSONArray) object.get(key)) : object.get(key).toString()));
                 }
                 list.add(map);
             }
@@ -44,5 +46,13 @@ public class JsonUtil {
 
     public static <T> T getTFromJson(String json, Class<T> cls) {
         return new Gson().fromJson(json, cls);
+    }
+
+    private static ArrayList<String> texts(JSONArray array) {
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.opt(i).toString());
+        }
+        return list;
     }
 }
