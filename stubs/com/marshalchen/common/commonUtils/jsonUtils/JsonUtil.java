@@ -15,7 +15,8 @@ public class JsonUtil {
 
     /**
      * The objects of a JSON array (or the one object of a JSON object) as maps of their fields;
-     * texts and numbers as text, nested arrays as lists, nested objects as maps.
+     * each value is kept as its text (a nested array as the list of its items' texts, a nested
+     * object as its JSON).
      */
     @SuppressWarnings("unchecked")
     public static <V> ArrayList<HashMap<String, V>> getArrayListMapFromJson(String json) {
@@ -32,7 +33,8 @@ public class JsonUtil {
                 Iterator<String> keys = object.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    map.put(key, (V) (object.isNull(key) ? "" : value(object.get(key))));
+                    map.put(key, (V) (object.isNull(key) ? "" : object.get(key) instanceof JSONArray
+                            ? texts((JSONArray) object.get(key)) : object.get(key).toString()));
                 }
                 list.add(map);
             }
@@ -42,27 +44,15 @@ public class JsonUtil {
         return list;
     }
 
-    private static Object value(Object v) {
-        if (v instanceof JSONArray) {
-            ArrayList<Object> list = new ArrayList<>();
-            for (int i = 0; i < ((JSONArray) v).length(); i++) {
-                list.add(value(((JSONArray) v).opt(i)));
-            }
-            return list;
-        }
-        if (v instanceof JSONObject) {
-            HashMap<String, Object> map = new HashMap<>();
-            Iterator<String> keys = ((JSONObject) v).keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, value(((JSONObject) v).opt(key)));
-            }
-            return map;
-        }
-        return String.valueOf(v);
-    }
-
     public static <T> T getTFromJson(String json, Class<T> cls) {
         return new Gson().fromJson(json, cls);
+    }
+
+    private static ArrayList<String> texts(JSONArray array) {
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.opt(i).toString());
+        }
+        return list;
     }
 }
