@@ -34,4 +34,9 @@ public class ADView extends LinearLayout {
                     ImageLoaderHelper.getDefaultDisplayImageOptions());
         }
     }
+
+    /** The url of the ad shown first (all of the row's ads are shown side by side), or "". */
+    public String getCurrentUrl() {
+        return getChildCount() > 0 && getChildAt(0).getTag() != null ? (String) getChildAt(0).getTag() : "";
+    }
 }

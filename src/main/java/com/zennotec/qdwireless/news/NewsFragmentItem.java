@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.news.entity.ADListFragment;
-import com.zennotec.qdwireless.news.entity.ADView;
+import com.zennotec.qdwireless.news.ADView;
 import com.zennotec.qdwireless.news.entity.CommunityWebActivity;
 import com.zennotec.qdwireless.news.entity.CustomerWebBrowserActivity;
 import com.zennotec.qdwireless.news.entity.G;

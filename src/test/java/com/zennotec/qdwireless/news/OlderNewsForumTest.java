@@ -13,14 +13,21 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.common.SmartApplication;
 import com.zennotec.qdwireless.news.entity.CommunityWebActivity;
 import com.zennotec.qdwireless.news.entity.DBHandler;
 import com.zennotec.qdwireless.news.entity.EditIndicatorActivity;
 import com.zennotec.qdwireless.news.entity.ReplySubjectActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +49,19 @@ public class OlderNewsForumTest {
     @BeforeClass
     public static void startServer() {
         server.StubServer.start();
+    }
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void init() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        ((SmartApplication) RuntimeEnvironment.getApplication()).initAfterPrivacy();
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     private static CommunityWebActivity openTopic() throws Exception {
@@ -107,6 +127,36 @@ public class OlderNewsForumTest {
         OlderNewsTest.idle();
         assertEquals("2/2", ((TextView) topic.findViewById(R.id.tv_page)).getText().toString());
         assertTrue(page(topic).contains("去海边吧<br><img src=\"http://pic.portal.example/upload/"));
+    }
+
+    @Test
+    public void channelTabsListNewsAndOpenTheirScreens() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragmentContainer channels = new NewsFragmentContainer();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channels).commitNow();
+        OlderNewsTest.idle();
+        RadioGroup tabs = host.findViewById(R.id.radioGroup);
+        assertEquals(4, tabs.getChildCount());
+        assertEquals("焦点", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+        // 本地: the banner, the four rows left when the in-list ad is dropped, the footer
+        ListView lv = channels.fragments.get(0).getView().findViewById(R.id.lv);
+        assertEquals(6, lv.getAdapter().getCount());
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        Intent article = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsContentActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("1005", ((ContentValues) article.getParcelableExtra("data")).getAsString("id"));
+
+        // 焦点 loads when chosen; its forum row opens the topic by the board and topic in its url
+        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
+        OlderNewsTest.idle();
+        lv = channels.fragments.get(1).getView().findViewById(R.id.lv);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        Intent topic = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommunityWebActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("501", ((ContentValues) topic.getParcelableExtra("data")).getAsString("topic_id"));
+
+        host.findViewById(R.id.iv_more).performClick();
+        assertEquals(EditIndicatorActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

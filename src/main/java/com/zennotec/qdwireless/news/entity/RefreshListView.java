@@ -53,4 +53,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
+
+	/** The pager kept the end of a touch: this list has no pull state to reset. */
+	public void touchMissing() {
+	}
 }
