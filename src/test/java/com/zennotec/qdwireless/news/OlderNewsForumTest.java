@@ -131,6 +131,10 @@ public class OlderNewsForumTest {
 
     @Test
     public void channelTabsListNewsAndOpenTheirScreens() throws Exception {
+        ContentValues broken = new ContentValues();
+        broken.put("name", "体育");
+        broken.put("url", "http://app.portal.example/shoujikehuduan/gone.php?type=ty");
+        DBHandler.getInstance(RuntimeEnvironment.getApplication()).updateTableByName("navigation", java.util.Arrays.asList(broken), "name");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsFragmentContainer channels = new NewsFragmentContainer();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channels).commitNow();
@@ -154,6 +158,11 @@ public class OlderNewsForumTest {
         Intent topic = shadowOf(host).getNextStartedActivity();
         assertEquals(CommunityWebActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("501", ((ContentValues) topic.getParcelableExtra("data")).getAsString("topic_id"));
+
+        // a channel whose address fails says so
+        ((RadioButton) tabs.getChildAt(2)).setChecked(true);
+        OlderNewsTest.idle();
+        assertEquals("刷新失败，请重新尝试！", ShadowToast.getTextOfLatestToast());
 
         host.findViewById(R.id.iv_more).performClick();
         assertEquals(EditIndicatorActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -89,7 +89,7 @@ public  abstract class BaseListFragment extends Fragment implements AdapterView.
 	
 	/**Handler接收到Refresh消息执行*/
 	protected void handleRefreshMessage(Message msg){
-		if(msg!=null){
+		if(msg.obj!=null){
 			List<ContentValues> res=parserRefreshData((String)msg.obj);
 			
 			if(res!=null&&res.size()>0){
@@ -119,7 +119,7 @@ public  abstract class BaseListFragment extends Fragment implements AdapterView.
 	
 	/**Handler接收到LoadMore消息后执行*/
 	protected void handleLoadMoreMessage(Message msg){
-		if(msg!=null){
+		if(msg.obj!=null){
 			List<ContentValues> res=parserLoadMoreData((String)msg.obj);
 			if(res!=null)
 			for(ContentValues v:res){
