@@ -32,7 +32,6 @@ final class OldHome {
         StubServer.route("app.newsportal.example/shoujikehuduan/api_tianqi.php", OldHome::weather);
         StubServer.route("apps.cityportal.example/api/scroll.php", r -> data.get("scroll"));
         StubServer.route("app.news-portal.example/api/push.php", OldHome::push);
-        StubServer.route("8848.citynews.example/api/push.php", OldHome::push);
         StubServer.route("portal.example/api/scroll.php", r -> data.get("ads"));
         StubServer.route("city.portal.example/api/index/dataList", OldHome::home);
         StubServer.route("city.portal.example/api/index/newsList", OldHome::news);
