@@ -69,11 +69,13 @@ public class OldHomeTest {
     @Test
     public void firstRunSeedsTilesOnceAndShowsWeatherUpdateAndPushedScreen() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("welcome") instanceof com.wq.splash_lib.SplashFragment);
         List<IndexFav> rows = tiles();
         assertEquals(12, rows.size());
         assertEquals("移动专区", rows.get(0).getFavName());
         assertEquals("生活缴费", rows.get(11).getFavName());
         idle(4);
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("welcome")); // splash gone after 2.5 s
         assertEquals(View.VISIBLE, a.findViewById(R.id.mainActivtyMainPart).getVisibility());
         assertEquals("18℃", ((TextView) a.findViewById(R.id.landingHeadWeatherTemperture)).getText().toString());
         assertEquals("多云", ((TextView) a.findViewById(R.id.landingHeadWeatherCondition)).getText().toString());

@@ -1649,8 +1649,7 @@ public class RealTime extends Activity {
             } else {
                 indexFav.setFavIndex(1);
             }
-            // The tile's property (utils.GenerateFavString.getBusFavString) is left unset while
-            // GenerateFavString is out of the build: it names screens of other areas.
+            indexFav.setProperty(com.zennotec.qdwireless.utils.GenerateFavString.getBusFavString(RealTime.this, busInfoFav));
 
             DefaultApplication.daoSession.getIndexFavDao().insert(indexFav);
 
