@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The older home (nothing in the newest program starts it): its feeds from stubs/server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends com.zennotec.qdwireless.fragment.AccountTestBase {
 
     /** The listener the home casts its activity to. */
     public static class Host extends FragmentActivity implements FragmentInteractionListener {
@@ -55,24 +55,6 @@ public class HomeFragmentTest {
         @Override
         public void onFragmentInteraction(String tag, Object data) {
         }
-    }
-
-    private Thread.UncaughtExceptionHandler handler;
-
-    @BeforeClass
-    public static void startServer() {
-        server.StubServer.start();
-    }
-
-    @Before
-    public void init() {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        ((SmartApplication) RuntimeEnvironment.getApplication()).initAfterPrivacy();
-    }
-
-    @After
-    public void restoreHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     private static void idle() throws InterruptedException {
