@@ -1,8 +1,9 @@
 /*
  * Part of stubs/server, the stand-in for the app's back ends: merchants and checkout
  * (youhui.php, by its "in" parameter): the merchant list filtered by category, area and sort,
- * with distances from the caller's position; a card's points; orders, which are stored unpaid
- * and answered with a signed WeChat prepay request; and the pay page's prepay request.
+ * with distances from the caller's position ("0" when none match); a merchant's cards; a card's
+ * points; orders, which are stored unpaid and answered with a signed WeChat prepay request; and
+ * the pay page's order, made from what it sends.
  */
 package server;
 
@@ -29,12 +30,13 @@ final class Merchants {
         }
         StubServer.route("news-api.example/api/youhui.php", Merchants::youhui);
         StubServer.route("api.newsportal.example/api/youhui.php", Merchants::youhui);
-        StubServer.route("pay.example/default/pay", r -> prepay(newOrder("0", "0", "0.01")));
+        StubServer.route("pay.example/default/pay", r -> prepay(newOrder(r.param("xmid", ""), r.param("ccid", ""), r.param("sale", ""))));
     }
 
     static Object youhui(Request r) throws Exception {
         switch (r.param("in", "")) {
             case "shangjia/xiangmu_area.aspx": return list(r);
+            case "shangjia/xiangmu_cc.aspx": return cards(r);
             case "me/get_cc.aspx": return points(r);
             case "order/orderup_wx.aspx": return order(r);
             default: return state("0", null);
@@ -68,7 +70,7 @@ final class Merchants {
         if (orders.equals("4")) rows.sort((a, b) -> Double.compare(num(a.get("p_sale"), 10), num(b.get("p_sale"), 10)));
         int num = r.intParam("num", 50), page = r.intParam("page", 1);
         int from = Math.min(rows.size(), (page - 1) * num);
-        return state("1", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + num))));
+        return state(from < rows.size() ? "1" : "0", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + num))));
     }
 
     private static boolean matches(Request r, String key, Map<String, Object> m) {
@@ -91,6 +93,16 @@ final class Merchants {
         double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
         return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+    }
+
+    /** A merchant's cards (ccid, name, discount zhe); "0" when it has none. */
+    @SuppressWarnings("unchecked")
+    static Object cards(Request r) {
+        for (Object o : (List<Object>) data.get("merchants")) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            if (m.get("id").equals(r.param("id", "")) && m.containsKey("cards")) return state("1", m.get("cards"));
+        }
+        return state("0", null);
     }
 
     @SuppressWarnings("unchecked")

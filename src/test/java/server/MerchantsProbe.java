@@ -6,7 +6,7 @@ public final class MerchantsProbe {
         return Merchants.ORDERS.size();
     }
 
-    public static String lastStatus() {
-        return (String) Merchants.ORDERS.get(Merchants.ORDERS.size() - 1).get("status");
+    public static String last(String key) {
+        return (String) Merchants.ORDERS.get(Merchants.ORDERS.size() - 1).get(key);
     }
 }

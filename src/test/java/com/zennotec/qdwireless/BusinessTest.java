@@ -17,6 +17,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.dalbetix.SocialHelperFragment;
 import com.zennotec.qdwireless.common.SmartApplication;
+import com.zennotec.qdwireless.wxapi.WePayActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,6 +78,39 @@ public class BusinessTest {
         assertEquals(BusinessDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("id"));
         assertEquals(4.5f, detail.getFloatExtra("pingfenF", 0), 0.001);
+
+        BusinessDetailActivity shop = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup().get();
+        idle();
+        assertEquals("海鲜小馆", ((TextView) shop.findViewById(R.id.tv_name)).getText().toString());
+        ListView cards = shop.findViewById(R.id.lv_card);
+        assertEquals("会员金卡  8.5折", cards.getAdapter().getItem(0));
+        cards.performItemClick(null, 0, 0);
+        Intent pay = shadowOf(shop).getNextStartedActivity();
+        assertEquals(BusinessPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("101", pay.getStringExtra("id"));
+        assertEquals("c1", pay.getStringExtra("ccid"));
+        assertEquals("8.5", pay.getStringExtra("zhe"));
+    }
+
+    private static ListView popupList(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void filterWithNoMerchantsShowsAnEmptyList() throws Exception {
+        ((SmartApplication) RuntimeEnvironment.getApplication()).initImageLoader(RuntimeEnvironment.getApplication());
+        BusinessListActivity list = Robolectric.buildActivity(BusinessListActivity.class).setup().get();
+        idle();
+        list.findViewById(R.id.rl_area).performClick();
+        popupList(R.id.lv_dengji).performItemClick(null, 1, 0); // 市南区
+        idle();
+        ListView lv = list.findViewById(R.id.lv_business);
+        assertEquals(2, lv.getAdapter().getCount());
+        list.findViewById(R.id.rl_classify).performClick();
+        popupList(R.id.lv_btype).performItemClick(null, 1, 0); // 美食
+        popupList(R.id.lv_stype).performItemClick(null, 1, 0); // 烧烤/烤肉
+        idle();
+        assertEquals(0, lv.getAdapter().getCount());
     }
 
     @Test
@@ -97,11 +131,24 @@ public class BusinessTest {
         pay.findViewById(R.id.tv_comfirm).performClick();
         idle();
         assertEquals(before + 1, server.MerchantsProbe.orders());
-        assertEquals("unpaid", server.MerchantsProbe.lastStatus());
+        assertEquals("unpaid", server.MerchantsProbe.last("status"));
+    }
+
+    @Test
+    public void payPageOrderIsMadeFromWhatItSends() throws Exception {
+        WePayActivity page = Robolectric.buildActivity(WePayActivity.class).setup().get();
+        int before = server.MerchantsProbe.orders();
+        page.findViewById(R.id.buttonOfPayment).performClick();
+        idle();
+        assertEquals(before + 1, server.MerchantsProbe.orders());
+        // the page sends no amount: the order holds none (not a fixed 0.01) and stays unpaid
+        assertEquals("", server.MerchantsProbe.last("sale"));
+        assertEquals("unpaid", server.MerchantsProbe.last("status"));
     }
 
     @Test
     public void shareHelperPostsThroughTheService() {
+        ((SmartApplication) RuntimeEnvironment.getApplication()).initImageLoader(RuntimeEnvironment.getApplication());
         BusinessDetailActivity host = Robolectric.buildActivity(BusinessDetailActivity.class).setup().get();
         SocialHelperFragment helper = new SocialHelperFragment();
         helper.initShare(host);
