@@ -47,7 +47,7 @@ public final class JsonElementIo {
   }
 
 
-  public static void writeElement(JsonElement element, JsonWriter writer) {
+  public static void writeElement(JsonElement element, JsonWriter writer) throws IOException {
     TypeAdapters.JSON_ELEMENT.write(writer, element);
   }
 

@@ -1,5 +1,6 @@
 package com.zennotec.qdwireless.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -7,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.PathEffect;
 import android.graphics.PathMeasure;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class SplashCircleView extends View {
@@ -18,6 +20,18 @@ public class SplashCircleView extends View {
 	protected float progress;
 	protected int progressColor;
 	protected Path circlePath;
+
+	public SplashCircleView(Context context) {
+		this(context, null);
+	}
+
+	public SplashCircleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		dashPaint.setStyle(Paint.Style.STROKE);
+		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
