@@ -13,6 +13,7 @@ import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.common.LoginActivity;
 import com.zennotec.qdwireless.common.SmartApplication;
 import com.zennotec.qdwireless.model.UserModel;
+import com.zennotec.qdwireless.util.RequestUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,7 @@ public abstract class AccountTestBase {
     @Before
     public void forgetUser() throws Exception {
         handler = Thread.getDefaultUncaughtExceptionHandler();
-        for (Field f : new Field[] {UserModel.class.getDeclaredField("userModel"), ApiClient.class.getDeclaredField("instance")}) {
+        for (Field f : new Field[] {UserModel.class.getDeclaredField("userModel"), RequestUtils.class.getDeclaredField("requestUtils"), ApiClient.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
         }

@@ -101,4 +101,24 @@ public class HomeFragmentTest extends com.zennotec.qdwireless.fragment.AccountTe
         // the same ad is not shown again that day
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AdDialog).count());
     }
+
+    @Test
+    public void functionGridGatesLoginClearsItsRedDotAndOpensManage() throws Exception {
+        Host h = Robolectric.buildActivity(Host.class).setup().get();
+        idle();
+        GridView grid = (GridView) ((ViewPager) h.findViewById(R.id.iconSrcollViewPager)).getChildAt(0).findViewById(R.id.home_gride);
+        // 社保查询 needs a login: the login screen opens instead
+        grid.getAdapter().getView(2, null, grid).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先进行登录", ShadowToast.getTextOfLatestToast());
+        // 路况 has a tip: its dot shows until it is tapped once
+        View road = grid.getAdapter().getView(4, null, grid);
+        assertEquals(View.VISIBLE, road.findViewById(R.id.img_tip).getVisibility());
+        road.performClick();
+        assertEquals(CustomerWebAct.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(grid.getAdapter().getView(4, null, grid).findViewById(R.id.img_tip).getVisibility() != View.VISIBLE);
+        // the last cell, "more", opens the function manager
+        grid.getAdapter().getView(10, null, grid).performClick();
+        assertEquals(ManageHomeFunctionActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+    }
 }
