@@ -66,7 +66,7 @@ public class BusinessTest {
         idle();
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("市南区", ((TextView) list.findViewById(R.id.tv_area)).getText().toString());
-        list.onSelected("classify", 1, 1, "海鲜", "1", "11");
+        list.onSelected("classify", 1, 1, "创意菜", "1", "207");
         list.onDismiss();
         idle();
         assertEquals(1, lv.getAdapter().getCount());
