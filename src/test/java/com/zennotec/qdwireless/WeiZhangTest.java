@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.NavHelper;
+
 import com.wq.db_lib.FavoriteTableDao;
 import com.wq.wq_lib.SPHelper;
 import com.zennotec.qdwireless.entity.DataEntity;
+import com.zennotec.qdwireless.model.GuanzhuModel;
 import com.zennotec.qdwireless.util.DBService;
 
 import org.junit.BeforeClass;
@@ -112,6 +115,22 @@ public class WeiZhangTest {
         list(w).getChildAt(0).findViewById(R.id.btn_delete).performClick();
         assertEquals(0, list(w).getAdapter().getItemCount());
         assertEquals(0, dao.queryBuilder().where(FavoriteTableDao.Properties.Title.eq("鲁B12345")).count());
+    }
+
+    /** After consent under the manifest's Application, the route's screen opens a car; the app's own tables stay. */
+    @Test
+    public void afterConsentTheRoutedScreenOpensACar() throws Exception {
+        ((com.zennotec.qdwireless.common.SmartApplication) RuntimeEnvironment.getApplication()).initAfterPrivacy();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new GuanzhuModel(host).addGuanzhu("1", "9", "d", "t", "p", "a");
+        NavHelper.handleScheme("zhqd://wzcx_native", host);
+        WeiZhangActivity w = Robolectric.buildActivity(WeiZhangActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        addCar(w, "B12345", "3456");
+        list(w).getChildAt(0).findViewById(R.id.container).performClick();
+        CarInfoActivity c = Robolectric.buildActivity(CarInfoActivity.class, shadowOf(w).getNextStartedActivityForResult().intent).setup().get();
+        c.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        assertTrue(new GuanzhuModel(c).isGuanzhu("9"));
     }
 
     @Test

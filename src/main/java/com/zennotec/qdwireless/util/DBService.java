@@ -6,7 +6,8 @@ import com.wq.db_lib.DaoMaster;
 import com.wq.db_lib.DaoSession;
 
 /**
- * The one session on the favourites database "smartQD".
+ * The one session on the favourites database: the root SmartApplication's "smartQD", else a file
+ * of its own (the newer SmartApplication's "smartQD" holds another schema).
  */
 public class DBService {
     private static DBService instance;
@@ -15,7 +16,8 @@ public class DBService {
 
     private DBService(Context context) {
         app = context.getApplicationContext();
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(app, "smartQD", null);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(app,
+                app instanceof com.zennotec.qdwireless.SmartApplication ? "smartQD" : "smartQD_fav", null);
         session = new DaoMaster(helper.getWritableDatabase()).newSession();
     }
 
