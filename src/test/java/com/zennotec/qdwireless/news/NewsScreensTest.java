@@ -184,7 +184,10 @@ public class NewsScreensTest {
                 new Intent(app(), CommentListActivity.class).putExtra("aid", "5")).setup().get();
         idle();
         rlv = c.findViewById(R.id.rlv);
-        click(row(rlv, 0).findViewById(R.id.btn_del));
+        TextView report = row(rlv, 0).findViewById(R.id.btn_del);
+        assertEquals("举报", report.getText().toString());
+        assertEquals("回复", ((TextView) row(rlv, 0).findViewById(R.id.btn_reply)).getText().toString());
+        click(report);
         assertEquals("举报已提交", ShadowToast.getTextOfLatestToast());
     }
 
