@@ -267,7 +267,7 @@ public class NavHelper {
                     startByName(context, "common.PMActivity");
                     break;
                 case "weather":
-                    startByName(context, "WeatherActivity");
+                    startByName(context, "common.PMActivity");
                     break;
                 case "wzcx_native":
                     startByName(context, "WeiZhangActivity");
