@@ -80,8 +80,8 @@ public class ChaoXiActivity extends BaseActivity implements View.OnClickListener
         });
 
         progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
-        // The loading indicator is shown first, then content is made visible; loadData's onFinish
-        // later calls setContentShown(false) once the request ends either way.
+        // The loading indicator is shown; loadData's onFinish calls setContentShown(false) once
+        // the request ends either way, which shows the content.
         progressLayout.showLoading();
         progressLayout.setContentShown(true);
 

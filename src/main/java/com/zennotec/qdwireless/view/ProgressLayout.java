@@ -100,8 +100,9 @@ public class ProgressLayout extends FrameLayout {
         setLoading(true);
     }
 
+    /** Its callers pass true as the load starts and false when it ends. */
     public void setContentShown(boolean shown) {
-        setLoading(!shown);
+        setLoading(shown);
     }
 
     public void showError() {
