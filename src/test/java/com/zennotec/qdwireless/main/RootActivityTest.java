@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.zennotec.qdwireless.R;
@@ -107,5 +110,25 @@ public class RootActivityTest {
         root.findViewById(R.id.tab_me).performClick();
         idle();
         assertTrue(shown() instanceof MeFragment);
+    }
+
+    @Test
+    public void lifeTabGridOpensEachRoutedScreen() throws Exception {
+        root.findViewById(R.id.tab_life).performClick();
+        idle();
+        RecyclerView rlv = shown().getView().findViewById(R.id.rlv);
+        rlv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rlv.layout(0, 0, 1080, 1920);
+        ViewPager pager = rlv.getLayoutManager().findViewByPosition(0).findViewById(R.id.auto_gride_pager);
+        GridView grid = pager.getChildAt(0).findViewById(R.id.home_gride);
+        String[] screens = {"common.PMActivity", "common.PMActivity", "common.ChaoXiActivity", "WeiZhangActivity",
+                "registration.RegistrationActivity", "common.MedicalActivity", "common.EducationActivity",
+                "common.HouseActivity", "common.PlotsActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            grid.getChildAt(3 + i).performClick();
+            assertEquals("com.zennotec.qdwireless." + screens[i],
+                    shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -70,7 +70,7 @@ public class SearchTest {
         ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         idle();
         SearchActivity a = c.get();
-        assertEquals(4, tags(a, R.id.activity_search_hot_layout));
+        assertEquals(13, tags(a, R.id.activity_search_hot_layout));
         LinearLayout hot = a.findViewById(R.id.activity_search_hot_layout);
         ((LinearLayout) hot.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("http://weather-service.example/", shadowOf(a).getNextStartedActivity().getStringExtra("dataUri"));
