@@ -74,6 +74,7 @@ public class WeatherScreensTest {
         ChaoXiActivity c = open(ChaoXiActivity.class);
         // 黄岛 has three tides and one line each of waves
         assertEquals(3, ((LinearLayout) c.findViewById(R.id.tide_list)).getChildCount());
+        assertTrue(c.findViewById(R.id.tide_list).isShown());
         LinearLayout near = c.findViewById(R.id.wave_near_list);
         assertEquals(1, near.getChildCount());
         assertEquals("金沙滩", ((TextView) near.getChildAt(0).findViewById(R.id.row_title)).getText().toString());
@@ -86,15 +87,15 @@ public class WeatherScreensTest {
         assertEquals(12, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(11).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        assertEquals("双鱼座", PickHoroscopeActivity.getHoroscope(pick));
-        assertEquals("icon_shuangyu", PickHoroscopeActivity.getIcon(pick));
+        assertEquals("双子座", PickHoroscopeActivity.getHoroscope(pick));
+        assertEquals("icon_shuangzi", PickHoroscopeActivity.getIcon(pick));
 
         HoroscopeDetialActivity d = open(HoroscopeDetialActivity.class);
-        assertEquals("双鱼座", text(d, R.id.tv_name));
-        assertEquals("双鱼座今天灵感充沛。", text(d, R.id.tv_summary));
+        assertEquals("双子座", text(d, R.id.tv_name));
+        assertEquals("双子座今天沟通顺畅。", text(d, R.id.tv_summary));
         d.findViewById(R.id.tv_name).performClick();
         assertEquals(PickHoroscopeActivity.class.getName(),
                 shadowOf(d).getNextStartedActivity().getComponent().getClassName());
