@@ -100,8 +100,11 @@ public class ProgressLayout extends FrameLayout {
         setLoading(true);
     }
 
+    /** Its callers pass true as the load starts and false when it ends (an error stays shown). */
     public void setContentShown(boolean shown) {
-        setLoading(!shown);
+        if (shown || errorView == null || errorView.getVisibility() != VISIBLE) {
+            setLoading(shown);
+        }
     }
 
     public void showError() {
