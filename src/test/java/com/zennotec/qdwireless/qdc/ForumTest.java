@@ -139,12 +139,14 @@ public class ForumTest {
     }
 
     @Test
-    public void threadIsKeptAsFavouriteOnceAndShared() throws Exception {
-        ContentValues data = new ContentValues();
-        data.put("board_id", "8");
-        data.put("topic_id", "103");
-        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
+    public void hotThreadIsKeptAsFavouriteOnceAndShared() throws Exception {
+        SmartApplication app = (SmartApplication) RuntimeEnvironment.getApplication();
+        app.initImageLoader(app);
+        QdcActivity host = Robolectric.buildActivity(QdcActivity.class).setup().get();
+        idle();
+        ListView lv = (ListView) host.findViewById(R.id.qdcRefreshListView);
+        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 0);
+        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
         idle();
         act.findViewById(R.id.iv_shoucang).performClick();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());

@@ -450,6 +450,8 @@ public class NewsDetialAct extends FragmentActivity implements View.OnClickListe
                 if (value.containsKey("url")) {
                     value.remove("url");
                 }
+                value.put("time", value.getAsString("intime"));
+                value.remove("intime");
                 S.i(value.toString());
                 List<ContentValues> list = DBHandler.getInstance(this)
                         .selectTable("shoucang", "topic_id",
