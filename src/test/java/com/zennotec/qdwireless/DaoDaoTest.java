@@ -113,6 +113,13 @@ public class DaoDaoTest {
         rows = rows(a);
         assertEquals("3回复", text(rows.get(2), R.id.tv_reply_count));
 
+        // report that post: the report page opens on it, under this same Application
+        rows.get(2).findViewById(R.id.iv_more).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_jubao).performClick();
+        com.zennotec.qdwireless.common.CustomerWebAct w = Robolectric.buildActivity(com.zennotec.qdwireless.common.CustomerWebAct.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        String url = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) w.findViewById(R.id.webView)).getView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("Com_user=870002") && url.contains("post_id=2") && url.contains("a=report"));
+
         // my posts: signed with this device's number; the reply is not a post of its own
         a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_daodao_me));
         Intent mine = shadowOf(a).getNextStartedActivity();

@@ -248,8 +248,6 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
 
         pb.setMax(100);
 
-        collectModel = new CollectModel(this);
-
         loginReceiver = new LoginReceiver();
         loginFilter = new IntentFilter("com.zennotec.qdwireless.main.forumfragment.login");
         LocalBroadcast.getInstance(this).registerReceiver(loginReceiver, loginFilter);
@@ -270,9 +268,9 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
 
         collectBtn.setVisibility(showCollect ? View.VISIBLE : View.GONE);
 
-        boolean isExist = collectModel.isExist(lastUrl);
+        collectModel = showCollect ? new CollectModel(this) : null;
 
-        if (isExist && showCollect) {
+        if (showCollect && collectModel.isExist(lastUrl)) {
             collectBtn.setImageResource(R.mipmap.collect_red);
         }
     }
@@ -669,7 +667,7 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
 
                     lastUrl = url;
 
-                    boolean isExist = collectModel.isExist(lastUrl);
+                    boolean isExist = collectModel != null && collectModel.isExist(lastUrl);
 
                     //如果是收藏状态
                     collectBtn.setImageResource(isExist ? R.mipmap.collect_red : R.mipmap.collect_gray);
