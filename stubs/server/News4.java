@@ -160,7 +160,9 @@ final class News4 {
         c.put("uid", String.valueOf(me.get("uid")));
         floor.add(c);
         fl.add(floor);
-        return result(null);
+        Map<String, Object> res = result(null);
+        res.put("money", Routes.num(me.get("money")));
+        return res;
     }
 
     /** Counts a share of article `aid`. */

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.model.UserModel;
 import com.zennotec.qdwireless.news.entity.CustomerWebBrowserActivity;
 import com.zennotec.qdwireless.news.entity.DBHandler;
 import com.zennotec.qdwireless.news.entity.G;
@@ -484,7 +485,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 			params.add(new BasicNameValuePair("Com_text",et_message.getText().toString()));
 			params.add(new BasicNameValuePair("Com_comment_id", ""));
 			
-			String token = getApplicationContext().getSharedPreferences("login", 0).getString("token", null);
+			String token = UserModel.sharedInstance(this).getToken();
 			if(token==null){
 				token = "";
 			}

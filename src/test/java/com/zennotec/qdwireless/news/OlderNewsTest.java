@@ -230,6 +230,31 @@ public class OlderNewsTest {
     }
 
     @Test
+    public void firstGenerationCommentsOfALoggedInUser() throws Exception {
+        login("13800000008");
+        ContentValues data = new ContentValues();
+        data.put("id", "1006");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class).putExtra("data", data);
+        NewsContentActivity act = Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
+        idle();
+        EditText et = act.findViewById(R.id.et_message);
+        et.setText("灯很好看");
+        act.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals("", et.getText().toString());
+
+        act.findViewById(R.id.tv_cmn).performClick();
+        PingLunActivity list = Robolectric.buildActivity(PingLunActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        idle();
+        ListView lv = list.findViewById(R.id.refreshListView);
+        assertEquals(1, lv.getAdapter().getCount());
+        ((EditText) list.findViewById(R.id.et_message)).setText("晚上去看");
+        list.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals(2, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void topicSectionsOpenArticlesAndPictures() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiActivity.class).putExtra("id", "2001");
         ZhuanTiActivity act = Robolectric.buildActivity(ZhuanTiActivity.class, intent).setup().get();

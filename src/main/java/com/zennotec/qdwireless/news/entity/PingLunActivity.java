@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennotec.qdwireless.R;
+import com.zennotec.qdwireless.model.UserModel;
 import com.wq.wq_lib.S;
 import com.zennotec.qdwireless.qdt.entity.JSONParser;
 
@@ -229,8 +230,7 @@ public class PingLunActivity extends ThemeAct implements View.OnClickListener,Vi
 			params.add(new BasicNameValuePair("Com_news_id", id));
 			params.add(new BasicNameValuePair("Com_text",quote != null ? quote+et_message.getText().toString() : et_message.getText().toString()));
 			params.add(new BasicNameValuePair("Com_comment_id", ""));
-			String token = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE)
-					.getString("token",null);
+			String token = UserModel.sharedInstance(this).getToken();
 			token = token == null ? "" : token;
 			params.add(new BasicNameValuePair("token", token));
 			ServerRequest.sendPostRequestWithParams(this, SEND_MESSAGE, handler,
