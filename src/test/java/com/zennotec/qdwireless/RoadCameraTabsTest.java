@@ -66,7 +66,7 @@ public class RoadCameraTabsTest {
 
     private static View row(LuKuangActivity a, int area, int position) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("area_id") == area) {
+            if (f.getArguments() != null && f.getArguments().getInt("area_id") == area) {
                 RecyclerView rlv = f.getView().findViewById(R.id.rlv);
                 rlv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -78,6 +78,19 @@ public class RoadCameraTabsTest {
     }
 
     @Test
+    public void eachTabShowsItsAreasCameras() throws Exception {
+        LuKuangActivity a = Robolectric.buildActivity(LuKuangActivity.class).setup().get();
+        idle();
+        TabLayout tabs = a.findViewById(R.id.tablayout);
+        String[] roads = {"杭鞍快速路东向西", "香港中路东向西", "重庆南路南向北", "九水路东向西", "长江中路", "前湾港路"};
+        for (int i = 0; i < 6; i++) {
+            tabs.getTabAt(i).select();
+            idle();
+            assertEquals(roads[i], ((android.widget.TextView) row(a, i, 0).findViewById(R.id.tv_sub_way2)).getText().toString());
+        }
+    }
+
+    @Test
     public void addsToHomeOnceAndMakesShortcut() throws Exception {
         LuKuangActivity a = Robolectric.buildActivity(LuKuangActivity.class).setup().get();
         idle();
@@ -85,12 +98,12 @@ public class RoadCameraTabsTest {
         assertEquals(6, tabs.getTabCount());
         assertEquals("市北区", tabs.getTabAt(2).getText().toString());
 
-        View first = row(a, 0, 0);
+        View first = row(a, 1, 0);
         assertEquals("缓行", ((android.widget.TextView) first.findViewById(R.id.tv_sub_way1_detia2)).getText().toString());
         FavoriteTableDao dao = DBService.getInstance(a).getSession().getFavoriteTableDao();
         first.findViewById(R.id.btn_add_fav).performClick();
         assertEquals("添加到首页成功!", ShadowToast.getTextOfLatestToast());
-        first = row(a, 0, 0);
+        first = row(a, 1, 0);
         first.findViewById(R.id.btn_add_fav).performClick();
         List<FavoriteTable> added = dao.queryBuilder()
                 .where(FavoriteTableDao.Properties.Title.eq("香港中路(香港中路-南京路)")).list();

@@ -62,9 +62,9 @@ public class RoadCameraTest {
         ChooseLuKuangActivity a = Robolectric.buildActivity(ChooseLuKuangActivity.class).setup().get();
         idle();
         ListView lv = a.findViewById(R.id.lv_chooselukuang);
-        // 2 areas with 3 and 4 cameras
-        assertEquals(9, lv.getAdapter().getCount());
-        for (int p : new int[]{1, 2, 3, 5, 6}) {
+        // 6 areas with 1, 3, 4, 1, 1 and 1 cameras
+        assertEquals(17, lv.getAdapter().getCount());
+        for (int p : new int[]{3, 4, 5, 7, 8}) {
             lv.performItemClick(null, p, 0);
         }
         assertEquals("选择地点(5/6)", a.getTitle().toString());
@@ -72,11 +72,11 @@ public class RoadCameraTest {
         assertEquals("请选择6个地点", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
-        lv.performItemClick(null, 7, 0);
-        lv.performItemClick(null, 8, 0);
+        lv.performItemClick(null, 9, 0);
+        lv.performItemClick(null, 10, 0);
         assertEquals("只能选择6个地点", ShadowToast.getTextOfLatestToast());
-        lv.performItemClick(null, 2, 0); // unchecks 东海西路
-        lv.performItemClick(null, 8, 0);
+        lv.performItemClick(null, 4, 0); // unchecks 东海西路
+        lv.performItemClick(null, 10, 0);
         assertEquals("选择地点(6/6)", a.getTitle().toString());
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
