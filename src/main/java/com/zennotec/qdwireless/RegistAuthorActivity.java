@@ -81,7 +81,7 @@ public class RegistAuthorActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		startActivity(new Intent().setClassName(this, "com.zennotec.qdwireless.MeActivity"));
+		startActivity(new Intent(this, MeActivity.class));
 	}
 
 	@Override

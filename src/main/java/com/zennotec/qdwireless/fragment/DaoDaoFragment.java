@@ -54,6 +54,7 @@ import com.zennotec.qdwireless.view.ProgressLayout;
 import com.zennotec.qdwireless.common.CustomerWebAct;
 import com.zennotec.qdwireless.common.ImageGalleryActivity;
 import com.zennotec.qdwireless.common.LoginActivity;
+import com.zennotec.qdwireless.MeActivity;
 import com.zennotec.qdwireless.MyDaoDaoActivity;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.SendImageActivity;
@@ -298,6 +299,8 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 				imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 				iv_emoj.setChecked(false);
 				emojGridView.setVisibility(View.GONE);
+				if (getActivity() instanceof MeActivity)
+					((MeActivity) getActivity()).hideXiaoQu();
 				return false;
 			}
 		});
@@ -378,10 +381,14 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.iv_emoj:
+				if (getActivity() instanceof MeActivity)
+					((MeActivity) getActivity()).hideXiaoQu();
 				iv_emoj.setChecked(!iv_emoj.isChecked());
 				if (!iv_emoj.isChecked())
 				{
 					emojGridView.setVisibility(View.GONE);
+					if (getActivity() instanceof MeActivity)
+						((MeActivity) getActivity()).showXiaoQu();
 				}
 				else
 					emojGridView.setVisibility(View.VISIBLE);
