@@ -25,6 +25,7 @@ final class Transport {
         StubServer.route("traffic.example/lknew/", Transport::lknew);
         StubServer.route("traffic.example/lknew", Transport::lknew);
         StubServer.route("services.cityportal.example/wap/", Transport::board);
+        StubServer.route("info.cityportal.example/wap/", Transport::board);
         StubServer.route("info.portal.example/wap/post.php", Transport::post);
     }
 

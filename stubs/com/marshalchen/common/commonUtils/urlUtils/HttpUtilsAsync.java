@@ -40,7 +40,10 @@ public class HttpUtilsAsync {
         client.post(url, params, handler);
     }
 
-    /** A multipart post of the pairs with each file under the same field name. */
+    /**
+     * A multipart post of the pairs with each file under the same field name. A handler made on a
+     * thread without a looper is answered on the request's own pool thread, as loopj allows.
+     */
     public static void uploadFiles(String url, List<NameValuePair> pairs, String fileKey, List<File> files,
                                    AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
@@ -53,6 +56,7 @@ public class HttpUtilsAsync {
             handler.sendFailureMessage(0, null, null, e);
             return;
         }
+        handler.setUsePoolThread(handler.getUseSynchronousMode());
         client().post(url, params, handler);
     }
 }
