@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennotec.qdwireless.clutterThings.AddFavItemsActivity;
+import com.zennotec.qdwireless.dianping.DianpingDetailActivity;
 import com.zennotec.qdwireless.models.generate.IndexFav;
 import com.zennotec.qdwireless.models.generate.IndexFavDao;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** The oldest home under its own Application: first-run tiles, header, update, push key; the tile grid. */
+/** The oldest home under its own Application: first-run tiles, header, update, push key; the tile grid; a kept restaurant. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class)
 public class OldHomeTest {
@@ -131,5 +132,22 @@ public class OldHomeTest {
         List<IndexFav> rows = tiles();
         assertEquals("长途车票", rows.get(0).getFavName());
         assertEquals("移动专区", rows.get(2).getFavName());
+    }
+
+    @Test
+    public void keptRestaurantShowsOnTheNextHomeAndOpens() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // first run seeds the tiles
+        DianpingDetailActivity shop = Robolectric.buildActivity(DianpingDetailActivity.class,
+                new Intent().putExtra("detailId", "101")).setup().get();
+        idle(2);
+        shop.findViewById(R.id.addToFavHeadView).performClick();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3);
+        GridView grid = a.findViewById(R.id.favGridView);
+        assertEquals(16, grid.getAdapter().getCount()); // 新闻, 热帖, 13 stored, add
+        grid.performItemClick(grid.getChildAt(14), 14, 14);
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(DianpingDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("101", opened.getStringExtra("detailId"));
     }
 }

@@ -443,8 +443,7 @@ public class FavFragment extends Fragment {
         List<IndexFav> indexFavList = GreenDaoUtils.getList(DefaultApplication.daoSession.getIndexFavDao(), false,
                 IndexFavDao.Properties.FavIndex);
         // Each branch below must add exactly one image to keep the lists aligned. A non-empty name
-        // whose type matches none of the four branches adds no image, which shifts every later
-        // image by one cell.
+        // whose type matches none of the four branches (a kept restaurant) adds a 0 placeholder.
         for (IndexFav indexFav : indexFavList) {
             favGridNameList.add(indexFav.getFavName());
             try {
@@ -460,6 +459,8 @@ public class FavFragment extends Fragment {
                         // If it cannot be parsed, the catch below adds a 0 placeholder so the list
                         // keeps one entry per cell.
                         favGridImageList.add(Integer.parseInt(indexFav.getFavImage()));
+                    } else {
+                        favGridImageList.add(0);
                     }
                 } else {
                     favGridImageList.add(0);
