@@ -1,6 +1,7 @@
 package com.zennotec.qdwireless.clutterThings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The oldest version's settings: user centre with login state, more settings, the China Mobile links. */
+/** The oldest version's settings: user centre with login state, more settings, the push switch, the China Mobile links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class)
 public class OldSettingsTest {
@@ -85,6 +88,21 @@ public class OldSettingsTest {
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("9.9.9版本：修复首页天气", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void pushSwitchIsSavedWhenThePushServiceAnswers() {
+        MoreInfoActivity a = Robolectric.buildActivity(MoreInfoActivity.class).setup().get();
+        CheckBox push = a.findViewById(R.id.cb_push_switch);
+        push.performClick(); // off
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // 请稍后...
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(PreferencesUtils.getBoolean(a, "push", "switch", true));
+        push.performClick(); // on again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferencesUtils.getBoolean(a, "push", "switch", false));
+        assertTrue(push.isClickable());
     }
 
     @Test
