@@ -24,6 +24,7 @@ final class Transport {
         StubServer.route("news-portal.example/api/push.php", r -> "ext".equals(r.param("a", "")) ? data().get("push") : null);
         StubServer.route("traffic.example/lknew/", Transport::lknew);
         StubServer.route("traffic.example/lknew", Transport::lknew);
+        StubServer.route("apps.cityportal.example/lknew/", Transport::lknew);
         StubServer.route("services.cityportal.example/wap/", Transport::board);
         StubServer.route("info.cityportal.example/wap/", Transport::board);
         StubServer.route("info.portal.example/wap/post.php", Transport::post);
@@ -53,7 +54,8 @@ final class Transport {
     }
 
     /**
-     * a=getcam: every camera's id and name. a=view&name=: one camera's page. a=upload: the photo
+     * a=getcam: every camera's id and name. a=view&name= or a=view&id=: one camera's page (an
+     * unknown id: not found). a=upload: the photo
      * upload page. adds=ids: the chosen cameras' pages (op=init: none chosen yet, all listed).
      */
     @SuppressWarnings("unchecked")
@@ -62,7 +64,14 @@ final class Transport {
         String a = r.param("a", "");
         if ("getcam".equals(a)) return cams;
         if ("upload".equals(a)) return Routes.html("路况上传", "<form method=\"post\" enctype=\"multipart/form-data\"><input type=\"file\" name=\"upfile\"></form>");
-        if ("view".equals(a)) return Routes.html(r.param("name", ""), "<img src=\"cam.png\">");
+        if ("view".equals(a)) {
+            String name = r.param("name", null);
+            for (Object o : cams) {
+                Map<String, Object> cam = (Map<String, Object>) o;
+                if (name == null && r.param("id", "").equals(cam.get("id"))) name = (String) cam.get("name");
+            }
+            return name == null ? null : Routes.html(name, "<img src=\"cam.png\">");
+        }
         List<String> chosen = List.of(r.param("adds", "").split(","));
         boolean all = "init".equals(r.param("op", ""));
         StringBuilder b = new StringBuilder("<ul>");

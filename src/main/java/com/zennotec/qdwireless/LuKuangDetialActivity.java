@@ -1,5 +1,6 @@
 package com.zennotec.qdwireless;
 
+import android.content.ContentValues;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -25,6 +26,8 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class LuKuangDetialActivity extends BaseActivity {
 	protected ImageView iv_lukuang;
@@ -52,8 +55,8 @@ public class LuKuangDetialActivity extends BaseActivity {
 
 	/**
 	 * The camera id comes from the parcelable "odata" extra when present; otherwise from
-	 * "dataUri", falling back to "id" when that is null or empty. May return null if none of the
-	 * three is set.
+	 * "dataUri", falling back to "id", then to the "cam_id" of the "detailList" row at
+	 * "current_index" (a tapped camera row). May return null if none of them is set.
 	 */
 	protected String getId() {
 		DataEntity oData = getIntent().getParcelableExtra("odata");
@@ -64,6 +67,9 @@ public class LuKuangDetialActivity extends BaseActivity {
 			id = getIntent().getStringExtra("dataUri");
 			if (TextUtils.isEmpty(id))
 				id = getIntent().getStringExtra("id");
+			ArrayList<ContentValues> detailList = getIntent().getParcelableArrayListExtra("detailList");
+			if (TextUtils.isEmpty(id) && detailList != null)
+				id = detailList.get(getIntent().getIntExtra("current_index", 0)).getAsString("cam_id");
 		}
 		return id;
 	}

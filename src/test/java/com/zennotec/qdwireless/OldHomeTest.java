@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.zennotec.qdwireless.clutterThings.AddFavItemsActivity;
 import com.zennotec.qdwireless.dianping.DianpingDetailActivity;
 import com.zennotec.qdwireless.models.generate.IndexFav;
 import com.zennotec.qdwireless.models.generate.IndexFavDao;
+import com.zennotec.qdwireless.transportation.LukuangActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-/** The oldest home under its own Application: first-run tiles, header, update, push key; the tile grid; a kept restaurant. */
+/** The oldest home under its own Application: first-run tiles, header, update, push key; the tile grid; a kept restaurant and road camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DefaultApplication.class)
 public class OldHomeTest {
@@ -149,5 +153,22 @@ public class OldHomeTest {
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(DianpingDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("detailId"));
+    }
+
+    @Test
+    public void keptRoadCameraOpensItsPage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // first run seeds the tiles
+        LukuangActivity cams = Robolectric.buildActivity(LukuangActivity.class).setup().get();
+        idle(2); // the camera list names the ids
+        WebView web = cams.findViewById(R.id.webviewLukuang);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://traffic.example/lknew/?adds=5,");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3);
+        GridView grid = a.findViewById(R.id.favGridView);
+        grid.performItemClick(grid.getChildAt(14), 14, 14);
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        String page = new String(new URL(opened.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("台东商圈"));
     }
 }

@@ -34,8 +34,8 @@ import java.util.List;
 import app.util.PrefsUtil;
 
 /**
- * Road cameras in six area tabs: a camera added to the home tiles once, and its desktop shortcut,
- * which the splash screen opens on the camera.
+ * Road cameras in six area tabs: a tapped camera's detail, a camera added to the home tiles once,
+ * and its desktop shortcut, which the splash screen opens on the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.zennotec.qdwireless.SmartApplication.class)
@@ -88,6 +88,19 @@ public class RoadCameraTabsTest {
             idle();
             assertEquals(roads[i], ((android.widget.TextView) row(a, i, 0).findViewById(R.id.tv_sub_way2)).getText().toString());
         }
+    }
+
+    @Test
+    public void tappedCameraOpensItsDetail() throws Exception {
+        LuKuangActivity a = Robolectric.buildActivity(LuKuangActivity.class).setup().get();
+        idle();
+        row(a, 1, 0).performClick();
+        LuKuangDetialActivity d = Robolectric.buildActivity(LuKuangDetialActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("香港中路", d.getSupportActionBar().getTitle().toString());
+        assertEquals("2024-05-01 08:00", ((android.widget.TextView) d.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(3, ((android.widget.LinearLayout) d.findViewById(R.id.container)).getChildCount());
     }
 
     @Test

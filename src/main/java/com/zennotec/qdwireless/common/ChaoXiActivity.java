@@ -81,7 +81,7 @@ public class ChaoXiActivity extends BaseActivity implements View.OnClickListener
 
         progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
         // The loading indicator is shown; loadData's onFinish calls setContentShown(false) once
-        // the request ends either way, which shows the content.
+        // the request ends either way, which shows the content (or keeps a failed request's error).
         progressLayout.showLoading();
         progressLayout.setContentShown(true);
 

@@ -10,14 +10,16 @@ import android.widget.TextView;
 
 /**
  * A FrameLayout that shows either its content (the children from the layout), a progress
- * indicator, or an error text that can be tapped to retry. The callers name the same few actions
- * in several ways; each of those names is here.
+ * indicator, or an error text, which a tap retries where a retry listener is set. The callers
+ * name the same few actions in several ways; each of those names is here.
  */
 public class ProgressLayout extends FrameLayout {
 
     private ProgressBar progressView;
     private TextView errorView;
     private View.OnClickListener retryListener;
+    /** An error was shown since the last start or end of a load. */
+    private boolean failed;
 
     public ProgressLayout(Context context) {
         super(context);
@@ -39,12 +41,12 @@ public class ProgressLayout extends FrameLayout {
             progressView = new ProgressBar(getContext());
             addView(progressView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             errorView = new TextView(getContext());
-            errorView.setText("加载失败，点击重试");
             errorView.setGravity(Gravity.CENTER);
             errorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (retryListener != null) {
+                        failed = false;
                         retryListener.onClick(v);
                     }
                 }
@@ -79,13 +81,15 @@ public class ProgressLayout extends FrameLayout {
     }
 
     /**
-     * true shows the progress indicator over hidden content; false shows the content.
+     * true (a load starts) shows the progress indicator over hidden content; false (the load ends)
+     * shows the content, or keeps the error that the load showed.
      */
     public void setLoading(boolean loading) {
         if (progressView == null) {
             reset();
         }
-        show(loading, false);
+        show(loading, failed && !loading);
+        failed = false;
     }
 
     public void showLoading(boolean loading) {
@@ -100,18 +104,18 @@ public class ProgressLayout extends FrameLayout {
         setLoading(true);
     }
 
-    /** Its callers pass true as the load starts and false when it ends (an error stays shown). */
+    /** Its callers pass true as the load starts and false when it ends. */
     public void setContentShown(boolean shown) {
-        if (shown || errorView == null || errorView.getVisibility() != VISIBLE) {
-            setLoading(shown);
-        }
+        setLoading(shown);
     }
 
     public void showError() {
         if (progressView == null) {
             reset();
         }
+        errorView.setText(retryListener == null ? "加载失败" : "加载失败，点击重试");
         show(false, true);
+        failed = true;
     }
 
     public void setRetryListener(View.OnClickListener listener) {

@@ -1,18 +1,25 @@
 package com.zennotec.qdwireless.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.zennotec.qdwireless.R;
 
 import org.junit.BeforeClass;
@@ -25,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.util.PrefsUtil;
 
-/** Weather and PM2.5, tides, and the horoscope pick and reading, against stubs/server. */
+/** Weather and PM2.5, tides, and the horoscope pick and reading, against stubs/server; a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScreensTest {
 
@@ -99,5 +106,39 @@ public class WeatherScreensTest {
         d.findViewById(R.id.tv_name).performClick();
         assertEquals(PickHoroscopeActivity.class.getName(),
                 shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The text of the load's error view while it shows, else null. */
+    private static String error(Activity a, int progressLayout) {
+        ViewGroup p = a.findViewById(progressLayout);
+        for (int i = 0; i < p.getChildCount(); i++) {
+            View child = p.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child instanceof TextView) return ((TextView) child).getText().toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void aFailedLoadKeepsItsErrorUntilARefreshSucceeds() throws Exception {
+        server.WeatherOutage.begin();
+        ChaoXiActivity c;
+        try {
+            assertEquals("加载失败", error(open(PMActivity.class), R.id.progressLayout));
+            assertEquals("加载失败", error(open(HoroscopeDetialActivity.class), R.id.progressLayout));
+            c = open(ChaoXiActivity.class);
+        } finally {
+            server.WeatherOutage.end();
+        }
+        assertEquals("加载失败", error(c, R.id.progress_layout)); // nothing retries on a tap
+        assertFalse(c.findViewById(R.id.tide_list).isShown());
+
+        PullRefreshLayout pull = c.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pull.onTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
+        }
+        idle();
+        assertNull(error(c, R.id.progress_layout));
+        assertTrue(c.findViewById(R.id.tide_list).isShown());
     }
 }

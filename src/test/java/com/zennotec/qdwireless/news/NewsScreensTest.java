@@ -187,6 +187,8 @@ public class NewsScreensTest {
         TextView report = row(rlv, 0).findViewById(R.id.btn_del);
         assertEquals("举报", report.getText().toString());
         assertEquals("回复", ((TextView) row(rlv, 0).findViewById(R.id.btn_reply)).getText().toString());
+        RecyclerView otherSubs = row(rlv, 0).findViewById(R.id.sub_list);
+        assertEquals("举报", ((TextView) row(otherSubs, 0).findViewById(R.id.btn_del)).getText().toString());
         click(report);
         assertEquals("举报已提交", ShadowToast.getTextOfLatestToast());
     }
