@@ -72,18 +72,19 @@ public class LoadMoreDelegate implements ItemDelegate {
 
         switch (state) {
             case 0:
+                footerHolder.container.setVisibility(View.VISIBLE);
                 footerHolder.progress.setVisibility(View.GONE);
                 footerHolder.label.setText("没有更多数据了");
                 break;
 
             case 1:
+                footerHolder.container.setVisibility(View.VISIBLE);
                 footerHolder.progress.setVisibility(View.VISIBLE);
                 footerHolder.label.setText("正在加载中...");
                 break;
 
             case 2:
-                // Hiding the container is never undone by states 0 or 1, so once hidden it stays
-                // hidden on this holder.
+                // Hiding the container is undone by states 0 or 1, which show it again.
                 footerHolder.container.setVisibility(View.GONE);
                 break;
         }
