@@ -51,7 +51,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // edge is closed down to the last child.
         if (childCount % 3f > 0) { // add bottom right limit if necessary for grid
             View child = parent.getChildAt(childCount - 1);
-            canvas.drawRect(parent.getMeasuredWidth() - dividerSize, parent.getTop(), parent.getMeasuredWidth(), child.getBottom() + dividerSize * 3, paint);
+            canvas.drawRect(parent.getMeasuredWidth() - dividerSize, 0, parent.getMeasuredWidth(), child.getBottom() + dividerSize * 3, paint);
         }
     }
 
