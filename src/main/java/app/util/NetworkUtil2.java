@@ -19,7 +19,7 @@ public class NetworkUtil2 {
 				} else if("MOBILE".equalsIgnoreCase(typeName)) {
 					String proxyHost = android.net.Proxy.getDefaultHost();
 					result = TextUtils.isEmpty(proxyHost)?(
-							isThirdGenOrFaster(context)?"eg":"2g"):
+							isThirdGenOrFaster(context)?"3g":"2g"):
 							"wap";
 				}else{
 					result="unknown";
