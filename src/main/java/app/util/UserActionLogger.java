@@ -12,6 +12,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -81,12 +84,34 @@ public class UserActionLogger {
     }
 
     protected String getStorageRoot() {
-        return (Environment.getExternalStorageState().equals(
+        File root = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory()
-                : null).toString();
+                : null;
+        return root == null ? null : root.toString();
+    }
+
+    private void dropHead(File file, long offset) throws IOException {
+        byte[] rest;
+        RandomAccessFile raf = new RandomAccessFile(file, "r");
+        try {
+            rest = new byte[(int) Math.max(0, raf.length() - offset)];
+            raf.seek(offset);
+            raf.readFully(rest);
+        } finally {
+            raf.close();
+        }
+        FileOutputStream out = new FileOutputStream(file, false);
+        try {
+            out.write(rest);
+        } finally {
+            out.close();
+        }
     }
 
     public void uploadLogs() {
+        if (getStorageRoot() == null) {
+            return;
+        }
         String logFileFullPath = getStorageRoot() + "/" + logDirName + "/" + logFileName;
         File logFile = new File(logFileFullPath);
         logFile.exists();
@@ -100,13 +125,15 @@ public class UserActionLogger {
             return;
         }
         uploading = true; //正在上传日志
+        final long zippedLength = logFile.length();
 
         try {
             //压缩日志文件
             ZipUtil.zipFileOrDir(logFileFullPath, getStorageRoot() +
                     File.separator + logDirName + File.separator + zipFileName);
         } catch (Exception ex) {
-
+            uploading = false;
+            return;
         }
         File zipFile = new File(getStorageRoot() + File.separator + logDirName + File.separator + zipFileName);
         if (!zipFile.exists()) {
@@ -133,7 +160,7 @@ public class UserActionLogger {
                     int errcode = jsonObject.getInt("errcode");
                     if (errcode == 0) {
                         //清除log
-                        logFile.delete();
+                        dropHead(logFile, zippedLength);
                         zipFile.delete();
                     }
 
@@ -167,6 +194,9 @@ public class UserActionLogger {
         new Thread() {
             public void run() {
                 super.run();
+                if (getStorageRoot() == null) {
+                    return;
+                }
                 String logDirFullPath = getStorageRoot() + "/" + logDirName;
                 File dir = new File(logDirFullPath);
                 if (!dir.exists()) {
