@@ -19,19 +19,22 @@ public class ZipUtil {
      */
     public static boolean zipFileOrDir(String path, String outPath)
             throws IOException {
-        ZipOutputStream outStream = new ZipOutputStream(new FileOutputStream(
-                outPath));
         File file = new File(path);
         if (!file.exists()) {
             return false;
         }
-        if (file.isFile()) {
-            addFileToZip(file.getParent() + File.separator, file.getName(),
-                    outStream);
-        } else {
-            addDirToZip(path, outStream);
+        ZipOutputStream outStream = new ZipOutputStream(new FileOutputStream(
+                outPath));
+        try {
+            if (file.isFile()) {
+                addFileToZip(file.getParent() + File.separator, file.getName(),
+                        outStream);
+            } else {
+                addDirToZip(path, outStream);
+            }
+        } finally {
+            outStream.close();
         }
-        outStream.close();
         return true;
 
     }
@@ -45,14 +48,17 @@ public class ZipUtil {
                                      ZipOutputStream outStream) throws IOException {
         File file = new File(path + fileName);
         FileInputStream fInStream = new FileInputStream(file);
-        outStream.putNextEntry(new ZipEntry(fileName));
-        int len;
-        byte[] buffer = new byte[4096];
-        while ((len = fInStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            outStream.putNextEntry(new ZipEntry(fileName));
+            int len;
+            byte[] buffer = new byte[4096];
+            while ((len = fInStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+            outStream.closeEntry();
+        } finally {
+            fInStream.close();
         }
-        outStream.closeEntry();
-        fInStream.close();
     }
 
     /**
@@ -67,7 +73,31 @@ public class ZipUtil {
             outStream.closeEntry();
         }
         for (String file : files) {
-            addFileToZip(dirPath + File.separator, file, outStream);
+            if (new File(dir, file).isDirectory()) {
+                addSubDirToZip(dirPath + File.separator, file, outStream);
+            } else {
+                addFileToZip(dirPath + File.separator, file, outStream);
+            }
+        }
+    }
+
+    /**
+     * 递归压缩子文件夹，条目名相对于根目录
+     */
+    private static void addSubDirToZip(String path, String dirName,
+                                       ZipOutputStream outStream) throws IOException {
+        String[] files = new File(path + dirName).list();
+        if (files.length <= 0) {
+            outStream.putNextEntry(new ZipEntry(dirName + "/"));
+            outStream.closeEntry();
+        }
+        for (String file : files) {
+            String name = dirName + "/" + file;
+            if (new File(path + name).isDirectory()) {
+                addSubDirToZip(path, name, outStream);
+            } else {
+                addFileToZip(path, name, outStream);
+            }
         }
     }
 }
