@@ -33,7 +33,9 @@ public class DaoSession extends AbstractDaoSession {
      * touched.
      */
     public void clear() {
-        favoriteTableDaoConfig.getIdentityScope().clear();
+        if (favoriteTableDaoConfig.getIdentityScope() != null) {
+            favoriteTableDaoConfig.getIdentityScope().clear();
+        }
     }
 
     public FavoriteTableDao getFavoriteTableDao() {
