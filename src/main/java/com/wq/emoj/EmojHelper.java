@@ -93,10 +93,11 @@ public class EmojHelper {
 
 	private List<String> readEmojiConfigFile(Context mContext) {
 		List<String> list = null;
+		BufferedReader br = null;
 		try {
 			list = new ArrayList<>();
 			InputStream in = mContext.getResources().getAssets().open("emoji");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in,
+			br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
 
 			while (true) {
@@ -109,6 +110,13 @@ public class EmojHelper {
 			// On a read failure this returns null, and prepareEmojData then leaves both
 			// collections empty.
 			list = null;
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return list;
 	}
@@ -202,9 +210,11 @@ public class EmojHelper {
 				int id = context.getResources().getIdentifier(emojResouceName, "drawable", context.getPackageName());
 
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-				bitmap = Bitmap.createScaledBitmap(bitmap, dip2px(context,24), dip2px(context,24), true);
-				imageSpan = new ImageSpan(context, bitmap);
-				sb.setSpan(imageSpan, len - str.length(), len, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+				if (bitmap != null) {
+					bitmap = Bitmap.createScaledBitmap(bitmap, dip2px(context,24), dip2px(context,24), true);
+					imageSpan = new ImageSpan(context, bitmap);
+					sb.setSpan(imageSpan, len - str.length(), len, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
 			}
 		}
 
