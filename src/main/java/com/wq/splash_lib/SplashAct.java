@@ -83,6 +83,8 @@ public class SplashAct extends AppCompatActivity implements ViewSwitcher.ViewFac
     @Override
     protected void onStart() {
         super.onStart();
+        switchHandler.removeCallbacksAndMessages(null);
+        index = 0;
         // 显示上次缓存的广告数据
         String cacheData = FileManager.readFileFromPrivateDir(this, AD.hashCode() + ".json");
         if (cacheData.length() > 0) {
@@ -169,18 +171,17 @@ public class SplashAct extends AppCompatActivity implements ViewSwitcher.ViewFac
                         + json.getString("url")
                                 .hashCode() + ".jpg";
                 // Here begin_time and end_time are compared with milliseconds. An ad inside its
-                // window whose image file exists is added four times; any other ad is still added
-                // twice.
+                // window whose image file exists is added four times; any other ad is skipped.
                 if (json.getLong("begin_time") < System.currentTimeMillis()
                         && json.getLong("end_time") > System
                                 .currentTimeMillis() && new File(filePath).exists()) {
                     // 2份 每张显示两次
                     adList.add(JSONParser.convertJsonToContentValue(json));
                     adList.add(JSONParser.convertJsonToContentValue(json));
+                    // 有缓存 需要再添加两份
+                    adList.add(JSONParser.convertJsonToContentValue(json));
+                    adList.add(JSONParser.convertJsonToContentValue(json));
                 }
-                // 本来就有缓存 或者 没有缓存 都需要显示两次
-                adList.add(JSONParser.convertJsonToContentValue(json));
-                adList.add(JSONParser.convertJsonToContentValue(json));
             }
             S.i(adList.size()+"");
         }catch (JSONException e) {
@@ -251,8 +252,8 @@ public class SplashAct extends AppCompatActivity implements ViewSwitcher.ViewFac
         boolean flag = false;
         try {
             S.i("图片下载完成");
-            // The parent directory is not created here, so the write fails and returns false when
-            // CachePath does not exist.
+            // The parent directory is created first when CachePath does not exist.
+            new File(CachePath).mkdirs();
             String filePath = CachePath + s.hashCode() + ".jpg";
             OutputStream outputStream = new FileOutputStream(new File(filePath));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
