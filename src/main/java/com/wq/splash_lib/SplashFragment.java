@@ -2,6 +2,7 @@ package com.wq.splash_lib;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ public class SplashFragment extends DialogFragment implements ViewSwitcher.ViewF
      */
     private final int CHANGE_DELAY = 2500;
     private int index = 0;
+    private Context appContext;
 
     public SplashFragment() {
     }
@@ -88,6 +90,7 @@ public class SplashFragment extends DialogFragment implements ViewSwitcher.ViewF
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        appContext = activity.getApplicationContext();
         // The handler must exist before onCreateView calls showNext, which posts to it.
         initHandler();
         // 显示上次缓存的广告数据
@@ -213,12 +216,10 @@ public class SplashFragment extends DialogFragment implements ViewSwitcher.ViewF
                         return;
                     }
                     loadImages(res);
+                    cacheData(obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Reached after a JSONException too, so an unparsable reply still replaces the
-                // cached JSON. The next handleJSONData then fails and shows no ads.
-                cacheData(obj);
             }
 
             @Override
@@ -274,9 +275,9 @@ public class SplashFragment extends DialogFragment implements ViewSwitcher.ViewF
         new Thread() {
             @Override
             public void run() {
-                // getActivity() returns null once the fragment is detached, and the save runs on a
-                // separate thread after the response.
-                FileManager.saveFileToPrivateDir(getActivity(), AD.hashCode() + ".json", data);
+                // The application context stays valid after the fragment is detached, and the save
+                // runs on a separate thread after the response.
+                FileManager.saveFileToPrivateDir(appContext, AD.hashCode() + ".json", data);
             }
         }.start();
     }
