@@ -99,7 +99,7 @@ public class SPHelper {
 
 	/** The value of key in spName, or null when it was never saved. */
 	public static final String getSpValue(Context ctx, String spName, String key) {
-		return ctx.getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, null);
+		return getSP(ctx, spName).getString(key, null);
 	}
 
 	/** The logged-in user's token, or null when nobody is logged in. */
