@@ -109,6 +109,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("添加失败，请稍后重试！");
                 }
             }
 
