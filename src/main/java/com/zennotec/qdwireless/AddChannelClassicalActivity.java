@@ -140,8 +140,9 @@ public class AddChannelClassicalActivity extends AppCompatActivity {
                             } else {
                                 map.remove(deleteData.getTitle());
                                 cacheData.remove(deleteData);
+                                FavoriteTable stored = DBService.getInstance(v.getContext()).getSession().getFavoriteTableDao().load((long) deleteData.getTitle().hashCode());
                                 ((SmartApplication) getApplicationContext()).getDaoSession().getFavoriteTableDao().deleteByKey((long) deleteData.getTitle().hashCode());
-                                DBService.getInstance(v.getContext()).getSession().getDatabase().execSQL("update `FAVORITE_TABLE` set `INDEX` = `INDEX` - 1 " + "where `INDEX` > " + deleteData.getIndex());
+                                DBService.getInstance(v.getContext()).getSession().getDatabase().execSQL("update `FAVORITE_TABLE` set `INDEX` = `INDEX` - 1 " + "where `INDEX` > " + (stored != null ? stored.getIndex() : deleteData.getIndex()));
                                 DBService.getInstance(v.getContext()).getSession().clear();
                             }
                             notifyDataSetChanged();
