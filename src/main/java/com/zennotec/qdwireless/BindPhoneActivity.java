@@ -102,7 +102,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                    if (pd.isShowing()) {
+                        pd.dismiss();
+                    }
+                    Toast.makeText(BindPhoneActivity.this, "网络请求失败，请稍后重试！", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -132,7 +135,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                    if (pd.isShowing()) {
+                        pd.dismiss();
+                    }
+                    Toast.makeText(BindPhoneActivity.this, "网络请求失败，请稍后重试！", Toast.LENGTH_LONG).show();
                 }
             });
             pd.show();
@@ -150,6 +156,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         StatService.onPageEnd(this,"绑定手机页面");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -198,6 +210,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 default:
                     handler.removeMessages(BIND_CODE_MSG);
                     if (msg.what == BIND_CODE_MSG) {
+                        btn_ver.setText((msg.what) + "秒后可重新获取");
                         handler.sendEmptyMessageDelayed(VER_CODE_MSG, 1000);
                     } else {
                         btn_ver.setText((msg.what) + "秒后可重新获取");
