@@ -197,8 +197,9 @@ public class BusRealtimeActivity extends FragmentActivity implements RealTimeCol
             } catch (Exception e) {
                 e.printStackTrace();
                 Logs.e(e, "");
+                return;
             }
-            // The marker is written even when the copy threw, so a failed copy is not retried on a
+            // The marker is written only after the copy succeeded, so a failed copy is retried on a
             // later start.
             try {
                 SharedPreferences.Editor editor1 = sp.edit();
