@@ -387,6 +387,7 @@ public class BusinessListActivity extends BaseActivity implements PullRefreshLay
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     progress_layout.showError();
                 }
                 progress_layout.showProgress(false);
