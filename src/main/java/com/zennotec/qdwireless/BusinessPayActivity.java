@@ -150,7 +150,11 @@ public class BusinessPayActivity extends BaseActivity implements TextView.OnEdit
 
     //设置抵扣前，先处理积分，得到格式化处理后的积分：100积分抵1元。
     private int getFormatJiFen(String jifen) {
-        return Integer.parseInt(jifen) / 100;
+        try {
+            return Integer.parseInt(jifen) / 100;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -201,12 +205,17 @@ public class BusinessPayActivity extends BaseActivity implements TextView.OnEdit
                 } else {
                     isOffset =  false;
                 }
+                String input = et_consumption.getText().toString().trim();
+                if (!TextUtils.isEmpty(input) && !TextUtils.equals(input, ".")) {
+                    calculateXiaoFei(fromatXiaoFei(input));
+                }
                 break;
             case R.id.tv_comfirm:
                 String xiaofei = et_consumption.getText().toString().trim();
                 if(TextUtils.isEmpty(xiaofei)||TextUtils.equals(xiaofei,".")){
                     Toast.makeText(this,"请输入消费金额！",Toast.LENGTH_SHORT).show();
                 }else {
+                    calculateXiaoFei(fromatXiaoFei(xiaofei));
                     sendOrder();//下订单
                 }
                 break;
@@ -231,7 +240,7 @@ public class BusinessPayActivity extends BaseActivity implements TextView.OnEdit
         double save = Double.parseDouble(xiaofei) - after;
         tv_save.setText("本次消费共为您节省" + df.format(save) + "元");
         if(isOffset){
-            double pay = after - offset;
+            double pay = Math.max(0, after - offset);
             tv_pay.setText(df.format(pay) + "元");
         }else {
             tv_pay.setText(df.format(after) + "元");
@@ -256,7 +265,7 @@ public class BusinessPayActivity extends BaseActivity implements TextView.OnEdit
         params.put("tongdao","2");
         params.put("yuan",et_consumption.getText().toString());
         params.put("sale",tv_after.getText().toString());
-        params.put("s_j",jifen);
+        params.put("s_j",isOffset ? jifen : "0");
         params.put("ip","203.0.113.32");
 
         SampleHttpClient.post("http://api.newsportal.example/api/youhui.php?in=order/orderup_wx.aspx", params, new AsyncHttpResponseHandler() {
