@@ -123,6 +123,7 @@ public class CarInfoActivity extends BaseActivity {
                             setDataToView(carEntity);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progress_layout.showError();
                         }
 
                     }
