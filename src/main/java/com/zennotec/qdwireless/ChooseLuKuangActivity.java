@@ -134,10 +134,10 @@ public class ChooseLuKuangActivity extends BaseActivity implements AdapterView.O
 
                 //取消勾选
                 for (int i = 0; i < ids.size(); i++) {
-                    // Entries look like "B,42"; the second comma-separated field is compared with
+                    // Entries look like "B,42"; the text after the last comma is compared with
                     // the row's id, and the first match is removed together with the flag and one
                     // count.
-                    String cam_id = ids.get(i).split(",")[1];
+                    String cam_id = ids.get(i).substring(ids.get(i).lastIndexOf(",") + 1);
                     if (TextUtils.equals(cam_id, contentValues.getAsString("id"))) {
                         contentValues.put("isCheck", false);
                         ids.remove(i);
