@@ -108,6 +108,12 @@ public class ImagePickerActivity extends BaseActivity implements FragmentInterac
 		return isConsumed;
 	}
 
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		invalidateOptionsMenu();
+	}
+
 	/**
 	 * Holds the latest selection; it is returned from onClick with RESULT_OK.
 	 */
