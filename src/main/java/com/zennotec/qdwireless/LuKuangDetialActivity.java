@@ -146,7 +146,7 @@ public class LuKuangDetialActivity extends BaseActivity {
 		tv_detial.setText(jsonObject.getString("indLevel"));
 		// The cast assumes the item layout gives tv_detial a shape background; any other drawable
 		// type throws ClassCastException.
-		GradientDrawable background = (GradientDrawable) tv_detial.getBackground();
+		GradientDrawable background = (GradientDrawable) tv_detial.getBackground().mutate();
 		// Color.parseColor accepts forms such as "#RRGGBB" and throws IllegalArgumentException on
 		// anything it cannot parse.
 		background.setColor(Color.parseColor(jsonObject.getString("levelColor")));
