@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putParcelable("file_uri", uri);
             installDialog.setArguments(bundle);
-            installDialog.show(getSupportFragmentManager(), null);
+            getSupportFragmentManager().beginTransaction().add(installDialog, null).commitAllowingStateLoss();
         }
     };
 
@@ -558,7 +558,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             DefaultApplication.daoSession.getIndexFavDao().insert(indexFavSHJF);
             BasicUtils.putSharedPreferences(this, "status", "firstin", "" + BasicUtils.getVersionCode(this));
         }
-        if ( !BasicUtils.judgeNotNull(BasicUtils.getSharedPreferences(this, "redpoint", "setting", "1")) ) {
+        if ( !BasicUtils.judgeNotNull(BasicUtils.getSharedPreferences(this, "redpoint", "setting", "")) ) {
             mLandingHeadPersonalImageView.setImageResource(R.drawable.nav_btn_user_center_red_point);
         }
     }
