@@ -30,6 +30,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -498,6 +499,15 @@ public class MainTabsActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public Parcelable saveState() {
             return super.saveState();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                tabFragment = (TabFragment) item;
+            }
+            return item;
         }
 
         /**
