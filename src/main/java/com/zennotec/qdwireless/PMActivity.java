@@ -85,7 +85,7 @@ public class PMActivity extends BaseActivity {
                 tv.setTextSize(14);
                 // Setting -1 marks that the city changed, so the result returned on leaving
                 // differs from the starting 0.
-                resCode=-1;
+                if(position!=SPHelper.getSpIntValue(PMActivity.this,TAG,"city_index")) resCode=-1;
                 // The index must be saved before getData, because getData reads the city through
                 // getWeatherCity from preferences and not from the spinner.
                 SPHelper.saveSpValue(PMActivity.this,TAG,"city_index",position);
