@@ -230,13 +230,19 @@ public class RegistAuthorActivity extends BaseActivity implements View.OnClickLi
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(RegistAuthorActivity.this,
+										"获取验证码失败，请重试！",
+										Toast.LENGTH_LONG).show();
 							}
 						}
 
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
-
+							delay = 0;
+							Toast.makeText(RegistAuthorActivity.this,
+									"获取验证码失败，请检查网络后重试！",
+									Toast.LENGTH_LONG).show();
 						}
 					});
 			delay = 60;
