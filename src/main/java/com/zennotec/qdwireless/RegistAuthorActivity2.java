@@ -83,6 +83,12 @@ public class RegistAuthorActivity2 extends BaseActivity implements
 		StatService.onPageEnd(this, "激活账号页面");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void commit() {
 		String code = et_code.getText().toString();
 		String phone = et_phone.getText().toString();
@@ -130,13 +136,18 @@ public class RegistAuthorActivity2 extends BaseActivity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(RegistAuthorActivity2.this,
+										"验证失败，请稍后重试！",
+										Toast.LENGTH_LONG).show();
 							}
 						}
 
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
-
+							Toast.makeText(RegistAuthorActivity2.this,
+									"网络异常，请稍后重试！",
+									Toast.LENGTH_LONG).show();
 						}
 
 						@Override
@@ -214,13 +225,21 @@ public class RegistAuthorActivity2 extends BaseActivity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(RegistAuthorActivity2.this,
+										"获取验证码失败，请重试！",
+										Toast.LENGTH_LONG).show();
 							}
 						}
 
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
-
+							Toast.makeText(RegistAuthorActivity2.this,
+									"网络异常，请稍后重试！",
+									Toast.LENGTH_LONG).show();
+							handler.removeMessages(1);
+							delay = 0;
+							handler.sendEmptyMessage(1);
 						}
 					});
 			delay = 60;
