@@ -209,7 +209,7 @@ public class SendImageActivity extends BaseActivity implements View.OnClickListe
                 S.i(res);
                 handleUploadImgResult(res);
                 try{
-                    if(new File(temPath).exists()){
+                    if(!temPath.equals(filePath) && new File(temPath).exists()){
                         new File(temPath).delete();
                     }
                 }catch(Exception e){
@@ -250,6 +250,8 @@ public class SendImageActivity extends BaseActivity implements View.OnClickListe
         Bitmap tem;
         try {
             tem= BitmapFactory.decodeFile(imagePath, bmOptions);
+            if (tem == null)
+                return imagePath;
             S.i(bmW+"-"+bmH+"-"+tem.getByteCount());
         }catch(OutOfMemoryError e){
             e.printStackTrace();
@@ -260,6 +262,7 @@ public class SendImageActivity extends BaseActivity implements View.OnClickListe
         try {
             FileOutputStream out = new FileOutputStream(new File(temPath));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            out.close();
             S.i("-"+bitmap.getWidth()+"-"+bitmap.getHeight()+"-"+bitmap.getByteCount());
             tem.recycle();
             return temPath;
@@ -400,6 +403,8 @@ public class SendImageActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (pickedImgs.size() > 0) {
+                    uploaded_img_paths = "";
+                    upload_index = 0;
                     uploadImage(pickedImgs.get(0).path);
                 } else {
                     Toast.makeText(this, "请选择图片", Toast.LENGTH_LONG).show();
