@@ -315,6 +315,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if(pd.isShowing())
                         pd.dismiss();
+                    pushSwitch1.setChecked(getPushState1(SettingActivity.this));
+                    Toast.makeText(SettingActivity.this, "亲出错了，您还是检查下您的网络再点吧！", Toast.LENGTH_LONG).show();
                 }
             });
             pd.show();
@@ -388,6 +390,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if(pd.isShowing())
                         pd.dismiss();
+                    pushSwitch1.setChecked(getPushState1(SettingActivity.this));
+                    Toast.makeText(SettingActivity.this, "亲出错了，您还是检查下您的网络再点吧！", Toast.LENGTH_LONG).show();
                 }
             });
             pd.show();
