@@ -206,7 +206,7 @@ public class SmartApplication extends Application {
 
     /**
      * The seed rows in Constants.GridViewDataSets are inserted only on the first run. The flag is
-     * saved before the insert, so a failed insert is never retried. clear() empties the session's
+     * saved after the insert, so a failed insert is retried on the next run. clear() empties the session's
      * identity cache after the bulk insert.
      */
     private final void initDB() {
@@ -216,8 +216,8 @@ public class SmartApplication extends Application {
         DaoMaster daoMaster = new DaoMaster(db);
         mDaoSession = daoMaster.newSession();
         if (!SPHelper.getSpBoolenValue(this, "SmartApplication", "DataInited")) {
-            SPHelper.saveSpValue(this, "SmartApplication", "DataInited", true);
             mDaoSession.getFavoriteTableDao().insertInTx(Constants.GridViewDataSets);
+            SPHelper.saveSpValue(this, "SmartApplication", "DataInited", true);
             mDaoSession.clear();
         }
     }
@@ -293,9 +293,9 @@ public class SmartApplication extends Application {
 
         private String getFileName() {
             Date date = new Date(System.currentTimeMillis());
-            // The file name uses the locale date format, so it may contain spaces, colons or
-            // slashes depending on the device locale.
-            return date.toLocaleString() + ".crash";
+            // The file name uses the locale date format, so it may contain spaces depending on
+            // the device locale; slashes and colons are replaced with dashes.
+            return date.toLocaleString().replace('/', '-').replace(':', '-') + ".crash";
         }
 
         /**
@@ -335,17 +335,16 @@ public class SmartApplication extends Application {
                     for (int i = 0; i < fnames.length; i++) {
                         File file = new File(SmartApplication.this
                                 .getFilesDir() + File.separator + fnames[i]);
-                        // The loop stops at the first file already present. A file added to the
-                        // assets later is only copied if every file listed before it is also
-                        // missing.
+                        // Files already present are skipped, so a file added to the assets later
+                        // or left uncopied by an interrupted run is still copied.
                         if (!file.exists()) {
                             String content = FileManager.readFileFromAssets(SmartApplication.this,
                                     "news_page_resource" + File.separator + fnames[i]);
                             FileManager.saveFileToPrivateDir(SmartApplication.this,
                                     fnames[i], content);
                         } else {
-                            // stop at the first file that was already copied
-                            break;
+                            // skip a file that was already copied
+                            continue;
                         }
                     }
                 } catch (IOException e) {
@@ -404,7 +403,7 @@ public class SmartApplication extends Application {
 
     /**
      * Must resolve the same path as saveUUID. Returns "" when the file is missing, and null when
-     * the file is empty. The reader is not closed.
+     * the file is empty. The file stream is closed after reading.
      */
     private String readUUID() {
         String uuid = "";
@@ -416,13 +415,22 @@ public class SmartApplication extends Application {
             path = this.getFilesDir().getAbsolutePath() + "/.smart";
         }
         File file = new File(path + File.separator + "uuid");
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             uuid = bufferedReader.readLine();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return uuid;
