@@ -46,7 +46,7 @@ public class WeatherActivity extends BaseActivity {
 	protected TextView tv_weather, tv_temp, tv_fengli, tv_weather_time, tv_pm,
 			tv_chaoxi_time;
 	/**
-	 * Starts at 0 (RESULT_CANCELED) and becomes RESULT_OK once the spinner reports a selection.
+	 * Starts at 0 (RESULT_CANCELED) and becomes RESULT_OK once the spinner reports a different city.
 	 */
 	private int resCode = 0;
 	protected LinearLayout weather_container, chaoxi_container;
@@ -84,8 +84,8 @@ public class WeatherActivity extends BaseActivity {
 		int index = SPHelper.getSpIntValue(this, TAG, "city_index");
 		spinner.setSelection(index);
 		// Spinner fires onItemSelected for the initial selection too, so a fetch runs here in
-		// addition to the one below in onCreate, and resCode becomes RESULT_OK even if the user
-		// never changes city.
+		// addition to the one below in onCreate; resCode only becomes RESULT_OK when the position
+		// differs from the saved city.
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -96,7 +96,10 @@ public class WeatherActivity extends BaseActivity {
 				tv.setTextColor(getResources().getColor(
 						R.color.weather_act_text_color));
 				tv.setTextSize(14);
-				resCode = RESULT_OK;
+				if (position != SPHelper.getSpIntValue(WeatherActivity.this, TAG,
+						"city_index")) {
+					resCode = RESULT_OK;
+				}
 				// The index is saved before getData so the request reads the new city through
 				// getWeatherCity.
 				SPHelper.saveSpValue(WeatherActivity.this, TAG, "city_index",
