@@ -224,6 +224,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             webviewMain.goBack();
         }
 
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
+
         // Every result is also passed on to the share helper, including results that were already
         // handled above.
         mShareHelper.onActivityResult(requestCode, resultCode, data);
