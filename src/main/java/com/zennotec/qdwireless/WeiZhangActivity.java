@@ -226,6 +226,18 @@ public class WeiZhangActivity extends BaseActivity implements View.OnClickListen
 								progress_layout.showProgress(false);
 							}
 						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
+							int index = lvData.indexOf(carEntity);
+							if (index != -1 && index < lvData.size() - 1) {
+								getCarInfo(lvData.get(index + 1));
+							} else {
+								cacheData();
+								progress_layout.showProgress(false);
+							}
+						}
 					});
 		}
 	}
