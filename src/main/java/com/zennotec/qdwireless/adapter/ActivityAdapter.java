@@ -106,8 +106,10 @@ public class ActivityAdapter extends BaseAdapter{
 
         Glide.with(ctx).load(data.getAsString("cover"))
         .placeholder(R.mipmap.ic_loading_big).into(iv);
-        // The view is not yet measured at this point, so getHeight here is normally 0.
-        listHeight = v.getHeight();
+        // The view is not yet laid out at this point, so measure it to obtain its height.
+        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        listHeight = v.getMeasuredHeight();
 
         viewList.put(""+position,v);
 
