@@ -50,10 +50,8 @@ public class InviteAdapter extends BaseAdapter {
 		// 如果有缓存则使用缓存
 		View view = viewList.get(position + "");
 
-	    // A cached view is returned without rebinding its data.
-	    if (view != null) return view;
-
-		view = LayoutInflater.from(ctx).inflate(R.layout.invite_list_item,
+	    // A cached view is reused and its data rebound.
+	    if (view == null) view = LayoutInflater.from(ctx).inflate(R.layout.invite_list_item,
 				parent, false);
 
 		NotifyImageView iv_user_logo = (NotifyImageView) view.findViewById(R.id.iv_user_logo);
@@ -73,7 +71,9 @@ public class InviteAdapter extends BaseAdapter {
             .into(iv_user_logo);
 
 		// 记录单项高度
-		listHeight = view.getHeight();
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		listHeight = view.getMeasuredHeight();
 
 		// 存储View
 	    viewList.put(position + "", view);
