@@ -138,10 +138,12 @@ public class MfunctionListGridAdapter extends BaseAdapter {
 
             status.setVisibility(View.INVISIBLE);
 
-            // The tip is never hidden here when tipNum is 0, so a recycled view may keep a visible
+            // The tip is hidden here when tipNum is 0, so a recycled view does not keep a visible
             // dot.
             if (item.getTipNum() > 0)
                 tip.setVisibility(View.VISIBLE);
+            else
+                tip.setVisibility(View.INVISIBLE);
         }
 
         // The image is made visible again in case a recycled "more" cell hid it.
