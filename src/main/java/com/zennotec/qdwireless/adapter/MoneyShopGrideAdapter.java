@@ -57,6 +57,12 @@ public class MoneyShopGrideAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		viewList.clear();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// 如果有缓存则使用缓存，避免加载过多的undraw的控件
 		View view = viewList.get(position + "");
