@@ -16,10 +16,11 @@ public class ChatActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_fragment_activity);
         FragmentManager fm = getSupportFragmentManager();
-        // replace runs again on every onCreate, including after recreation, so the fragment is
-        // rebuilt each time.
-        fm.beginTransaction()
-                .replace(R.id.chatFragmentActivityFramelayout, new ChatsFragment()).commit();
+        // replace runs only on the first onCreate; after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            fm.beginTransaction()
+                    .replace(R.id.chatFragmentActivityFramelayout, new ChatsFragment()).commit();
+        }
     }
 
 }
