@@ -20,6 +20,7 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -432,7 +433,12 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
         chat_net_error_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updataChatData();
+                new Thread() {
+                    @Override
+                    public void run() {
+                        updataChatData();
+                    }
+                }.start();
                 Message msg = new Message();
                 msg.what = 2;
                 netErrorHandler.sendMessage(msg);
@@ -574,7 +580,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                     //如果去掉空格和回车之后为空，则不发送
                     if (mEditTextContent.getText().toString().length() > 0 && contString.replaceAll("\\s{1,}", "").length() > 0) {
                         Logs.d("user----" + userType + "   " + user_sns_id + "  " + userid);
-                        if ((userType == "wb" && (weiboUserName == null || weiboUserName == "")) || (userType == "qq" && (tencentUserName == null || tencentUserName == "")) || (userType == "")) {
+                        if (("wb".equals(userType) && (weiboUserName == null || weiboUserName.equals(""))) || ("qq".equals(userType) && (tencentUserName == null || tencentUserName.equals(""))) || ("".equals(userType))) {
                             socialJudged();
                             Toast.makeText(getActivity(), "正在获取用户名，请重试", 1).show();
                             break;
@@ -607,7 +613,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                     super.run();
                     getActivity().getSharedPreferences("socialDate", 0);
                     //把[xxxx]形式的表情编码转换成对应字符
-                    Pattern p = Pattern.compile("\\[[a-f 0-9]{4,5}\\]");
+                    Pattern p = Pattern.compile("\\[[a-f0-9]{4,5}\\]");
                     Matcher m = p.matcher(contString);
                     while (m.find()) {
                         String emjoi = m.group(0);
@@ -651,7 +657,12 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                         Log.d(TAG, "连接地址：" + url);
 
                         if (return_info == null) {
-                            OverTimeTips();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    OverTimeTips();
+                                }
+                            });
                         } else {
                             //进行json解析返回的信息
                             if (return_info.equals("net_ex")) {
@@ -804,7 +815,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
             }
             String dataArrayTime = mDataArrays.get(l).getDtime();
             try {
-                String nowTime = String.valueOf((System.currentTimeMillis() / 1000) + Long.parseLong(fixTime));
+                String nowTime = String.valueOf((System.currentTimeMillis() / 1000) - Long.parseLong(fixTime));
                 if ((Long.parseLong(nowTime) - Long.parseLong(dataArrayTime)) < 61) {
                     mDataArrays.get(l).setDate("刚刚");
                 } else if ((Long.parseLong(nowTime) - Long.parseLong(dataArrayTime)) < 3600) {
@@ -960,7 +971,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                             isMessageRepeated = false;
                             if (mDataArrays.size() > 0) {
                                 Log.d("ChatTag", "cc----" + mDataArrays.get(mDataArrays.size() - 1).getBdtime() + "  " + chatMsgEntity.getBdtime() + "  " + mDataArrays.get(mDataArrays.size() - 1).getName() + "  " + chatMsgEntity.getName());
-                                if ((mDataArrays.get(mDataArrays.size() - 1).getBdtime() == chatMsgEntity.getBdtime()) && (mDataArrays.get(mDataArrays.size() - 1).getName() == chatMsgEntity.getName())) {
+                                if (TextUtils.equals(mDataArrays.get(mDataArrays.size() - 1).getBdtime(), chatMsgEntity.getBdtime()) && TextUtils.equals(mDataArrays.get(mDataArrays.size() - 1).getName(), chatMsgEntity.getName())) {
                                     Log.d("ChatTag", "be continute--------" + chatMsgEntity.getBdtime());
                                     isMessageRepeated = true;
                                     continue;
@@ -1040,7 +1051,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                             isMessageRepeated = false;
                             if (mDataArrays.size() > 0) {
                                 Log.d("ChatTag", "cc----" + mDataArrays.get(mDataArrays.size() - 1).getBdtime() + "  " + chatMsgEntity.getBdtime() + "  " + mDataArrays.get(mDataArrays.size() - 1).getName() + "  " + chatMsgEntity.getName());
-                                if ((mDataArrays.get(mDataArrays.size() - 1).getBdtime() == chatMsgEntity.getBdtime()) && (mDataArrays.get(mDataArrays.size() - 1).getName() == chatMsgEntity.getName())) {
+                                if (TextUtils.equals(mDataArrays.get(mDataArrays.size() - 1).getBdtime(), chatMsgEntity.getBdtime()) && TextUtils.equals(mDataArrays.get(mDataArrays.size() - 1).getName(), chatMsgEntity.getName())) {
                                     Log.d("ChatTag", "be continute--------" + chatMsgEntity.getBdtime());
                                     isMessageRepeated = true;
                                     continue;
@@ -1101,6 +1112,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                         @Override
                         public void run() {
                             if (page_list != null && page_list.size() > 0) {
+                                int insertIndex = 0;
                                 for (HashMap<String, String> hashMap : page_list) {
                                     chatMsgEntityBefore = new ChatMsgEntity();
                                     chatMsgEntityBefore.setAvatarUrl(hashMap.get("user_avatar"));
@@ -1128,7 +1140,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                                     isMessageRepeated = false;
                                     if (mDataArrays.size() > 0) {
                                         Log.d("ChatTag", "cc----" + mDataArrays.get(mDataArrays.size() - 1).getBdtime() + "  " + chatMsgEntityBefore.getBdtime() + "  " + mDataArrays.get(mDataArrays.size() - 1).getName() + "  " + chatMsgEntityBefore.getName());
-                                        if ((mDataArrays.get(mDataArrays.size() - 1).getBdtime() == chatMsgEntityBefore.getBdtime()) && (mDataArrays.get(mDataArrays.size() - 1).getName() == chatMsgEntityBefore.getName())) {
+                                        if (TextUtils.equals(mDataArrays.get(mDataArrays.size() - 1).getBdtime(), chatMsgEntityBefore.getBdtime()) && TextUtils.equals(mDataArrays.get(mDataArrays.size() - 1).getName(), chatMsgEntityBefore.getName())) {
                                             Log.d("ChatTag", "be continute--------" + chatMsgEntityBefore.getBdtime());
                                             isMessageRepeated = true;
                                             continue;
@@ -1143,7 +1155,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                                         }
                                     }
                                     if (!isMessageRepeated) {
-                                        mDataArrays.add(0, chatMsgEntityBefore);
+                                        mDataArrays.add(insertIndex++, chatMsgEntityBefore);
                                     }
                                     isMessageRepeated = false;
                                 }
@@ -1172,9 +1184,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                         if (DefaultApplication.chatList == null) {
                             DefaultApplication.chatList = new ArrayList<HashMap<String, String>>();
                         }
-                        for (HashMap<String, String> hashMap : page_list) {
-                            DefaultApplication.chatList.add(0, hashMap);
-                        }
+                        DefaultApplication.chatList.addAll(0, page_list);
                         Logs.d("DefaultApplication.chatList   " + DefaultApplication.chatList.size() + "   " + page_list.size() + "   " + DefaultApplication.chatList.get(0).get("Com_id") + "   " + page_list.get(0).get("Com_id"));
                     }
                 } catch (Exception e) {
@@ -1255,16 +1265,23 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
             DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-            HttpResponse httpResponse = httpclient.execute(httpRequest); //取得HttpResponse
-            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+            try {
+                HttpResponse httpResponse = httpclient.execute(httpRequest); //取得HttpResponse
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-   /* 读取内容 */
-                String inputLine = "";
-                while ((inputLine = in.readLine()) != null) {
-                    sb.append(inputLine);
+                    BufferedReader in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+       /* 读取内容 */
+                    String inputLine = "";
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            sb.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
+                    }
                 }
-                in.close();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             if (sb != null) {
                 if (sb.length() > 2) {
@@ -1305,16 +1322,23 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                     HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                     DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                    HttpResponse httpResponse = httpclient.execute(httpRequest); //取得HttpResponse
-                    if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    try {
+                        HttpResponse httpResponse = httpclient.execute(httpRequest); //取得HttpResponse
+                        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
-                        BufferedReader in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-   /* 读取内容 */
-                        String inputLine = "";
-                        while ((inputLine = in.readLine()) != null) {
-                            getChatJsonsStringBuffer.append(inputLine);
+                            BufferedReader in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+       /* 读取内容 */
+                            String inputLine = "";
+                            try {
+                                while ((inputLine = in.readLine()) != null) {
+                                    getChatJsonsStringBuffer.append(inputLine);
+                                }
+                            } finally {
+                                in.close();
+                            }
                         }
-                        in.close();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                     if (getChatJsonsStringBuffer != null) {
                         if (getChatJsonsStringBuffer.length() > 2) {
@@ -1366,7 +1390,12 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
             @Override
             public void run() {
                 mPullToRefreshView.onFooterRefreshComplete();
-                updataChatData();
+                new Thread() {
+                    @Override
+                    public void run() {
+                        updataChatData();
+                    }
+                }.start();
                 Logs.d("11111");
             }
         }, 2000);
@@ -1392,7 +1421,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
         try {
             if (DefaultApplication.chatList != null && DefaultApplication.chatList.size() > 0) {
                 String listUrls = "http://feedback.example/feedbacklist.php?Com_news_id=114452&Com_num=20&sort=asc&Com_minid=";
-                Logs.d("list---" + DefaultApplication.chatList.get(0).get("Com_id") + "   " + DefaultApplication.chatList.get(1).get("Com_id") + "  " + DefaultApplication.chatList.get(2).get("Com_id"));
+                Logs.d("list---" + DefaultApplication.chatList.get(0).get("Com_id") + "   " + DefaultApplication.chatList.size());
                 getChatJsons(listUrls + (Integer.valueOf(DefaultApplication.chatList.get(0).get("Com_id")) - 21));
                 Logs.d("list----" + listUrls + (Integer.valueOf(DefaultApplication.chatList.get(0).get("Com_id")) - 21) + "    " + DefaultApplication.chatList.size());
             }
