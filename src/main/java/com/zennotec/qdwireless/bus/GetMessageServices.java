@@ -89,6 +89,7 @@ public class GetMessageServices extends Service{
      */
     public String getChatJson(String url){
         StringBuffer sb = new StringBuffer();
+        DefaultHttpClient httpclient = null;
         try {
             HttpGet httpRequest = new HttpGet(url);
             HttpParams httpParameters = new BasicHttpParams();
@@ -99,7 +100,7 @@ public class GetMessageServices extends Service{
             int timeoutSocket = 30000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 InputStreamReader is = new InputStreamReader(httpResponse.getEntity().getContent());
@@ -118,6 +119,10 @@ public class GetMessageServices extends Service{
         }catch (Exception e){
             Logs.e(e,"e1 finish");
             return "over_time";
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return sb.toString();
     }
