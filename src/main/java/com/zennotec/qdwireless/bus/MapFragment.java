@@ -561,8 +561,13 @@ public class MapFragment extends Fragment {
 							if (isReSearchClick == 0) {
 								HandlerUtils.sendMessageHandler(
 										autotipRefreshHandler, 2, "temp", "3");
-								transListProgressBar
-										.setVisibility(View.GONE);
+								transListProgressBar.post(new Runnable() {
+									@Override
+									public void run() {
+										transListProgressBar
+												.setVisibility(View.GONE);
+									}
+								});
 							} else {
 								isReSearchClick = 0;
 							}
@@ -1352,6 +1357,9 @@ public class MapFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (mMapView != null && savedInstanceState != null) {
+			mMapView.onRestoreInstanceState(savedInstanceState);
+		}
 	}
 
 	/**
@@ -1387,6 +1395,17 @@ public class MapFragment extends Fragment {
 		mMkSearch.destory();
 		// 退出时销毁地图
 		mMapView.destroy();
+		if (mOfflineDownload != null) {
+			mOfflineDownload.destroy();
+		}
+		if (mMapViewDownload != null) {
+			mMapViewDownload.destroy();
+		}
+		if (mstaticMapfragment == this) {
+			mstaticContext = null;
+			mstaticMapfragment = null;
+			transState = TransState.main;
+		}
 		isTrans = false;
 		super.onDestroy();
 	}
@@ -2149,8 +2168,10 @@ public class MapFragment extends Fragment {
 
 					contentPagers.setCurrentItem(currentPlanPosition);
 
-					// Fills searchResultDragAddReaLayout, which addPageViewer set to the last
-					// page's container.
+					// Fills the selected page's searchResultDragAddReaLayout.
+					searchResultDragAddReaLayout = (LinearLayout) pageViewerList
+							.get(currentPlanPosition).findViewById(
+									R.id.searchResultDragAddReaLayoutItems);
 					setDetailItemsFling(currentPlanPosition);
 
 					contentPagers
@@ -3000,8 +3021,9 @@ public class MapFragment extends Fragment {
 			@Override
 			public void onGetOfflineMapState(int type, int state) {
 
+				MKOLUpdateElement info = mOfflineDownload.getUpdateInfo(state);
 				Logs.d("init ---" + type + "   "
-						+ mOfflineDownload.getUpdateInfo(state).status);
+						+ (info != null ? info.status : ""));
 
 				switch (type) {
 				case 0: {
@@ -3032,7 +3054,7 @@ public class MapFragment extends Fragment {
 				case 4: {
 					// 版本更新提示
 					MKOLUpdateElement e = mOfflineDownload.getUpdateInfo(state);
-					Logs.d("update---" + e.status);
+					Logs.d("update---" + (e != null ? e.status : ""));
 					break;
 				}
 				case 6:
