@@ -510,10 +510,10 @@ public class RealTime extends Activity {
                         if (tempLists.get(0).get("seq").equals(searchStationSeq)) {
                             busDataList = tempLists;
                         } else {
-                            busDataList.clear();
+                            busDataList = new ArrayList<HashMap<String, String>>();
                         }
                     } else {
-                        busDataList.clear();
+                        busDataList = new ArrayList<HashMap<String, String>>();
                     }
                     Logs.d(routeNo + "   " + searchStationId + "   " + flag);
                     Logs.d(busDataList.size() + "   busdatalist" + "   " + flag);
@@ -587,10 +587,10 @@ public class RealTime extends Activity {
                                 if (tempLists.get(0).get("seq").equals(searchStationSeq)) {
                                     busDataList = tempLists;
                                 } else {
-                                    busDataList.clear();
+                                    busDataList = new ArrayList<HashMap<String, String>>();
                                 }
                             } else {
-                                busDataList.clear();
+                                busDataList = new ArrayList<HashMap<String, String>>();
                             }
                             Logs.d(busDataList.size() + "   busdatalist");
 
@@ -649,7 +649,7 @@ public class RealTime extends Activity {
             linearLayout.setBackgroundColor(getResources().getColor(R.color.white));
             real_time_child_item_line.setVisibility(View.GONE);
             busListSize = 1;
-        } else if (busDataList.size() == 2) {
+        } else if (busDataList.size() >= 2) {
             busNameOne.setText(busDataList.get(0).get("car_num"));
             remainBusOne.setText(" 还有 " + busDataList.get(0).get("station_count_remain") + " 站");
             stationNameOne.setText(busDataList.get(0).get("current_station_name") + "（ " + busDataList.get(0).get("time_to_there") + " 到达）");
