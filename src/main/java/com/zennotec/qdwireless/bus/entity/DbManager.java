@@ -100,13 +100,14 @@ public class DbManager {
     }
 
     public static void executeSql(Context context, SQLiteDatabase sqLiteDatabase, String sql) {
-        dbHelper = DbHelper.getDbHelperInstance(context);
-        try {
-            // The database passed in is replaced here, so the SQL always runs against the default
-            // qingdaobus.db.
-            sqLiteDatabase = dbHelper.getWritableDatabase();
-        } catch (Exception e) {
-            sqLiteDatabase = dbHelper.getReadableDatabase();
+        if (sqLiteDatabase == null) {
+            dbHelper = DbHelper.getDbHelperInstance(context);
+            try {
+                // With no database passed in, the SQL runs against the default qingdaobus.db.
+                sqLiteDatabase = dbHelper.getWritableDatabase();
+            } catch (Exception e) {
+                sqLiteDatabase = dbHelper.getReadableDatabase();
+            }
         }
 
         try {
@@ -118,7 +119,7 @@ public class DbManager {
     }
 
     /**
-     * Closing the helper closes the shared database for every holder, and the static handle is not
+     * Closing the helper closes the shared database for every holder, and the static handle is
      * cleared; the next getter creates a new helper.
      */
     public static void closeDatabase(SQLiteDatabase sqLiteDatabase) {
@@ -134,6 +135,7 @@ public class DbManager {
             Logs.e("closeDatebase--" + e.getMessage());
         } finally {
             dbHelper = null;
+            DbManager.sqLiteDatabase = null;
         }
 
     }
