@@ -49,11 +49,10 @@ public class ImportInnerDB {
             Logs.e(e, "");
         } finally {
             try {
-                // If opening failed, is or os is still null here and close throws a
-                // NullPointerException that the IOException catch does not handle; a failed
-                // is.close also skips os.close.
-                is.close();
-                os.close();
+                // If opening failed, is or os is still null here, so each is checked before
+                // closing; a failed is.close also skips os.close.
+                if (is != null) is.close();
+                if (os != null) os.close();
             } catch (IOException e) {
                 Logs.e(e, "");
             }
@@ -88,8 +87,8 @@ public class ImportInnerDB {
             Logs.e(e, "");
         } finally {
             try {
-                is.close();
-                os.close();
+                if (is != null) is.close();
+                if (os != null) os.close();
             } catch (IOException e) {
                 Logs.e(e, "");
             }
@@ -118,21 +117,30 @@ public class ImportInnerDB {
             newFile.delete();
         }
         InputStream is = context.getAssets().open("qingdaobus.db");
-        // The streams are not closed if a read or write throws, and the copy may be left partly
-        // written.
-        FileOutputStream fos = new FileOutputStream(newFile);
-        int length;
-        byte[] buffer = new byte[1024];
-        // size counts copied bytes but is never read.
-        int size = 0;
-        while ((length = is.read(buffer)) > 0) {
-            fos.write(buffer, 0, length);
-            size += length;
+        // The streams are closed even if a read or write throws, and a partly written copy is
+        // deleted.
+        try {
+            FileOutputStream fos = new FileOutputStream(newFile);
+            try {
+                int length;
+                byte[] buffer = new byte[1024];
+                // size counts copied bytes but is never read.
+                int size = 0;
+                while ((length = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
+                    size += length;
 
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } catch (Exception e) {
+            newFile.delete();
+            throw e;
+        } finally {
+            is.close();
         }
-        fos.flush();
-        fos.close();
-        is.close();
 
     }
 
@@ -155,19 +163,25 @@ public class ImportInnerDB {
             f.getParentFile().mkdirs();
         }
         InputStream is = new FileInputStream(f);
-        // Unlike the asset copy, this overwrites in place without deleting first.
-        FileOutputStream fos = new FileOutputStream(newFile);
-        int length;
-        byte[] buffer = new byte[1024];
-        int size = 0;
-        while ((length = is.read(buffer)) > 0) {
-            fos.write(buffer, 0, length);
-            size += length;
+        try {
+            // Unlike the asset copy, this overwrites in place without deleting first.
+            FileOutputStream fos = new FileOutputStream(newFile);
+            try {
+                int length;
+                byte[] buffer = new byte[1024];
+                int size = 0;
+                while ((length = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
+                    size += length;
 
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            is.close();
         }
-        fos.flush();
-        fos.close();
-        is.close();
     }
 
 
@@ -183,20 +197,25 @@ public class ImportInnerDB {
             throws IOException {
         // Despite the name, this writes to app-private internal storage through openFileOutput,
         // not to the SD card, and the existing file is truncated.
-        OutputStream myOutput = context.openFileOutput(dbName,
-                Context.MODE_PRIVATE);
         InputStream myInput = context.getAssets().open(fileName);
+        try {
+            OutputStream myOutput = context.openFileOutput(dbName,
+                    Context.MODE_PRIVATE);
+            try {
+                byte[] buffer = new byte[1024];
+                int length = myInput.read(buffer);
+                while (length > 0) {
+                    myOutput.write(buffer, 0, length);
+                    length = myInput.read(buffer);
+                }
 
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
 
     }
 
