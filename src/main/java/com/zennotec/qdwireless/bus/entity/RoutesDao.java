@@ -161,7 +161,7 @@ public class RoutesDao {
      */
     public static long insertRoutesInfos(Context context, ArrayList<RoutesEntity> routesEntityArrayList) {
         int i = 0;
-        // Never updated, so the method always returns 0 regardless of how many rows were inserted.
+        // Counts the rows inserted; set back to 0 when the transaction is rolled back.
         long states = 0;
         openDatabase(context);
         try {
@@ -198,14 +198,16 @@ public class RoutesDao {
                     sortNum = BasicUtils.formatNumber(sortNum.substring(0, sortNum.lastIndexOf(".")), "00000");
                 }
                 contentValues.put("sort_num", sortNum);
-                // The insert result is ignored; a row that fails with -1 does not roll back the
-                // others.
-                sqldb.insert("ROUTES", null, contentValues);
+                // A row that fails with -1 is not counted and does not roll back the others.
+                if (sqldb.insert("ROUTES", null, contentValues) != -1) {
+                    ++states;
+                }
             }
             sqldb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             Logs.e(e,"");
+            states = 0;
         } finally {
             sqldb.endTransaction();
             // closeDatabase runs here and again below; the second call is a no-op because sqldb is
