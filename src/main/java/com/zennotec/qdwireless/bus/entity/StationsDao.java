@@ -63,8 +63,8 @@ public class StationsDao {
     }
 
     /**
-     * Stores station_seq unpadded, unlike insertStationsInfos, so rows added here can sort out of
-     * place in getStationsByRouteId.
+     * Stores station_seq zero-padded, like insertStationsInfos, so rows added here sort in place in
+     * getStationsByRouteId.
      */
     public static long insertStationsInfo(Context context, StationsEntity staionsEntity) {
         ContentValues contentValues = new ContentValues();
@@ -72,7 +72,13 @@ public class StationsDao {
         contentValues.put("route_name", staionsEntity.getRoute_name());
         contentValues.put("station_id", staionsEntity.getStation_id());
         contentValues.put("station_name", staionsEntity.getStation_name());
-        contentValues.put("station_seq", staionsEntity.getStation_seq());
+        String seq = staionsEntity.getStation_seq();
+        if (BasicUtils.convertStringToInt(seq) < 10) {
+            seq = "00" + seq;
+        } else if (BasicUtils.convertStringToInt(seq) < 100) {
+            seq = "0" + seq;
+        }
+        contentValues.put("station_seq", seq);
         contentValues.put("station_type", staionsEntity.getStation_type());
         contentValues.put("segment_id", staionsEntity.getSegment_id());
         contentValues.put("group_name", staionsEntity.getGroupName());
@@ -83,8 +89,8 @@ public class StationsDao {
     }
 
     /**
-     * Inserts all stations in one transaction and returns the row id of the last insert, or 0 for
-     * an empty list.
+     * Inserts all stations in one transaction and returns the row id of the last insert, 0 for
+     * an empty list, or -1 when the transaction is rolled back.
      */
     public static long insertStationsInfos(Context context, ArrayList<StationsEntity> stationsEntityArrayList) {
         long states = 0;
@@ -119,6 +125,7 @@ public class StationsDao {
             }
             sqldb.setTransactionSuccessful();
         } catch (Exception e) {
+            states = -1;
             e.printStackTrace();
             Logs.e(e, "");
         } finally {
