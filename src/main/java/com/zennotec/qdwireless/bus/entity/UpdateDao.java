@@ -207,6 +207,7 @@ public class UpdateDao {
         } catch (IOException e) {
             e.printStackTrace();
             Logs.e(e, "");
+            throw new RuntimeException(e);
         }
         ArrayList<StationsEntity> stationsEntityArrayList = new ArrayList<StationsEntity>();
         try {
@@ -248,9 +249,11 @@ public class UpdateDao {
         } catch (JSONException e) {
             e.printStackTrace();
             Logs.e(e, "");
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
             Logs.e(e, "");
+            throw new RuntimeException(e);
         }
     }
 
@@ -260,6 +263,7 @@ public class UpdateDao {
         } catch (IOException e) {
             e.printStackTrace();
             Logs.e(e, "");
+            throw new RuntimeException(e);
         }
 
         ArrayList<RoutesEntity> routesEntityArrayList = new ArrayList<RoutesEntity>();
@@ -321,6 +325,7 @@ public class UpdateDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logs.e(e, "");
+            throw new RuntimeException(e);
         }
     }
 
