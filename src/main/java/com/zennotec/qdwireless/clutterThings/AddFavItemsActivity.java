@@ -152,7 +152,8 @@ public class AddFavItemsActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // These entries cannot be toggled
-                if (!(favsList.get(position).get("name").toString().equals("交通") ||
+                if (!(favsList.get(position).get("type").toString().equals("2") ||
+                        favsList.get(position).get("name").toString().equals("交通") ||
                         favsList.get(position).get("name").toString().equals("便民") ||
                         favsList.get(position).get("name").toString().equals("消费") ||
                         favsList.get(position).get("name").toString().equals("新闻") ||
