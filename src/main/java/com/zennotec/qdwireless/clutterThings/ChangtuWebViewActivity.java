@@ -238,11 +238,15 @@ public class ChangtuWebViewActivity extends Activity {
     public String getCookie(String siteName, String CookieName) {
         String CookieValue = "";
         CookieManager cookieManager = CookieManager.getInstance();
-        String[] temp1 = cookieManager.getCookie(siteName).split("[;]");
+        String allCookies = cookieManager.getCookie(siteName);
+        if (allCookies == null)
+            return CookieValue;
+        String[] temp1 = allCookies.split("[;]");
         for (String ar1 : temp1) {
             if (ar1.contains(CookieName)) {
                 String[] temp = ar1.split("[=]");
-                CookieValue = temp[1];
+                if (temp.length > 1)
+                    CookieValue = temp[1];
             }
         }
         return CookieValue;
@@ -255,10 +259,14 @@ public class ChangtuWebViewActivity extends Activity {
     public String getCookie(String siteName) {
         String CookieValue = "";
         CookieManager cookieManager = CookieManager.getInstance();
-        String[] temp1 = cookieManager.getCookie(siteName).split("[;]");
+        String allCookies = cookieManager.getCookie(siteName);
+        if (allCookies == null)
+            return CookieValue;
+        String[] temp1 = allCookies.split("[;]");
         for (String ar1 : temp1) {
             String[] temp = ar1.split("[=]");
-            CookieValue += temp[1];
+            if (temp.length > 1)
+                CookieValue += temp[1];
         }
         return CookieValue;
     }
