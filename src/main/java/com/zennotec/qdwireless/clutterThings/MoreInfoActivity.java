@@ -27,9 +27,11 @@ public class MoreInfoActivity extends FragmentActivity {
         ButterKnife.inject(this);
         mContent = new MoreInfoFragment();
         mIndexHeadTitle.setText("设置");
-        // Runs on every onCreate, so a restore from saved state adds a second fragment on top of
-        // the one the manager brings back.
-        getSupportFragmentManager().beginTransaction().add(R.id.setting_activity_frame, mContent).commit();
+        // Added only on a fresh start; on a restore from saved state the manager brings the
+        // existing fragment back.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.setting_activity_frame, mContent).commit();
+        }
         // Looked up by hand rather than injected, so this view is not covered by the generated
         // injector.
         ImageView backImageView = (ImageView) findViewById(R.id.indexHeadBackButton);
