@@ -188,7 +188,8 @@ public class SettingActivity extends FragmentActivity implements MKOfflineMapLis
 			moreinfoDownloadMapTextView.setText("下载");
 			isOfflineMapExist=false;
 		}
-		downloadMapProgressBar.setProgress(0);
+		if (!isOfflineMapExist)
+			downloadMapProgressBar.setProgress(0);
 		downloadMapProgressBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -377,6 +378,15 @@ public class SettingActivity extends FragmentActivity implements MKOfflineMapLis
 	public void remove() {
 		int cityid = Integer.parseInt("236");
 		mOffline.remove(cityid);
+		isOfflineMapExist=false;
+		moreinfoDownloadMapTextView.setText("下载");
+		downloadMapProgressBar.setProgress(0);
+		downloadMapProgressBar.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				downloadMap();
+			}
+		});
 	}
 
 	@Override
@@ -397,6 +407,8 @@ public class SettingActivity extends FragmentActivity implements MKOfflineMapLis
 	public void onResume() {
 		if (mMapView != null)
 			mMapView.onResume();
+		if (mOffline != null && "下载中".equals(moreinfoDownloadMapTextView.getText().toString()))
+			mOffline.start(Integer.parseInt("236"));
 		StatService.onPageStart(this, "设置中心");
 		// Runs on every resume so that returning from LoginAct shows the new login state.
 		initOthers();
