@@ -170,6 +170,7 @@ public class CarInfoActivity extends BaseActivity {
                         JSONObject data = json.getJSONObject("data");
                         JSONArray list = data.getJSONArray("list");
                         records = JsonValuesUtil.toValuesList(list);
+                        recordAdapter.notifyDataSetChanged();
                         refreshViews();
                         //缓存数据
                         FileUtil.writeInternalFile(CarInfoActivity.this, cacheKey.hashCode() + ".json", jsonString);
@@ -179,6 +180,7 @@ public class CarInfoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingLayout.showError();
                 }
             }
         });
