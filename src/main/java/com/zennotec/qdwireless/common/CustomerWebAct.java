@@ -402,8 +402,17 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
 
             @Override
             public void onGeolocationPermissionsShowPrompt(
-                    String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
+                    final String origin, final GeolocationPermissionsCallback callback) {
+                new AlertDialog.Builder(CustomerWebAct.this).setMessage("是否允许该网页获取您的位置信息？")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }).setCancelable(false).show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
 
                 if (PermissionUtil.checkPermission(CustomerWebAct.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -584,10 +593,10 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
             public void onReceivedSslError(WebView webView, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CustomerWebAct.this);
                 builder.setMessage("SSL证书错误");
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -700,9 +709,9 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         try {
-            if (resultCode == RESULT_OK && requestCode == 17) {
+            if (requestCode == 17) {
                 if (null == uploadMessage) return;
-                Uri result = intent.getData();
+                Uri result = resultCode == RESULT_OK && intent != null ? intent.getData() : null;
                 uploadMessage.onReceiveValue(result);
                 uploadMessage = null;
             }
