@@ -58,7 +58,7 @@ public class EducationActivity extends BaseActivity {
      */
     private int categoryId = 49;
 
-    private ArrayList<ItemDelegate> items;
+    private ArrayList<ItemDelegate> items = new ArrayList<>();
 
 
     protected ProgressDialog progressDialog = null;
@@ -185,12 +185,13 @@ public class EducationActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the whole list from the index response. The new list is assigned before parsing, so
-     * on an error code or bad JSON the field holds a partial list while the adapter on screen
-     * still shows the old data.
+     * Rebuilds the whole list from the index response. The new list is assigned before parsing;
+     * on an error code or bad JSON the field goes back to the list the adapter on screen still
+     * shows.
      */
     private void parseData(String response){
 
+        ArrayList<ItemDelegate> previousItems = items;
         items = new ArrayList<>();
 
         try {
@@ -199,6 +200,7 @@ public class EducationActivity extends BaseActivity {
             if (rootObject.getInt("errcode") != 0){
 
                 ToastUtil.showShortToast(this, rootObject.getString("errmsg"));
+                items = previousItems;
                 return;
 
             }
@@ -284,6 +286,7 @@ public class EducationActivity extends BaseActivity {
 
         }catch (Exception e){
 
+            items = previousItems;
             showMessage(e.getLocalizedMessage());
             e.printStackTrace();
 
@@ -323,7 +326,8 @@ public class EducationActivity extends BaseActivity {
         ApiClient.getInstance(this).fetchEduIndex(new ResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // The refresh spinner is not stopped on failure.
+                // The refresh spinner is stopped on failure too.
+                refreshLayout.setRefreshing(false);
                 progressLayout.showError();
             }
 
