@@ -61,7 +61,7 @@ public class HouseActivity extends BaseActivity {
      */
     private int categoryId = 50;
 
-    private ArrayList<ItemDelegate> items;
+    private ArrayList<ItemDelegate> items = new ArrayList<>();
 
 
     protected ProgressDialog progressDialog = null;
@@ -87,9 +87,10 @@ public class HouseActivity extends BaseActivity {
             @Override
             public void onRefresh() {
 
-                // Unlike EducationActivity, a refresh does not reset page, noMore or loading.
-                // After a refresh, paging continues from the old page number, and stays stopped if
-                // it had ended or failed.
+                // A refresh resets page, noMore and loading, so paging starts again after page 1.
+                page = 1;
+                noMore = false;
+                loading = false;
                 loadData();
             }
         });
@@ -132,9 +133,7 @@ public class HouseActivity extends BaseActivity {
 
     private void parseData(String response){
 
-        // Rebuilds the list. On an error code the field is replaced by an empty list while the old
-        // adapter stays on screen.
-        items = new ArrayList<>();
+        // Rebuilds the list. On an error code the old list and adapter are kept.
 
         try {
 
@@ -145,6 +144,8 @@ public class HouseActivity extends BaseActivity {
                 return;
 
             }
+
+            items = new ArrayList<>();
 
             JSONObject dataObject = rootObject.getJSONObject("data");
 
@@ -343,6 +344,7 @@ public class HouseActivity extends BaseActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressLayout.showError();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -374,9 +376,10 @@ public class HouseActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                // loading stays true after a failure. Because refresh does not reset it here,
-                // paging stays stopped until the activity is recreated.
-                progressLayout.showError();
+                // The failed page is asked for again on the next scroll; the loaded list stays.
+                loading = false;
+                page--;
+                adapter.setFooterState(1);
             }
 
             @Override
@@ -389,6 +392,8 @@ public class HouseActivity extends BaseActivity {
                     JSONObject rootObject = new JSONObject(string);
                     if (rootObject.getInt("errcode") !=0 ){
                         ToastUtil.showShortToast(HouseActivity.this, rootObject.getString("errmsg"));
+                        loading = false;
+                        page--;
                         return;
                     }
 
@@ -396,7 +401,7 @@ public class HouseActivity extends BaseActivity {
 
                     parseNewsItems(dataArray);
 
-                    // An empty page marks the end. noMore is never cleared in this class.
+                    // An empty page marks the end. noMore is cleared on refresh.
                     if (rootObject.getJSONArray("data").length() <= 0) {
 
                         noMore = true;
@@ -412,6 +417,9 @@ public class HouseActivity extends BaseActivity {
 
                 }catch (Exception e){
 
+                    adapter.reserveCurrentViewTypes();
+                    adapter.reserveNextViewTypes();
+                    loading = false;
                     e.printStackTrace();
                 }
             }
