@@ -447,7 +447,7 @@ public class ManageHomeFunctionActivity extends BaseActivity
             setResult(RESULT_OK);
             this.finish();
         }
-        if (id == R.id.action_edit) {
+        if (id == R.id.action_edit && expandableAdapter != null) {
             // Entering edit mode swaps the edit button for save. Edit mode starts only once the
             // menu exists.
             item.setVisible(false);
