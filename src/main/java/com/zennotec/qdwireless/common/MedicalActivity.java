@@ -139,8 +139,9 @@ public class MedicalActivity extends BaseActivity {
      * @param response JSON字符串
      */
     private void parseHomeData(String response) {
-        // The item list is replaced before parsing. If the response errors out, the adapter keeps
-        // the old list while items points to the new, partly filled one.
+        // The item list is replaced before parsing. If the response errors out, the previous list
+        // is restored so items keeps pointing to the list the adapter uses.
+        ArrayList<ItemDelegate> previousItems = items;
         items = new ArrayList<>();
         JSONObject responseJsonObject;
         try {
@@ -149,6 +150,7 @@ public class MedicalActivity extends BaseActivity {
             if (errorCode != 0) {
                 String errorMsg = responseJsonObject.getString("errmsg");
                 ToastUtil.showShortToast(this, errorMsg);
+                items = previousItems != null ? previousItems : new ArrayList<>();
                 return;
             }
 
@@ -160,7 +162,7 @@ public class MedicalActivity extends BaseActivity {
                 items.add(bannerAdapter);
             }
             // Unlike "sliders" and "news", the "cats" and "living" keys are required, and if
-            // either is missing nothing is shown.
+            // either is missing the error view is shown.
             JSONArray gridArray = dataJsonObject.getJSONArray("cats");
             ArrayList<ContentItem> gridItems = new ArrayList<>();
             for (int i = 0; i < gridArray.length(); i++) {
@@ -195,6 +197,8 @@ public class MedicalActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            items = previousItems != null ? previousItems : new ArrayList<>();
+            progressLayout.showError();
         }
     }
 
@@ -228,6 +232,7 @@ public class MedicalActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressLayout.showError();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -246,8 +251,8 @@ public class MedicalActivity extends BaseActivity {
             return;
         }
         loadingMore = true;
-        // pageIndex is increased before the request. A failed request does not roll it back or
-        // clear loadingMore, so paging stops until a refresh.
+        // pageIndex is increased before the request. A failed request rolls it back and clears
+        // loadingMore, so the page can be requested again.
         pageIndex = pageIndex + 1;
         ApiClient.getInstance(this).fetchNews(pageIndex, pageSize, new ResponseHandler() {
             @Override
@@ -255,7 +260,8 @@ public class MedicalActivity extends BaseActivity {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                progressLayout.showError();
+                pageIndex = pageIndex - 1;
+                loadingMore = false;
             }
 
             @Override
@@ -268,8 +274,10 @@ public class MedicalActivity extends BaseActivity {
                     if (errorCode != 0) {
                         String errorMsg = responseJsonObject.getString("errmsg");
                         ToastUtil.showShortToast(MedicalActivity.this, errorMsg);
-                        // A server error returns without clearing loadingMore, which blocks any
-                        // further load-more until a refresh.
+                        // A server error rolls the page back and clears loadingMore before
+                        // returning, so load-more can try again.
+                        pageIndex = pageIndex - 1;
+                        loadingMore = false;
                         return;
                     }
                     JSONArray dataJsonArray = responseJsonObject.getJSONArray("data");
@@ -287,6 +295,9 @@ public class MedicalActivity extends BaseActivity {
                     loadingMore = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.reserveCurrentViewTypes();
+                    adapter.reserveNextViewTypes();
+                    loadingMore = false;
                 }
             }
         });
