@@ -113,6 +113,10 @@ public class PMActivity extends BaseActivity {
 				TextView tv = (TextView) view;
 				tv.setTextColor(getResources().getColor(R.color.primary_text));
 				tv.setTextSize(14);
+				// The initial layout reports the already saved city; only a different city counts.
+				if (index == PrefsUtil.getInt2(PMActivity.this, "WeatherActivity", "city_index")) {
+					return;
+				}
 				resultCode = Activity.RESULT_OK;
 
 				// Saves the index before loading because loadWeather reads the city name back
