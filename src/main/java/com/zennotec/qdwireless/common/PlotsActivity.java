@@ -80,6 +80,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
     boolean isLoading = false;
     boolean noMoreData = false;
     private int pageIndex = 0;
+    private int requestGeneration = 0;
     private String areaValue = "";
     private String typeValue = "";
     private String priceValue = "";
@@ -175,7 +176,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
 
                 // The threshold is the header height plus 10 dp, the same distance showFilterPopup
                 // scrolls to, so opening a popup always leaves the bar pinned.
-                if (scrollHeight > headerLayout.getMeasuredHeight() + NavHelper.dpToPx(PlotsActivity.this, 10.0F)) {
+                if (scrollHeight >= headerLayout.getMeasuredHeight() + NavHelper.dpToPx(PlotsActivity.this, 10.0F)) {
                     // Already pinned: return early so repeated scroll events do not detach and
                     // re-add the bar on every pixel.
                     if (stickyContainer.getChildCount() > 0) {
@@ -252,6 +253,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
         this.isLoading = false;
         this.noMoreData = false;
         this.pageIndex = 0;
+        this.requestGeneration += 1;
         items.clear();
         adapter.notifyDataSetChanged();
         loadPlots();
@@ -458,9 +460,16 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
             loadMoreLayout.setVisibility(View.VISIBLE);
         }
         emptyText.setVisibility(View.INVISIBLE);
+        final int generation = requestGeneration;
         ApiClient.getInstance(this).fetchHouseList(pageIndex, areaValue, typeValue, priceValue, sortValue, keyword, new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isLoading = false;
+                pageIndex -= 1;
+                loadMoreLayout.setVisibility(View.GONE);
                 progressLayout.showError();
                 if (items == null || (items != null && items.size() <= 0)) {
                     emptyText.setVisibility(View.VISIBLE);
@@ -469,6 +478,9 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 String str = new String(response);
                 try {
                     JSONObject json = new JSONObject(str);
