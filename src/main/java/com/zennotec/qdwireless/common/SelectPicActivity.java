@@ -24,6 +24,10 @@ import butterknife.OnClick;
 import com.zennotec.qdwireless.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Picks an image from the album or the camera, optionally crops it to a 1:1 square, and returns
@@ -31,8 +35,8 @@ import java.io.File;
  */
 public class SelectPicActivity extends BaseActivity {
     /**
-     * Static, so the path is shared by every instance; each onCreate replaces it with a new
-     * timestamped file.
+     * Static, so the path is shared by every instance; each fresh onCreate replaces it with a new
+     * timestamped file, while a recreated instance restores its saved path.
      */
     private static File tempFile;
     private int cropMode = 0;
@@ -88,6 +92,20 @@ public class SelectPicActivity extends BaseActivity {
         intent.setData(uri);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    private boolean copyToTempFile(Uri uri) {
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(tempFile)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private Uri getTempUri() {
@@ -159,9 +177,11 @@ public class SelectPicActivity extends BaseActivity {
                     if (cropMode == 1) {
                         cropImageToFile(intent.getData());//裁剪图片
                     } else {
-                        // Without cropping the picked image's own URI is returned, while "path"
-                        // still names tempFile, which the album pick does not write.
-                        intent.putExtra("path", tempFile.getAbsolutePath());
+                        // Without cropping the picked image's own URI is returned; "path" is added
+                        // only when the image could be copied into tempFile.
+                        if (copyToTempFile(intent.getData())) {
+                            intent.putExtra("path", tempFile.getAbsolutePath());
+                        }
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -183,7 +203,14 @@ public class SelectPicActivity extends BaseActivity {
         // The "crop" extra set to 1 turns on square cropping; any other value returns the image as
         // is.
         cropMode = getIntent().getIntExtra("crop", 0);
-        tempFile = new File(Environment.getExternalStorageDirectory() + File.separator + "temPic" + System.currentTimeMillis() + ".jpg");
+        String savedPath = savedInstanceState == null ? null : savedInstanceState.getString("tempPath");
+        tempFile = savedPath != null ? new File(savedPath) : new File(Environment.getExternalStorageDirectory() + File.separator + "temPic" + System.currentTimeMillis() + ".jpg");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPath", tempFile.getAbsolutePath());
     }
 
     @Override
