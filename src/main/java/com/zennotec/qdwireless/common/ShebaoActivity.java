@@ -135,8 +135,8 @@ public class ShebaoActivity extends BaseActivity {
                 public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                     dismissProgress();
                     try {
-                        // A body that is not JSON or has no "data" field throws, is only printed
-                        // to the log, and no SDK page opens.
+                        // A body that is not JSON or has no "data" field throws, is logged and
+                        // shown as a failure toast, and no SDK page opens.
                         JSONObject json = new JSONObject(new String(binaryData));
                         // The native library has to be loaded before EsscSDK.init and startSdk,
                         // which run right after it.
@@ -172,6 +172,7 @@ public class ShebaoActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showShortToast(context, "签名失败，请稍后再试");
                     }
                 }
             });
