@@ -41,6 +41,8 @@ public class SmartApplication extends MultiDexApplication implements Thread.Unca
 
     private DaoSession daoSession = null;
 
+    private Thread.UncaughtExceptionHandler defaultHandler = null;
+
     private void initDatabase() {
         Database db = new DaoOpenHelper(this, "smartQD").getWritableDb();
         daoSession = new DaoMaster(db).newSession();
@@ -108,7 +110,11 @@ public class SmartApplication extends MultiDexApplication implements Thread.Unca
 
         ShareHelper.initSdks(this);
         initSdks();
-        // Set after the SDKs start, so this handler replaces any default handler they installed.
+        // Set after the SDKs start, so this handler wraps any default handler they installed.
+        Thread.UncaughtExceptionHandler prior = Thread.getDefaultUncaughtExceptionHandler();
+        if (prior != this) {
+            defaultHandler = prior;
+        }
         Thread.setDefaultUncaughtExceptionHandler(SmartApplication.this);
         StartupInitializer.init(this);
     }
@@ -144,6 +150,11 @@ public class SmartApplication extends MultiDexApplication implements Thread.Unca
 
     @Override
     public void uncaughtException(Thread arg0, Throwable arg1) {
+        Log.e("SmartApplication", "Uncaught exception in thread " + arg0.getName(), arg1);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(arg0, arg1);
+            return;
+        }
         // The restart intent goes out first, since System.exit does not return.
         Intent intent = new Intent(this, RootActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
