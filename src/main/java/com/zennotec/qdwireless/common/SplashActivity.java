@@ -171,6 +171,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Message 0 is the delayed auto-skip; skipToNext and openAdLink remove it so the move to the
      * next screen happens only once.
