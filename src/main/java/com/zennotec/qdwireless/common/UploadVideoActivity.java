@@ -209,6 +209,9 @@ public class UploadVideoActivity extends BaseActivity {
         }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog2, int which) {
+                if (uploadClient != null) {
+                    uploadClient.stop();
+                }
                 finish();
             }
         });
@@ -346,8 +349,8 @@ public class UploadVideoActivity extends BaseActivity {
                 try {
                     JSONObject response = new JSONObject(responseText);
                     // errcode 0 means data holds UploadAddress, VideoId, RequestId and UploadAuth;
-                    // a missing key throws, the catch only prints the trace, and the upload is not
-                    // started.
+                    // a missing key throws, the catch prints the trace and shows a failure message,
+                    // and the upload is not started.
                     if(response.getInt("errcode") == 0){
                         JSONObject data = response.getJSONObject("data");
                         uploadAddress = data.getString("UploadAddress");
@@ -361,6 +364,7 @@ public class UploadVideoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessage("上传失败，请稍后再试");
                 }
             }
         });
