@@ -125,6 +125,9 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
       case R.id.collect_btn:
         // status is the state before the toggle, so the icon shows collected exactly when the item
         // was not stored before.
+        if (videoLink.isEmpty()) {
+          break;
+        }
         boolean status = collectModel.isExist(videoLink);
         if (status) {
           collectModel.del(videoLink);
@@ -235,6 +238,8 @@ public class VideoPlayActivity extends BaseActivity implements AdapterView.OnIte
           commentsEmptyLayout.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
         } catch (Exception ex) {
           ex.printStackTrace();
+          commentAdapter.reserveNextViewTypes();
+          commentsEmptyLayout.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
         }
       }
     });
