@@ -22,14 +22,19 @@ public class IndexFavDaoUtils {
      * @param context
      * @return
      */
-    public static IndexFavDao getIndexFavDao(Context context) {
+    private static DaoSession contextDaoSession;
 
-        // Opens a separate helper and session on "qdwireless-db" for each call, apart from the
+    public static synchronized IndexFavDao getIndexFavDao(Context context) {
+
+        // Opens a separate helper and session on "qdwireless-db" once and reuses it, apart from the
         // application's shared session.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "qdwireless-db", null);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
+        if (contextDaoSession == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), "qdwireless-db", null);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            DaoMaster daoMaster = new DaoMaster(db);
+            contextDaoSession = daoMaster.newSession();
+        }
+        DaoSession daoSession = contextDaoSession;
         IndexFavDao indexFavDao = daoSession.getIndexFavDao();
         return indexFavDao;
 
