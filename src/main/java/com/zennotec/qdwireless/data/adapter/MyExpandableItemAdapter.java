@@ -138,12 +138,14 @@ public class MyExpandableItemAdapter
 		ExampleExpandableDataProvider.ConcreteChildData item = (ExampleExpandableDataProvider.ConcreteChildData) mProvider.getChildItem(groupPosition, childPosition);
 
 		List<DataEntity> childDatas = item.getDatas();
-		// The holder has only four slots, so a child with more than four entries throws
-		// ArrayIndexOutOfBoundsException.
-		for (int i = 0; i < childDatas.size(); i++) {
+		// The holder has only four slots, so only the first four entries of a child are shown.
+		for (int i = 0; i < holder.items.length; i++) {
+			// Slots beyond the list size are hidden, so a recycled holder shows no earlier entries.
+			if (i >= childDatas.size()) {
+				holder.items[i].setVisibility(View.INVISIBLE);
+				continue;
+			}
 			DataEntity data = childDatas.get(i);
-			// Slots beyond the list size are never hidden again here, so a recycled holder can
-			// keep showing entries from an earlier bind.
 			holder.items[i].setVisibility(View.VISIBLE);
 			ImageView iv = (ImageView) (holder.items[i].findViewById(R.id.imageView));
 			TextView tv_title = (TextView) (holder.items[i].findViewById(R.id.tv_title));
