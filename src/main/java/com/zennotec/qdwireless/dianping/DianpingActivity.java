@@ -191,6 +191,10 @@ public class DianpingActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logs.e(e, "");
+                    if (proDialog.isShowing()) {
+                        proDialog.dismiss();
+                    }
+                    ToastUtil.show(DianpingActivity.this, "加载失败，请重试", Toast.LENGTH_LONG);
                 }
             }
 
@@ -226,10 +230,9 @@ public class DianpingActivity extends Activity {
                 Logs.d("ss---" + s);
 
                 try {
-                    // Each keystroke filters dianpingListItemEntities, which has already been
-                    // narrowed by earlier keystrokes. Typing "ab" after "a" searches only the rows
-                    // that matched "a"; deleting characters does not widen the result until the
-                    // box is empty.
+                    // Each keystroke filters the full list allDianpingListItemEntities and puts the
+                    // matching rows into dianpingListItemEntities, so deleting characters widens
+                    // the result again.
                     if (BasicUtils.judgeNotNull(s) && s.length() > 0) {
                         try {
 
@@ -238,7 +241,7 @@ public class DianpingActivity extends Activity {
                             ArrayList<DianpingListItemEntity> tempDianpingListEntity = new ArrayList<>();
 
                             //不让删除
-                            for (DianpingListItemEntity dianpingListItemEntity : dianpingListItemEntities) {
+                            for (DianpingListItemEntity dianpingListItemEntity : allDianpingListItemEntities) {
                                 // A case-sensitive substring match on the subject; a null subject
                                 // throws and is caught below, leaving the list unchanged.
                                 if (dianpingListItemEntity.getSubject().contains(s)) {
