@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -79,6 +80,8 @@ public class DianpingCommentActivity extends Activity {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				Logs.d("comment request failed, status " + statusCode + ": " + error);
+				Toast.makeText(DianpingCommentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
     }
