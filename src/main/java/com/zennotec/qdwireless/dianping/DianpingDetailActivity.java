@@ -134,7 +134,10 @@ public class DianpingDetailActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Reads the parsed item when tapped; before the detail request succeeds, or after
-                // it failed to parse, dianpingDetailItem is still null and this call throws.
+                // it failed to parse, dianpingDetailItem is still null and the tap is ignored.
+                if (dianpingDetailItem == null) {
+                    return;
+                }
                 mShareHelper.showShareBoard(dianpingDetailItem.getSubject(), "我刚刚分享了关于" + dianpingDetailItem.getSubject() + "的店铺信息，大家也来尝尝看吧\n");
             }
         });
@@ -310,7 +313,7 @@ public class DianpingDetailActivity extends Activity {
                 mAddToFavHeadView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(!mAddToFavHeadView.getText().toString().equals("已添加")) {
+                        if(dianpingDetailItem != null && !mAddToFavHeadView.getText().toString().equals("已添加")) {
                             IndexFav indexFav = new IndexFav();
                             indexFav.setFavName(dianpingDetailItem.getSubject());
                             indexFav.setProperty(detailId);
@@ -434,6 +437,9 @@ public class DianpingDetailActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (proDialog != null && proDialog.isShowing()) {
+            proDialog.dismiss();
+        }
         // Pairs with the ShareHelper created in onCreate; a share tap after this point is not
         // expected.
         mShareHelper.unregister();
