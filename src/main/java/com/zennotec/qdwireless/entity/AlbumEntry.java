@@ -35,9 +35,8 @@ public class AlbumEntry implements Parcelable{
 		this.id = in.readInt();
 		this.name = in.readString();
 		this.coverImagePath = in.readString();
-		// This reads through the system class loader, which may not see app classes such as
-		// ImageEntry.
-		this.imageList = in.readArrayList(ClassLoader.getSystemClassLoader());
+		// This reads through the class loader of ImageEntry, so app classes can be resolved.
+		this.imageList = in.readArrayList(ImageEntry.class.getClassLoader());
 	}
 
 	@Override
