@@ -107,7 +107,7 @@ public class CarEntity implements Parcelable {
 				"plateNum='" + plateNum + '\'' +
 				", evin='" + evin + '\'' +
 				", carType=" + carType +
-				", wzInfo=" + wzInfo.size() +
+				", wzInfo=" + (wzInfo == null ? "null" : String.valueOf(wzInfo.size())) +
 				", viewType=" + viewType +
 				", swipeReaction=" + swipeReaction +
 				", mPinnedToSwipeLeft=" + mPinnedToSwipeLeft +
