@@ -37,10 +37,10 @@ public class DaoDaoEntity {
 		// The first call keeps the caller's list itself; later calls copy into that same list, so
 		// the first caller sees the changes.
 		if (this.replyList == null) this.replyList = replyList;
-		else {
+		else if (this.replyList != replyList) {
 			this.replyList.clear();
-			// If the caller passes the stored list itself, clear() empties it before the copy,
-			// leaving it empty.
+			// If the caller passes the stored list itself, it is left as it is, since clear()
+			// would empty it before the copy.
 			this.replyList.addAll(replyList);
 		}
 	}
