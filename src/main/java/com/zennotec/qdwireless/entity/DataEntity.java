@@ -33,14 +33,14 @@ public class DataEntity extends FavoriteTable implements Parcelable {
 	}
 
 	/**
-	 * className is not in the parcel, so an unparcelled entry has a null className and launch
-	 * fails.
+	 * Reads the fields in the order written by writeToParcel.
 	 */
 	private DataEntity(Parcel in) {
 		index = in.readInt();
 		iconName = in.readString();
 		title = in.readString();
 		pkgName = in.readString();
+		className = in.readString();
 		dataUri = in.readString();
 		deleteIcon = in.readByte() == 1;
 		labelMark = in.readByte() == 1;
@@ -110,6 +110,7 @@ public class DataEntity extends FavoriteTable implements Parcelable {
 		dest.writeString(iconName);
 		dest.writeString(title);
 		dest.writeString(pkgName);
+		dest.writeString(className);
 		dest.writeString(dataUri);
 		dest.writeByte((byte) (deleteIcon ? 1 : 0));
 		dest.writeByte((byte) (labelMark ? 1 : 0));
