@@ -78,6 +78,7 @@ public class FavGridViewItemAdapter extends ArrayAdapter<FavGridViewItem>
 		// "class" tiles show only the title; all other types use the detail line as well.
 		if(FavFragment.favGridTypeList.get(position).equals("class")) {
 		    itemViewHolder.favGridViewText.setText(item.getTitle());
+		    itemViewHolder.favGridViewTextDetail.setVisibility(View.GONE);
 		}else {
 		    switch(FavFragment.favGridTypeList.get(position)) {
 		    case "realtime":itemViewHolder.favGridViewText.setText("公交");
@@ -98,11 +99,13 @@ public class FavGridViewItemAdapter extends ArrayAdapter<FavGridViewItem>
             case "breakrule":itemViewHolder.favGridViewText.setText("违章");
             itemViewHolder.favGridViewTextDetail.setText(item.getTitle());
             break;
-		    // Unknown types show the title; only "送流量" sets detail text, so other defaults keep
-		    // whatever text a recycled view held.
+		    // Unknown types show the title; only "送流量" sets detail text, and other defaults
+		    // clear it.
 		    default:itemViewHolder.favGridViewText.setText(item.getTitle());
 		      if(item.getTitle().equals("送流量")) {
 		          itemViewHolder.favGridViewTextDetail.setText("摇一摇");
+		      } else {
+		          itemViewHolder.favGridViewTextDetail.setText("");
 		      }
 		      break;
 		    }
