@@ -37,6 +37,7 @@ public class AlbumsFragment extends Fragment {
     private AlbumsAdapter adapter;
     private FragmentInteractionListener mListener;
     private ArrayList<AlbumEntry> listData = new ArrayList<>();
+    private ArrayList<AlbumEntry> loadingData = new ArrayList<>();
     /**
      * Maps a bucket id to its AlbumEntry so each bucket becomes exactly one album, however many
      * images it holds. It is filled only while albums load and is not saved with the instance
@@ -102,7 +103,7 @@ public class AlbumsFragment extends Fragment {
             super.onPreExecute();
             // Both collections are cleared on the main thread before the background pass starts,
             // so a repeated load does not produce duplicate albums.
-            listData.clear();
+            loadingData.clear();
             albumMap.clear();
         }
 
@@ -114,14 +115,16 @@ public class AlbumsFragment extends Fragment {
         @Override
         protected List<AlbumEntry> doInBackground(String... params) {
             getAlbums();
-            // The result is not used. getAlbums fills listData and albumMap in place, and
-            // onPostExecute only tells the adapter to redraw.
+            // The result is not used. getAlbums fills loadingData and albumMap in place, and
+            // onPostExecute copies loadingData into listData and tells the adapter to redraw.
             return null;
         }
 
         @Override
         protected void onPostExecute(List<AlbumEntry> albumEntries) {
             super.onPostExecute(albumEntries);
+            listData.clear();
+            listData.addAll(loadingData);
             adapter.notifyDataSetChanged();
         }
     }
@@ -171,7 +174,7 @@ public class AlbumsFragment extends Fragment {
                     // at index 0.
                     if (allPhotosAlbum == null) {
                         allPhotosAlbum = new AlbumEntry(0, "全部照片", imageItem.path);
-                        listData.add(allPhotosAlbum);
+                        loadingData.add(allPhotosAlbum);
                     }
 
                     allPhotosAlbum.addPhoto(imageItem);
@@ -180,12 +183,12 @@ public class AlbumsFragment extends Fragment {
                     if (albumEntry == null) {
                         albumEntry = new AlbumEntry(bucketId, albumName, imageItem.path);
                         albumMap.put(bucketId, albumEntry);
-                        listData.add(albumEntry);
+                        loadingData.add(albumEntry);
                         //将相机按置顶
                         if (cameraBucketId == null && cameraPath != null && imageItem.path != null && imageItem.path.startsWith(cameraPath)) {
                             cameraBucketId = bucketId;
-                            listData.remove(albumEntry);
-                            listData.add(1, albumEntry);
+                            loadingData.remove(albumEntry);
+                            loadingData.add(1, albumEntry);
                         }
                     }
 
