@@ -80,6 +80,9 @@ public class BmfwFragment extends Fragment implements View.OnClickListener {
         ApiClient.getInstance(getContext()).fetchBmfwAll(new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                if (progressLayout == null || getView() == null) {
+                    return;
+                }
                 progressLayout.showError();
             }
 
@@ -88,6 +91,9 @@ public class BmfwFragment extends Fragment implements View.OnClickListener {
                 // The body is decoded with the platform default charset.
                 String json = new String(responseBody);
                 model.setJson(json);
+                if (progressLayout == null || getView() == null) {
+                    return;
+                }
                 showData();
             }
         });
@@ -289,8 +295,8 @@ public class BmfwFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Unbinding here sets the bound views to null; a response that arrives later would then
-        // touch null views.
+        // Unbinding here sets the bound views to null; a response that arrives later then leaves
+        // the views alone.
         unbinder.unbind();
     }
 
