@@ -247,7 +247,6 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 				boolean enabled = s.toString().trim().length() > 0;
 				iv_send.setClickable(enabled);
 				iv_send.setEnabled(enabled);
-				et_content.setSelection(s.length());
 			}
 		});
 		emojGridView = (RecyclerView) getView().findViewById(R.id.grid_recycledview);
@@ -274,7 +273,8 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 				super.onScrollStateChanged(recyclerView, newState);
 				LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
 				if (newState == RecyclerView.SCROLL_STATE_IDLE
-						&& lm.findLastCompletelyVisibleItemPosition() == lvData.size() - 1)
+						&& lm.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter()
+								.getItemCount() - 1)
 				{
 					if (!IS_LOADING_MORE)
 					{
@@ -486,6 +486,7 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 	protected void refreshDaoDaoList()
 	{
 		pullLayout.setRefreshing(true);
+		ALL_DATA_LOADED = false;
 		RequestParams requestParams = getRequestParams();
 		requestParams.put("post_id", 0);
 		requestParams.put("Com_num", PAGE_SIZE);
@@ -590,7 +591,10 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 	protected void daodaoListLoadMore(final int page)
 	{
 		if (ALL_DATA_LOADED)
+		{
 			Toast.makeText(getActivity(), "别翻了真的没有了...", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		RequestParams requestParams = getRequestParams();
 		requestParams.put("Com_num", PAGE_SIZE);
@@ -839,6 +843,7 @@ public class DaoDaoFragment extends Fragment implements View.OnClickListener
 		spannableString.setSpan(new ImageSpan(getActivity(), bmp), 0, spannableString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		et_content.setText(spannableString);
+		et_content.setSelection(et_content.getText().length());
 		et_content.requestFocus();
 	}
 
