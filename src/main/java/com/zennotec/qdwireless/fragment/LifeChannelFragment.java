@@ -249,14 +249,12 @@ public class LifeChannelFragment extends Fragment {
         title.setTextColor(getResources().getColor(R.color.black));
         layout.addView(title);
 
-        // Stores the position. On click it is looked up in couponList at that moment, not in the
-        // list that built the view.
-        layout.setTag(index);
+        // Stores the item itself, so a click opens the coupon from the list that built the view.
+        layout.setTag(item);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int index = (Integer)view.getTag();
-                ContentValues item = couponList.get(index);
+                ContentValues item = (ContentValues)view.getTag();
                 String url = item.getAsString("coupon_url");
                 NavHelper.openWebPage(getContext(), url, true, true, item.getAsString("title"));
             }
@@ -275,13 +273,17 @@ public class LifeChannelFragment extends Fragment {
         page=page+1;
 
         isLoading=true;
+        final ArrayList<ItemDelegate> requestArticles = articles;
         RequestParams params = new RequestParams();
         params.put("p", page);
         ApiClient.getInstance(getContext()).get("https://life.example/api/v2_newlife/index", params, new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
-                CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
+                if (requestArticles != articles) return;
+                page=page-1;
                 isLoading=false;
+                if (pullRefreshLayout == null) return;
+                CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
                 // Stops the pull indicator only when it is on screen. isLoading is cleared so
                 // scrolling can retry.
                 if (pullRefreshLayout.isShown())pullRefreshLayout.setRefreshing(false);
@@ -292,6 +294,7 @@ public class LifeChannelFragment extends Fragment {
 
                 String json = new String(responseBody);
 
+                if (requestArticles != articles) return;
                 try {
                     // A parse error is swallowed. The loading flags below are still cleared, so
                     // the screen leaves its loading state either way.
@@ -299,8 +302,8 @@ public class LifeChannelFragment extends Fragment {
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                if (pullRefreshLayout.isShown())pullRefreshLayout.setRefreshing(false);
-                progressLayout.setLoading(false);
+                if (pullRefreshLayout != null && pullRefreshLayout.isShown())pullRefreshLayout.setRefreshing(false);
+                if (progressLayout != null) progressLayout.setLoading(false);
                 isLoading = false;
             }
         });
@@ -380,8 +383,9 @@ public class LifeChannelFragment extends Fragment {
         // article_total is compared with the page number, so it counts pages, not articles.
         int articleTotal = data.getInt("article_total");
 
-        // On the last page the footer shows "no more data". isLastPage is not set here.
+        // On the last page the footer shows "no more data" and paging stops.
         if (page>=articleTotal){
+            isLastPage=true;
             setLoadMoreState(0);
         }
 
