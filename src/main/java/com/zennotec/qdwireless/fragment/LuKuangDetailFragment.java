@@ -79,14 +79,17 @@ public class LuKuangDetailFragment extends Fragment {
 
         LinearLayout container_lukuang = (LinearLayout) parentView.findViewById(R.id.container);
         container_lukuang.removeAllViews();
-        // A missing or malformed array stops all rows from there on: a bad "business_circle" also
-        // skips every "high_street" row.
+        // A missing or malformed array skips only its own rows: a bad "business_circle" does not
+        // affect the "high_street" rows.
         try {
             JSONArray businessCircleArray = new JSONArray(item.getAsString("business_circle"));
             for (int i = 0; i < businessCircleArray.length(); i++) {
                 inflateItemView(container_lukuang, inflater, businessCircleArray, i);
             }
-
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             JSONArray jsonArrayHighStreet = new JSONArray(item.getAsString("high_street"));
             for (int i = 0; i < jsonArrayHighStreet.length(); i++) {
                 inflateItemView(container_lukuang, inflater, jsonArrayHighStreet, i);
