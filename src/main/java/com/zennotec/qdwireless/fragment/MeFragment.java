@@ -244,6 +244,9 @@ public class MeFragment extends Fragment  implements FragmentEventListener{
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] res) {
 
+                if (pullRefreshLayout == null) {
+                    return;
+                }
                 String resp = new String(res);
                 applyUserStatus(resp);
 
@@ -263,7 +266,10 @@ public class MeFragment extends Fragment  implements FragmentEventListener{
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if (pullRefreshLayout != null) {
+                    pullRefreshLayout.setRefreshing(false);
+                    MobclickAgent.reportError(getContext(), throwable);
+                }
             }
         });
     }
@@ -380,7 +386,7 @@ public class MeFragment extends Fragment  implements FragmentEventListener{
                 userModel.updateUserMoney(statusObj.getString("money"));
 
                 // An empty string stands in for a null motto.
-                String motto =statusObj.getString("motto")!=null? statusObj.getString("motto"):"";
+                String motto =!statusObj.isNull("motto")? statusObj.getString("motto"):"";
                 userModel.updateDescription(motto);
             }
 
@@ -570,6 +576,9 @@ public class MeFragment extends Fragment  implements FragmentEventListener{
         refreshUserStatus(true);
 
         //绑定登录事件
+        if (loginReceiver != null) {
+            LocalBroadcast.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new UserLoginReceiver();
         loginFilter = new IntentFilter("com.zennotec.qdwireless.main.forumfragment.login");
         // The receiver is unregistered in onDetach.
@@ -622,12 +631,12 @@ public class MeFragment extends Fragment  implements FragmentEventListener{
 
         int levelIndex = 0;
 
-        int[] leveIconIds = new int[]{R.drawable.level_icon_by, R.drawable.level_icon_hg,
-                R.drawable.level_icon_hj, R.drawable.level_icon_qt,
-                R.drawable.level_icon_bj, R.drawable.level_icon_zs };
-        int[] leveBeishuIconIds = new int[]{R.drawable.level_icon_by_beishu, R.drawable.level_icon_hg_beishu,
-                R.drawable.level_icon_hj_beishu, R.drawable.level_icon_qt_beishu,
-                R.drawable.level_icon_bj_beishu, R.drawable.level_icon_zs_beishu };
+        int[] leveIconIds = new int[]{R.drawable.level_icon_qt, R.drawable.level_icon_by,
+                R.drawable.level_icon_hj, R.drawable.level_icon_bj,
+                R.drawable.level_icon_zs, R.drawable.level_icon_hg };
+        int[] leveBeishuIconIds = new int[]{R.drawable.level_icon_qt_beishu, R.drawable.level_icon_by_beishu,
+                R.drawable.level_icon_hj_beishu, R.drawable.level_icon_bj_beishu,
+                R.drawable.level_icon_zs_beishu, R.drawable.level_icon_hg_beishu };
 
         Map<String, Integer> mapeLevels = new HashMap<>();
         mapeLevels.put("qt", 0);
@@ -684,7 +693,7 @@ public class MeFragment extends Fragment  implements FragmentEventListener{
             pointTip.setText(builder);
         }else{
             progressTip =  "还差" + (points[levelIndex] - pointCount) + "积分就要满级了";
-            curProgress = (float) (k + (float)((pointCount - points[levelIndex-1]) / (points[levelIndex] - points[levelIndex-1])) * 0.2);
+            curProgress = (float) (k + ((float)(pointCount - points[levelIndex-1]) / (points[levelIndex] - points[levelIndex-1])) * 0.2);
             pointTip.setText(progressTip);
         }
         pointProgressView.setProgress(curProgress);
