@@ -49,6 +49,8 @@ import com.wq.wq_lib.SPHelper;
 import com.wq.wqutil_lib.SampleHttpClient;
 import com.wq.wq_lib.SuperAdapter;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -208,20 +210,30 @@ public class MeFragment2 extends Fragment implements AdapterView.OnItemClickList
 								Bitmap bmp = BitmapFactory.decodeByteArray(
 										bytes, 0, bytes.length);
 								iv_user_logo.setImageBitmap(bmp);
+								FileOutputStream out = null;
 								try {
+									out = getActivity()
+											.openFileOutput(
+													""
+															+ LoginFragment
+																	.getFace(
+																			getActivity())
+																	.hashCode(),
+													Context.MODE_PRIVATE);
 									bmp.compress(
 											Bitmap.CompressFormat.PNG,
 											100,
-											getActivity()
-													.openFileOutput(
-															""
-																	+ LoginFragment
-																			.getFace(
-																					getActivity())
-																			.hashCode(),
-															Context.MODE_PRIVATE));
+											out);
 								} catch (Exception e) {
 									e.printStackTrace();
+								} finally {
+									if (out != null) {
+										try {
+											out.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+									}
 								}
 							}
 
@@ -280,11 +292,11 @@ public class MeFragment2 extends Fragment implements AdapterView.OnItemClickList
 					public void callback(Object o) {
 						String res = (String) o;
 						S.i(res);
-						syncUserInfo();
 						tv_corn.setText(LoginFragment.getMoney(getActivity()));
 						getActivity().invalidateOptionsMenu();
 						if (pd != null && pd.isShowing())
 							pd.dismiss();
+						syncUserInfo();
 					}
 				});
 
@@ -592,7 +604,11 @@ public class MeFragment2 extends Fragment implements AdapterView.OnItemClickList
 						@Override
 						public void onFailure(int i, Header[] headers,
 								byte[] bytes, Throwable throwable) {
-
+							if (pd.isShowing())
+								pd.dismiss();
+							pushSwitch.setChecked(getPushState(getActivity()));
+							Toast.makeText(getActivity(), "绑定失败",
+									Toast.LENGTH_LONG).show();
 						}
 					});
 
@@ -644,7 +660,11 @@ public class MeFragment2 extends Fragment implements AdapterView.OnItemClickList
 						@Override
 						public void onFailure(int i, Header[] headers,
 								byte[] bytes, Throwable throwable) {
-
+							if (pd.isShowing())
+								pd.dismiss();
+							pushSwitch.setChecked(getPushState(getActivity()));
+							Toast.makeText(getActivity(), "解绑失败",
+									Toast.LENGTH_LONG).show();
 						}
 					});
 			pd.show();
