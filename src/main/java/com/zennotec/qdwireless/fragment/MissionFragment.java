@@ -101,6 +101,7 @@ public class MissionFragment extends Fragment {
                 // State 1 (in progress) uses a fixed local icon and shows the "doing" label. Any
                 // other state loads misicon from its URL.
                 if (state == 1) {
+                    ImageLoader.getInstance().cancelDisplayTask(icon);
                     icon.setImageResource(2131624060);
                 } else {
                     ImageLoader.getInstance().displayImage(values.getAsString("misicon"), icon);
@@ -113,6 +114,7 @@ public class MissionFragment extends Fragment {
                 // icon.
                 if (finalScore > 0) {
                     score.setText(String.valueOf(finalScore));
+                    score.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
                     score.setText(String.valueOf(money));
                     score.setCompoundDrawablesWithIntrinsicBounds(MissionFragment.this.getActivity().getResources().getDrawable(2131624152), null, null, null);
