@@ -42,6 +42,7 @@ public class NewVersionFragment extends Fragment implements View.OnClickListener
     private final int AD_DELAY = 5 * 1000;
     private TimerHandler timerHandler = new TimerHandler();
     private int adIndex = 0;
+    private boolean fading = false;
     /**
      * Drawable ids shown in turn by showNext; the index wraps with modulo over this array's
      * length.
@@ -76,6 +77,7 @@ public class NewVersionFragment extends Fragment implements View.OnClickListener
         }
 
         rl = (RelativeLayout) getView().findViewById(R.id.rl);
+        fading = false;
     }
 
     @Override
@@ -87,7 +89,8 @@ public class NewVersionFragment extends Fragment implements View.OnClickListener
     RelativeLayout rl = null;
     private void showNext() {
         // Advances and wraps: with 3 entries, index 2 becomes (2 + 1) % 3 = 0. The modulo divides
-        // by ads.length, so an empty array throws ArithmeticException here.
+        // by ads.length, so an empty array returns before it.
+        if (ads.length == 0) return;
         adIndex = (adIndex + 1) % ads.length;
 
         ImageView iv = (ImageView) makeView();
@@ -102,6 +105,7 @@ public class NewVersionFragment extends Fragment implements View.OnClickListener
 
         // the previous image is now the last child; fade it out and remove it
         final int removeIndex = rl.getChildCount() - 1;
+        fading = true;
         rl.getChildAt(removeIndex).setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.biz_yearplan_image_fade_out_slow));
         rl.getChildAt(removeIndex).animate();
         rl.getChildAt(removeIndex).getAnimation().setAnimationListener(new Animation.AnimationListener() {
@@ -114,6 +118,7 @@ public class NewVersionFragment extends Fragment implements View.OnClickListener
                 // Removes by the index captured before the animation; if other children were added
                 // or removed meanwhile, this index points at a different view.
                 rl.removeViewAt(removeIndex);
+                fading = false;
                 // Schedules the next switch only after the fade ends, so images never overlap more
                 // than one fade at a time.
                 timerHandler.sendEmptyMessageDelayed(MSG_SHOW_NEXT, 1000);
@@ -145,8 +150,11 @@ public class NewVersionFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Starts or restarts the rotation each time the fragment becomes visible.
-        timerHandler.sendEmptyMessage(MSG_SHOW_NEXT);
+        // Starts or restarts the rotation each time the fragment becomes visible, unless a fade is
+        // in progress, whose end schedules the next switch.
+        if (!fading) {
+            timerHandler.sendEmptyMessage(MSG_SHOW_NEXT);
+        }
     }
 
     public void onButtonPressed(Uri uri) {
