@@ -51,6 +51,10 @@ public class NewsItemFragment extends Fragment implements OnFragmentSelectedInte
      */
     private int page = 0;
     private boolean isLoading = false;
+    /**
+     * Serial of the latest request; responses carrying an older serial are ignored.
+     */
+    private int requestSerial = 0;
     private boolean isEnd = false;
     private int index;
     private String catid;
@@ -181,28 +185,33 @@ public class NewsItemFragment extends Fragment implements OnFragmentSelectedInte
     }
 
     private void getData() {
-        // isLoading stays true after a failed request, so no further page loads until reload
-        // resets it.
+        // isLoading is cleared when a request finishes, whether it succeeded or failed.
         if (isEnd || isLoading) return;
         page++;
         isLoading = true;
+        final int requestId = ++requestSerial;
         RequestUtils.SharedInstance(getContext()).getNewsItemData(catid, page, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (requestId != requestSerial) return;
                 String s = new String(bytes);
                 try {
                     handleData(s);
-                    isLoading = false;
-                    // isShown guards against the view having been hidden or removed before the
-                    // response arrives.
-                    if (pullRefreshLayout.isShown()) pullRefreshLayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                isLoading = false;
+                // isShown guards against the view having been hidden or removed before the
+                // response arrives.
+                if (pullRefreshLayout != null && pullRefreshLayout.isShown()) pullRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (requestId != requestSerial) return;
+                page--;
+                isLoading = false;
+                if (pullRefreshLayout != null) pullRefreshLayout.setRefreshing(false);
                 ToastUtils.show(getContext(), "获取失败，请检查网络后重试");
             }
         });
@@ -252,6 +261,12 @@ public class NewsItemFragment extends Fragment implements OnFragmentSelectedInte
         // Load state 0 marks no more data, 1 that more can be loaded.
         itemAdapter.updateLoadState(isEnd ? 0 : 1);
         itemAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
