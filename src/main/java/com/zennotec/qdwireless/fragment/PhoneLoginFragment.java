@@ -158,8 +158,11 @@ public class PhoneLoginFragment extends Fragment implements OnClickListener {
                     intent.putExtras(bundle);
                     LocalBroadcast.getInstance(getContext()).sendBroadcast(intent);
 
-                    getActivity().setResult(Activity.RESULT_OK);
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
+                    }
                 }
             } else {
                 Toast.makeText(getActivity(), "登录失败，请稍后再试", Toast.LENGTH_LONG).show();
@@ -363,6 +366,15 @@ public class PhoneLoginFragment extends Fragment implements OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingJson = savedInstanceState.getString("pendingJson");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingJson", pendingJson);
     }
 
     @Override
