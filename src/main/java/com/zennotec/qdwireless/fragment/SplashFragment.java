@@ -136,6 +136,12 @@ public class SplashFragment extends Fragment implements ViewSwitcher.ViewFactory
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	private void loadImages(List<ContentValues> res) {
 		for (ContentValues values : res) {
 			loadImage(values.getAsString("url"));
@@ -218,7 +224,11 @@ public class SplashFragment extends Fragment implements ViewSwitcher.ViewFactory
 			// again on every launch.
 			String fileName = Constants.CachePath + url.hashCode() + ".jpg";
 			OutputStream outStream = new FileOutputStream(new File(fileName));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+			} finally {
+				outStream.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -262,9 +272,9 @@ public class SplashFragment extends Fragment implements ViewSwitcher.ViewFactory
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
-						// This also runs after a JSONException, so text that is not valid JSON is
-						// still written to the cache.
+						// Only text that parses as a JSON array is written to the cache.
 						cacheData(obj);
 					}
 
@@ -290,8 +300,8 @@ public class SplashFragment extends Fragment implements ViewSwitcher.ViewFactory
 					removeMessages(CHANGE);
 					removeMessages(FINISH);
 					// A shortcut launch forwards all arguments to the class named in
-					// TARGET_COMPONENT_NAME. If that lookup or start throws, the splash activity
-					// is not finished.
+					// TARGET_COMPONENT_NAME. If that lookup or start throws, the main tabs screen
+					// opens instead.
 					if (getArguments() != null &&
 							getArguments().containsKey("IS_FROM_SHORT_CUT") && getArguments().getBoolean("IS_FROM_SHORT_CUT")) {
 						try {
@@ -309,6 +319,8 @@ public class SplashFragment extends Fragment implements ViewSwitcher.ViewFactory
 							getActivity().finish();
 						} catch (Exception e) {
 							e.printStackTrace();
+							startActivity(new Intent(getActivity(), MainTabsActivity.class));
+							getActivity().finish();
 						}
 					} else {
 						startActivity(new Intent(getActivity(), MainTabsActivity.class));
