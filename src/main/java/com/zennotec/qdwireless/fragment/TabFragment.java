@@ -371,6 +371,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -511,6 +512,10 @@ public class TabFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentScroll = savedInstanceState.getInt("TranslationY", 0);
+            header.setTranslationY(-mCurrentScroll);
+        }
     }
 
 
@@ -752,7 +757,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
                     break;
                 }
                 case 2:
-                    if (lvData3.isEmpty()) {
+                    if (lvData3.size() < 8) {
                         return;
                     }
                     final ContentValues cv = lvData3.get(0);
