@@ -548,6 +548,10 @@ public class TabFragment2 extends Fragment implements View.OnClickListener {
 					DBService.getInstance(getActivity()).getSession().getDatabase().execSQL("update `FAVORITE_TABLE` set `INDEX` = `INDEX` - 1 where `INDEX` > " + deleteData.getIndex());
 					DBService.getInstance(getActivity()).getSession().clear();
 					lvData.remove(deleteData);
+					// The grid is reloaded so its entities carry the shifted indices.
+					int row = lastRow;
+					refreshGridViewData(getActivity());
+					lastRow = row;
 					adapter.notifyDataSetChanged();
 				}
 			});
