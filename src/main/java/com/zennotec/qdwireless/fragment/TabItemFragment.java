@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Parcelable;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,6 +25,7 @@ import com.zennotec.qdwireless.view.DividerItemDecoration;
 import com.wq.db_lib.FavoriteTable;
 import com.wq.db_lib.FavoriteTableDao;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,7 +62,10 @@ public class TabItemFragment extends Fragment {
             try {
                 // A failed cast leaves dataEntities null, and getItemCount then reports 0 instead
                 // of crashing.
-                dataEntities = (DataEntity[]) getArguments().getParcelableArray("data");
+                Parcelable[] parcels = getArguments().getParcelableArray("data");
+                if (parcels != null) {
+                    dataEntities = Arrays.copyOf(parcels, parcels.length, DataEntity[].class);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -163,7 +168,10 @@ public class TabItemFragment extends Fragment {
                 FavoriteTable favoriteTable = DBService.getInstance(getActivity()).getSession().
                         getFavoriteTableDao().queryBuilder().where(FavoriteTableDao.Properties.Title.eq(data.getTitle())).unique();
 
-                viewHolder.tv_label.setVisibility(View.GONE);
+                viewHolder.tv_label.setText(favoriteTable.getLabelText());
+                viewHolder.tv_label.setTextColor(favoriteTable.getLabelTextColor());
+                viewHolder.tv_label.setBackgroundColor(favoriteTable.getLabelBGColor());
+                viewHolder.tv_label.setVisibility(favoriteTable.getLabelMark() ? View.VISIBLE : View.GONE);
             }
 
             viewHolder.parentView.setOnClickListener(new View.OnClickListener() {
