@@ -93,6 +93,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
     private UserModel userModel = null;
 	private Dialog dialog = null;
+	private BroadcastReceiver logoutReceiver;
 
 	/**
 	 * Decodes the picked file, shows it, overwrites the same path with a quality-100 JPEG and
@@ -107,7 +108,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			File file = new File(path);
 			// Writing back to the same path means uploadAvatar sends the re-encoded JPEG rather
 			// than the original bytes.
-			boolean done = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+			boolean done;
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				done = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}
 			if (!done) {
 				Toast.makeText(getActivity(), "失败", Toast.LENGTH_LONG).show();
 				return;
@@ -181,6 +185,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 LogUtil.logString("");
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_LONG).show();
             }
 
 			@Override
@@ -195,7 +201,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
 				try {
 					// A body that is not valid JSON, or that lacks errcode, lands in the catch,
-					// which only prints the stack trace.
+					// which closes the dialog and shows the failure toast.
 					JSONObject object = new JSONObject(res);
 					int errcode = object.getInt("errcode");
 
@@ -212,6 +218,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -240,6 +248,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -399,7 +411,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 data.put("token", userModel.getToken());
                 data.put("uid", userModel.getUserName());
                 intent.putExtra("data", data);
-                startActivity(intent);
+                startActivityForResult(intent, requestCodePhone);
                 break;
             case R.id.setting_motto:
 				intent = new Intent();
@@ -437,7 +449,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 });
 
         // Close this screen when a logout broadcast arrives
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle args = intent.getExtras();
@@ -448,8 +460,19 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                     getActivity().finish();
                 }
             }
-        }, new IntentFilter("com.zennotec.qdwireless.main.forumfragment.login"));
+        };
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(logoutReceiver,
+                new IntentFilter("com.zennotec.qdwireless.main.forumfragment.login"));
     }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (logoutReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(logoutReceiver);
+			logoutReceiver = null;
+		}
+	}
 
 	/**
 	 * Drops the host reference taken in onAttach.
