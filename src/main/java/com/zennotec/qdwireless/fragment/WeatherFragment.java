@@ -232,7 +232,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             // stripped before parsing.
             int total=Integer.parseInt(horoscope.getString("all").replace("%",""));
             // all为百分比，换算成五星评分
-            ratingBar.setRating(total/20);
+            ratingBar.setRating(total/20f);
 
             tv_xingzuo_detial.setText(horoscope.getString("summary"));
             }catch (Exception e){e.printStackTrace();progressLayout.showError();}
