@@ -133,13 +133,13 @@ public class FavFragment extends Fragment {
         // link from MainActivity.id.
         if (BasicUtils.judgeNotNull(MainActivity.pushIntent) && !MainActivity.pushIntent.equals("头图")) {
             Logs.d("intent---" + MainActivity.pushIntent);
-            // getIntent returns null for unknown names, and putExtra on the next line would then
-            // throw.
+            // getIntent returns null for unknown names, and such a push is cleared without
+            // opening anything.
             Intent intent = getIntent(MainActivity.pushIntent);
-            intent.putExtra("isPush", "true");
+            if (intent != null) intent.putExtra("isPush", "true");
             MainActivity.pushIntent = "";
             MainActivity.pushInfo = "";
-            startActivity(intent);
+            if (intent != null) startActivity(intent);
 
 
         }
@@ -438,7 +438,7 @@ public class FavFragment extends Fragment {
             favGridPropertyList.add("");
             favGridKeyList.add("");
         }
-        // Stored favourites follow the fixed items, ordered by FavIndex. Swapping FavIndex values
+        // Stored favourites follow the fixed items, ordered by FavIndex. Reassigning FavIndex values
         // is how drag reordering persists.
         List<IndexFav> indexFavList = GreenDaoUtils.getList(DefaultApplication.daoSession.getIndexFavDao(), false,
                 IndexFavDao.Properties.FavIndex);
@@ -524,7 +524,7 @@ public class FavFragment extends Fragment {
             @Override
             public void onDropItem(int fromPosition, int toPosition) {
                 Logs.d("from " + fromPosition + "  " + toPosition + "  " + favGridViewItems.size());
-                // A swap is only applied when neither end is the "plus" cell and both positions
+                // A move is only applied when neither end is the "plus" cell and both positions
                 // are above 1. This assumes the fixed items occupy the first two cells, which have
                 // no database row. For example, in a grid of 6 cells, a drop from 3 to 4 is
                 // stored, but a drop to 5 (the plus cell) or to 1 is ignored.
@@ -543,14 +543,25 @@ public class FavFragment extends Fragment {
                                 )).get(0);
                         int fromindex = fromIndexFav.getFavIndex();
                         int toindex = toIndexFav.getFavIndex();
-                        // Only the two rows swap FavIndex values. Any row between them keeps its
-                        // index, so for moves that are not between neighbours, the stored order
-                        // can differ from the list move below.
-                        fromIndexFav.setFavIndex(toindex);
-                        toIndexFav.setFavIndex(fromindex);
+                        // The rows from one end to the other are moved the same way as the list
+                        // move below, then take back the FavIndex values in their old order, so
+                        // the rows between the two ends shift too.
+                        int lo = Math.min(fromPosition, toPosition);
+                        int hi = Math.max(fromPosition, toPosition);
+                        List<IndexFav> rows = new ArrayList<>();
+                        List<Integer> indexes = new ArrayList<>();
+                        for (int i = lo; i <= hi; i++) {
+                            IndexFav row = GreenDaoUtils.getList(DaoFactory.getIndexFavDao(),
+                                    IndexFavDao.Properties.KeyValue.eq(favGridViewItems.get(i).getKeyString())).get(0);
+                            rows.add(row);
+                            indexes.add(row.getFavIndex());
+                        }
+                        rows.add(toPosition - lo, rows.remove(fromPosition - lo));
                         Logs.d("fromindex   " + fromindex + "   toindex   " + toindex + "   " + fromIndexFav.getFavIndex() + "   " + toIndexFav.getFavIndex());
-                        DaoFactory.getIndexFavDao().update(fromIndexFav);
-                        DaoFactory.getIndexFavDao().update(toIndexFav);
+                        for (int i = 0; i < rows.size(); i++) {
+                            rows.get(i).setFavIndex(indexes.get(i));
+                            DaoFactory.getIndexFavDao().update(rows.get(i));
+                        }
                         // Rebuilds the parallel lists in the new database order, so clicks read
                         // the property of the item that is now at each position.
                         getPropertyListFromGridItems();
