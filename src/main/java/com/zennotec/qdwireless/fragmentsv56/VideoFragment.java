@@ -53,8 +53,8 @@ public class VideoFragment extends Fragment implements Refreshable {
     private int page = 0;
     private int startPage = 1;
     /**
-     * Blocks overlapping requests. It is cleared only after a successful parse, so after a failure
-     * it stays true until resetAndLoad clears it.
+     * Blocks overlapping requests. It is cleared once the reply to the current request has been
+     * handled, whether it succeeded or failed, and also by resetAndLoad.
      */
     private boolean loading = false;
     private boolean noMoreData = false;
@@ -75,17 +75,27 @@ public class VideoFragment extends Fragment implements Refreshable {
         if (loading || noMoreData) {
             return;
         }
-        // Advanced before the request and not rolled back if the request fails.
+        // Advanced before the request and rolled back if the request fails.
         page += 1;
         loading = true;
+        final int requestedPage = page;
         ApiClient.getInstance(getContext()).fetchVideoList(page, new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (requestedPage != page) {
+                    return;
+                }
+                page -= 1;
+                loading = false;
+                pullRefreshLayout.setRefreshing(false);
                 CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (requestedPage != page) {
+                    return;
+                }
                 // Decodes with the platform default charset.
                 String result = new String(responseBody);
                 try {
@@ -96,6 +106,11 @@ public class VideoFragment extends Fragment implements Refreshable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page -= 1;
+                    loading = false;
+                    if (pullRefreshLayout != null) {
+                        pullRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
         });
@@ -220,7 +235,7 @@ public class VideoFragment extends Fragment implements Refreshable {
         int color1 = getResources().getColor(R.color.primary);
         int[] colors = {color1};
         pullRefreshLayout.setColorSchemeColors(colors);
-        // The spinner stays until a network reply parses successfully.
+        // The spinner stays until a network reply has been handled.
         pullRefreshLayout.setRefreshing(true);
         pullRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
