@@ -211,10 +211,22 @@ public class VideoGroupFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
-        // Needs onCreateView to have run; a second unbind throws IllegalStateException.
-        unbinder.unbind();
+        // A second unbind throws IllegalStateException, so the unbinder is cleared once used.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
