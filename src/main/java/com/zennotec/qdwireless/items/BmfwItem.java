@@ -112,6 +112,10 @@ public class BmfwItem implements ItemDelegate, View.OnClickListener {
 
             holder.tab2.setBackground(background);
             holder.tab3.setBackground(background);
+            holder.tabTxt2.setTextColor(Color.BLACK);
+            holder.tabDesc2.setTextColor(Color.BLACK);
+            holder.tabTxt3.setTextColor(Color.BLACK);
+            holder.tabDesc3.setTextColor(Color.BLACK);
 
             // Each handler resets all three tabs before highlighting its own, so only one tab
             // looks selected. It then reloads the grid for that tab's index.
