@@ -121,8 +121,8 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
             JSONObject dataJson = new JSONObject(data).getJSONObject("data");
             dataList = JSONParser.convertJSONArrayToList(dataJson.getJSONArray(dataKey));
             // An entry with cate 0 becomes the big top image and is taken out of the grid list.
-            // After a removal the index still advances, so the element that shifted into slot i is
-            // skipped. If several match, the last one checked wins. A null "cate" throws while
+            // After a removal the index steps back, so the element that shifted into slot i is
+            // checked too. If several match, the last one checked wins. A null "cate" throws while
             // unboxing.
             for(int i = 0; i < dataList.size(); i++)
             {
@@ -131,6 +131,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                 {
                     topData = lData;
                     dataList.remove(i);
+                    i--;
                 }
             }
             // The grid is built only after the cover image loads, because its row height comes
@@ -192,7 +193,8 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
             }
             String url = topData.getAsString("url");
             // Links starting with "zhqd" go to the in-app handler; all others open in a web page.
-            // A null url throws here.
+            // A null url is ignored.
+            if (url == null) { return; }
             if (url.startsWith("zhqd")) {
                 ToolsUtil.parseZhqdUrl(url, getContext());
             } else {
@@ -248,6 +250,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     String url = item.getAsString("url");
+                    if (url == null) { return; }
                     if (url.startsWith("zhqd")) {
                         ToolsUtil.parseZhqdUrl(url, context);
                     } else {
