@@ -58,6 +58,7 @@ public class HomePicture1 implements ItemDelegate {
         hViewHolder.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (items == null || items.size() <= 0) return;
                 String link = items.get(0).getAsString("link");
                 String title = items.get(0).getAsString("title");
                 // A null or empty link makes the tap do nothing.
@@ -69,6 +70,7 @@ public class HomePicture1 implements ItemDelegate {
         hViewHolder.iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (items == null || items.size() <= 1) return;
                 String link = items.get(1).getAsString("link");
                 String title = items.get(1).getAsString("title");
                 if (link != null && !link.isEmpty()) {
@@ -79,6 +81,7 @@ public class HomePicture1 implements ItemDelegate {
         hViewHolder.iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (items == null || items.size() <= 2) return;
                 String link = items.get(2).getAsString("link");
                 String title = items.get(2).getAsString("title");
                 if (link != null && !link.isEmpty()) {
