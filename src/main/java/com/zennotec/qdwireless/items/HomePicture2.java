@@ -57,11 +57,12 @@ public class HomePicture2 implements ItemDelegate {
             }
         }
 
-        // Listeners are set even when the list is short, so a tap with fewer than three entries
-        // (or a null list) throws when the matching index is read.
+        // Listeners are set even when the list is short; a tap on an image with no matching
+        // entry (or with a null list) does nothing.
         itemView.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(pictures==null||pictures.size()<1) return;
                 String url=pictures.get(0).getAsString("link");
                 String title=pictures.get(0).getAsString("title");
                 // A null or empty "link" makes the tap do nothing.
@@ -73,6 +74,7 @@ public class HomePicture2 implements ItemDelegate {
         itemView.iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(pictures==null||pictures.size()<2) return;
                 String url=pictures.get(1).getAsString("link");
                 String title=pictures.get(1).getAsString("title");
                 if(url!=null && !url.isEmpty()){
@@ -83,6 +85,7 @@ public class HomePicture2 implements ItemDelegate {
         itemView.iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(pictures==null||pictures.size()<3) return;
                 String url=pictures.get(2).getAsString("link");
                 String title=pictures.get(2).getAsString("title");
                 if(url!=null && !url.isEmpty()){
