@@ -42,8 +42,10 @@ public class HousesItem implements RecycleItemInterface {
     public void handleView(RecyclerView.ViewHolder holder, int position) {
         HousesViewHolder allHousesHolder = (HousesViewHolder) holder;
         allHousesHolder.housesList.setLayoutManager(new LinearLayoutManager(context));
-        // addItemDecoration runs on each bind, so a rebound holder piles up dividers.
-        allHousesHolder.housesList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        // The divider is added only once, so a rebound holder keeps a single divider.
+        if (allHousesHolder.housesList.getItemDecorationCount() == 0) {
+            allHousesHolder.housesList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        }
         // Turned off so the inner list scrolls along with the outer one.
         allHousesHolder.housesList.setNestedScrollingEnabled(false);
         allHousesHolder.housesList.setAdapter(adapter);
