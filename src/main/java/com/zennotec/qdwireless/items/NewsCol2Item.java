@@ -82,13 +82,17 @@ public class NewsCol2Item implements ItemDelegate {
         ViewGroup.LayoutParams layoutParams2=itemView.iv2.getLayoutParams();
         layoutParams2.height=height;
         itemView.iv2.setLayoutParams(layoutParams2);
-        // A missing "type" key throws here because equals is called on null. The play icon is only
-        // ever made visible, never hidden, so a recycled holder can keep it showing.
+        // A missing "type" key throws here because equals is called on null. The play icon is shown
+        // for video items and hidden otherwise, so a recycled holder does not keep it showing.
         if (item1.getAsString("type").equals("video")) {
             itemView.ivPlay1.setVisibility(View.VISIBLE);
+        } else {
+            itemView.ivPlay1.setVisibility(View.GONE);
         }
         if (item2.getAsString("type").equals("video")) {
             itemView.ivPlay2.setVisibility(View.VISIBLE);
+        } else {
+            itemView.ivPlay2.setVisibility(View.GONE);
         }
         Glide.with(context)
                 .load(item1.getAsString("cover"))
