@@ -88,8 +88,7 @@ public class ReHousesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 添加标签
      */
     private void addTag(@NonNull LinearLayout tagLayout,int order,String tag){
-        // Colours are picked by tag index, so only ten tags fit; an eleventh throws
-        // ArrayIndexOutOfBoundsException.
+        // Colours are picked by tag index and repeat after the tenth tag.
         int[] colors={R.color.tag_1,R.color.tag_2,R.color.tag_3,R.color.tag_4,R.color.tag_5,R.color.tag_6,R.color.tag_7,R.color.tag_8,
                R.color.tag_9,R.color.tag_10};
         // All spaces are removed, so " 住宅" and "住宅" look the same.
@@ -105,7 +104,7 @@ public class ReHousesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         lastOne.setGravity(Gravity.CENTER);
         // Resources.getColor(int) without a theme is deprecated from API 23 but still returns the
         // colour.
-        lastOne.setBackgroundColor(context.getResources().getColor(colors[order]));
+        lastOne.setBackgroundColor(context.getResources().getColor(colors[order % colors.length]));
         tagLayout.addView(lastOne);
     }
     @Override
