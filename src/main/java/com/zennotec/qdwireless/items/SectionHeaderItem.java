@@ -43,6 +43,8 @@ public class SectionHeaderItem implements ItemDelegate {
         // The "more" view is hidden when there is no link, or when the link is just "#".
         if (link.isEmpty() || link.equals("#")) {
             viewHolder.more.setVisibility(View.GONE);
+        } else {
+            viewHolder.more.setVisibility(View.VISIBLE);
         }
 
         // The listener is attached even when "more" is hidden. The click only opens the page when
