@@ -51,9 +51,11 @@ public class SubCommentItem implements ItemDelegate {
         // "is_self" and "is_agree" must be present. getAsInteger returns an Integer, and comparing
         // a null with == 1 unboxes it and throws NullPointerException.
         if (values.getAsInteger("is_self") == 1) {
-            // The footer with the delete button is only made visible for the user's own comment.
+            // The user's own comment offers delete; any other comment keeps the report button.
             viewHolder.footerLayout.setVisibility(View.VISIBLE);
             viewHolder.btnDel.setText("删除");
+        } else {
+            viewHolder.btnDel.setText("举报");
         }
 
         // A comment the user has already agreed with gets the alternate icon and text color.
