@@ -75,6 +75,7 @@ public class SubjectItem implements ItemDelegate, View.OnClickListener {
                 if (gounds.get(i).getAsInteger("cate") == 2) {
                     topItem = gounds.get(i);
                     gounds.remove(i);
+                    i--;
                 }
             }
             // The adapter and the click handler below share the same gounds list, so grid
@@ -83,6 +84,7 @@ public class SubjectItem implements ItemDelegate, View.OnClickListener {
             viewHolder.listGridView.setAdapter(adapter);
             if (topItem != null) {
 
+                viewHolder.topImageView.setVisibility(View.VISIBLE);
                 viewHolder.topImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(context).load(topItem.getAsString("cover"))
                         .transform(new RoundedCornersTransformation(context ,3))
