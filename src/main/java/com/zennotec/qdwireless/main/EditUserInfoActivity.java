@@ -135,7 +135,7 @@ public class EditUserInfoActivity extends BaseActivity {
             ViewGroup.LayoutParams p = contentEdit.getLayoutParams();
             p.height = 300;
             contentEdit.setGravity(Gravity.TOP);
-            contentEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             contentEdit.setLines(10);
             contentEdit.setSingleLine(false);
 
