@@ -119,16 +119,19 @@ public class HomeForumItemFragment extends Fragment implements View.OnClickListe
     }
 
     private void getData(){
-        // Drops new requests while one is in flight, so fast tab or next-page taps cannot overlap.
-        // Page and type are still changed by onClick before this check.
+        // Drops new requests while one is in flight, so fast next-page taps cannot overlap.
+        // A tab switch clears the busy flag first, and replies for an older type or page are ignored.
         if(isloading) return;
         isloading=true;
+        final int reqType=type;
+        final int reqPage=page;
         RequestUtils.SharedInstance(getActivity()).getForumList(type, page, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Both callbacks hide the spinner and clear the busy flag; a parse error in
                 // handleData is only logged.
+                if(reqType!=type||reqPage!=page) return;
                 loadingLayout.setVisibility(View.GONE);
                 isloading=false;
                 try {
@@ -141,6 +144,8 @@ public class HomeForumItemFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if(reqType!=type||reqPage!=page) return;
+                if(page>1) page--;
                 loadingLayout.setVisibility(View.GONE);
                 isloading=false;
             }
@@ -190,6 +195,7 @@ public class HomeForumItemFragment extends Fragment implements View.OnClickListe
                 loadingLayout.setVisibility(View.VISIBLE);
                 type=0;
                 page=1;
+                isloading=false;
                 getData();
                 break;
             case R.id.tab_item2:
@@ -199,6 +205,7 @@ public class HomeForumItemFragment extends Fragment implements View.OnClickListe
                 loadingLayout.setVisibility(View.VISIBLE);
                 type=1;
                 page=1;
+                isloading=false;
                 getData();
                 break;
             case R.id.home_forum_bar:
@@ -209,9 +216,10 @@ public class HomeForumItemFragment extends Fragment implements View.OnClickListe
                     ToastUtil.show(getContext(), "没有更多数据了");
                     return;
                 }
+                if(isloading) return;
                 loadingLayout.setVisibility(View.VISIBLE);
-                // The page number goes up before the request, and it stays raised even when the
-                // request fails or returns no data.
+                // The page number goes up before the request; it is put back when the request
+                // fails, and stays raised when it returns no data.
                 page++;
                 getData();
                 break;
