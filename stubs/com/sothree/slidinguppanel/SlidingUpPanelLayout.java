@@ -1,4 +1,4 @@
-// Stand-in for umano's SlidingUpPanelLayout 2.x, with the 3.x setPanelState/addPanelSlideListener (the served 3.4.0 needs the support library and has
+// Stand-in for umano's SlidingUpPanelLayout 2.x, with the 3.x setPanelState/addPanelSlideListener/removePanelSlideListener (the served 3.4.0 needs the support library and has
 // another API): the first child is the main content, the second the panel, which shows only its
 // top panelHeight pixels when collapsed and the whole layout when expanded; the listener hears
 // each change.
@@ -71,6 +71,10 @@ public class SlidingUpPanelLayout extends FrameLayout {
 
     public void addPanelSlideListener(PanelSlideListener listener) {
         listeners.add(listener);
+    }
+
+    public void removePanelSlideListener(PanelSlideListener listener) {
+        listeners.remove(listener);
     }
 
     public void setPanelState(PanelState s) {

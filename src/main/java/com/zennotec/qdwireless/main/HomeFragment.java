@@ -83,6 +83,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
     private ProgressDialog pd = null;
     private ScrollView mainScrollView = null;
     private LinearLayout newsLayout = null;
+    private SlidingUpPanelLayout.PanelSlideListener panelSlideListener = null;
 
     public static HomeFragment newInstance(int panelHeight) {
         HomeFragment fragment = new HomeFragment();
@@ -439,7 +440,10 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
         mLayout.setPanelHeight(getPanelHeight());
         mLayout.setOverlayed(true);
         mLayout.setCoveredFadeColor(Color.WHITE);
-        mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        if (panelSlideListener != null) {
+            mLayout.removePanelSlideListener(panelSlideListener);
+        }
+        panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 // Pull-to-refresh is enabled only while the panel is within 10% of collapsed, so
@@ -459,7 +463,8 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
                     pullRefreshLayout.setEnabled(false);
                 }
             }
-        });
+        };
+        mLayout.addPanelSlideListener(panelSlideListener);
     }
 
     public boolean getPanelStatus() {
@@ -578,6 +583,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
         }
         if (!NetHelper.isNetConnected(getContext())) {
             ToastUtil.show(getContext(), "没有网络,请检查网络");
+            pullRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -596,8 +602,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
                 // cacheKey above for the offline path to find this response.
                 cache.set("http://city.example/api/index/dataList".hashCode() + "", response);
                 detailHomeData(response, false);
-                // The refresh indicator is cleared only on success; onFailure dismisses the dialog
-                // but leaves any pull-to-refresh spinner running.
+                // The refresh indicator is cleared here and also in onFailure.
                 pullRefreshLayout.setRefreshing(false);
             }
 
@@ -606,6 +611,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
                 if (pd != null) {
                     pd.dismiss();
                 }
+                pullRefreshLayout.setRefreshing(false);
             }
         });
     }
