@@ -102,11 +102,12 @@ public class HomeLifeFragment extends Fragment implements View.OnClickListener {
                 // NullPointerException.
                 if (data.get(i).getAsInteger("cate") == 2) {
                     topContent = data.get(i);
-                    // Removing while indexing forward skips the element that shifts into slot i,
-                    // and the first item stays in the grid when no cate 2 entry exists.
-                    data.remove(i);
+                    // Step back after removing so the element that shifts into slot i is checked.
+                    data.remove(i--);
                 }
             }
+            // Takes the top item out of the grid; a cate 2 top item is already gone.
+            data.remove(topContent);
 
             adapter = new HomeLifeGrideAdapter(data, getActivity());
 
