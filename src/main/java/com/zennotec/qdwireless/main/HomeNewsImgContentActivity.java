@@ -109,9 +109,12 @@ public class HomeNewsImgContentActivity extends BaseActivity {
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Entries are never removed in destroyItem, so this can return a view already
-                // detached from the pager; it is null if the page was never instantiated.
+                // Entries are never removed in destroyItem; it is null if the page was never
+                // instantiated.
                 ImageView curImg = viewList.get(viewpager.getCurrentItem());
+                if (curImg == null) {
+                    return;
+                }
                 curImg.setDrawingCacheEnabled(true);
                 // Saves the rendered drawing cache, so the bitmap reflects the view's current zoom
                 // and loading placeholder.
@@ -149,12 +152,13 @@ public class HomeNewsImgContentActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress_layout.showError();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                progress_layout.showError();
             }
         });
     }
@@ -184,6 +188,7 @@ public class HomeNewsImgContentActivity extends BaseActivity {
             progress_layout.showProgress(false);
         } catch (Exception err) {
             err.printStackTrace();
+            adapter.notifyDataSetChanged();
             progress_layout.showError();
         }
     }
@@ -216,10 +221,6 @@ public class HomeNewsImgContentActivity extends BaseActivity {
         public boolean isViewFromObject(View view, Object object) {
             S.i("");
 
-            // Refreshes the zoom matrix on every lookup; each view needs its attacher set as the
-            // tag before it is added to the pager.
-            PhotoViewAttacher attcher = (PhotoViewAttacher) view.getTag();
-            attcher.update();
             return view == object;
         }
 
@@ -232,7 +233,7 @@ public class HomeNewsImgContentActivity extends BaseActivity {
             final String url = item.getAsString("link");
 
             final PhotoViewAttacher attacher = new PhotoViewAttacher(img);
-            // The tag lets isViewFromObject and the load listener reach this attacher.
+            // The tag lets the load listener reach this attacher.
             img.setTag(attacher);
 
             attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -282,11 +283,9 @@ public class HomeNewsImgContentActivity extends BaseActivity {
                 }
             });
 
-            // The first view created for a position is kept, even if the pager recreates that page
-            // later.
-            if (!viewList.containsKey(position)) {
-                viewList.put(position, img);
-            }
+            // The latest view created for a position is kept, so a recreated page replaces the
+            // old one.
+            viewList.put(position, img);
             return img;
         }
 
