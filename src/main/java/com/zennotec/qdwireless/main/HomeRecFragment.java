@@ -86,13 +86,14 @@ public class HomeRecFragment extends Fragment implements View.OnClickListener {
 
             data = JSONParser.convertJSONArrayToList(jsonArray);
 
-            // Same top-item selection as the life page: an empty "brand" array throws, removal
-            // skips the next item, and a missing "cate" throws on unboxing.
+            // Same top-item selection as the life page: an empty "brand" array throws, every
+            // matching item is removed, and a missing "cate" throws on unboxing.
             ContentValues topContent = data.get(0);
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getAsInteger("cate") == 2) {
                     topContent = data.get(i);
                     data.remove(i);
+                    i--;
                 }
             }
 
