@@ -99,9 +99,19 @@ public class MoneyShopFragment extends Fragment implements View.OnClickListener 
         SampleHttpClient.get(url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String str = new String(bytes);
-                // The raw reply is saved before it is parsed, so a reply with a nonzero errcode or
-                // bad JSON still replaces the cache.
+                // The reply is checked before it is saved, so a reply with a nonzero errcode or
+                // bad JSON leaves the cache as it was.
+                try {
+                    if (new JSONObject(str).getInt("errcode") != 0) {
+                        return;
+                    }
+                } catch (Exception e) {
+                    return;
+                }
                 FileManager.saveFileToPrivateDir(getActivity(), String.valueOf(url.hashCode()) + ".json", str);
                 detailData(str);
 
