@@ -268,7 +268,7 @@ public class ScoresLogActivity extends BaseActivity implements View.OnClickListe
                 txtScore.setText(String.valueOf(point));
                 ImageView pointFlag = (ImageView) findViewById(R.id.iv_pointflag);
                 pointFlag.setImageResource(levelImageIds[curLevelPos]);
-                if(curLevelPos < 6){
+                if(curLevelPos < 5){
                     int needPoints = 0; //还差多少积分升级为下一个等级的会员
                     // needPoints is the next level's threshold minus the current points, e.g.
                     // threshold 500 with 320 points gives 180; at index 5 it stays 0.
