@@ -38,11 +38,17 @@ public class UserinfoActivity extends BaseActivity implements
                 finish();
             }
         });
-        userInfoFragment = new UserInfoFragment();
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.fragment_info,userInfoFragment)
-            .show(userInfoFragment)
-            .commit();
+        if (savedInstanceState != null) {
+            userInfoFragment = (UserInfoFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_info);
+        }
+        if (userInfoFragment == null) {
+            userInfoFragment = new UserInfoFragment();
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_info,userInfoFragment)
+                .show(userInfoFragment)
+                .commit();
+        }
     }
 
     @Override
