@@ -250,6 +250,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         StatService.onPageEnd(this, "绑定手机页面");
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
