@@ -86,7 +86,7 @@ public class EditUserInfoActivity extends BaseActivity {
             params.height = 300;
 
             this.inputEdit.setGravity(Gravity.TOP);
-            this.inputEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            this.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             this.inputEdit.setLines(10);
             this.inputEdit.setSingleLine(false);
 
