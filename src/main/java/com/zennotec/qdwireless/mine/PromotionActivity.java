@@ -64,6 +64,7 @@ public class PromotionActivity extends AppCompatActivity implements View.OnClick
 
         findViewById(R.id.btn_copy).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
+        findViewById(R.id.pointhelp).setOnClickListener(this);
 
         inviteTxt = (TextView) findViewById(R.id.my_invite_code);
         list = (ListView) findViewById(R.id.userList);
@@ -136,6 +137,14 @@ public class PromotionActivity extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             MobclickAgent.reportError(this, e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
