@@ -148,7 +148,12 @@ public class ScoresLogActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                // The failed page was not delivered, so the next request asks for it again.
+                page -= 1;
+                isLoading = false;
             }
         });
     }
@@ -230,7 +235,7 @@ public class ScoresLogActivity extends BaseActivity implements View.OnClickListe
                 // For index 0 to 4, diff is the next level's threshold minus the current scores.
                 // For example, a threshold of 500 and 320 scores gives 180.
                 int diff = 0;
-                if (levelIndex < 6) {
+                if (levelIndex < 5) {
                     if (levelIndex < 5) {
                         diff = userPointArr[levelIndex + 1] - scores;
                     }
