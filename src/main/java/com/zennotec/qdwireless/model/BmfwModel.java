@@ -92,6 +92,8 @@ public class BmfwModel {
         list = new ArrayList<>();
         groupList = new ArrayList<>();
         hashMap = new HashMap<>();
+        updateFunctionMap.clear();
+        updateGroupMap.clear();
         try {
             object = new JSONObject(json);
             int errcode = object.getInt("errcode");
