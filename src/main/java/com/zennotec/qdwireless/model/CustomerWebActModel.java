@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -118,14 +119,17 @@ public class CustomerWebActModel extends BaseModel {
     }
 
     public String parseUrl(ContentValues cv) {
+        String result = url;
         if (cv != null && cv.size() > 0) {
-            url += "?";
+            if (!result.contains("?")) {
+                result += "?";
+            }
             Set<String> keySet = cv.keySet();
             for (String key : keySet) {
-                url += "&" + key + "=" + cv.getAsString(key);
+                result += "&" + key + "=" + Uri.encode(cv.getAsString(key));
             }
         }
-        return url;
+        return result;
     }
 
     public String getInjectionJs() {
