@@ -2,6 +2,8 @@ package com.zennotec.qdwireless.news;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -82,6 +84,8 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
         if (item.getAsInteger("is_self") == 1) {
             viewHolder.footerLayout.setVisibility(View.VISIBLE);
             viewHolder.btnDel.setText("删除");
+        } else {
+            viewHolder.btnDel.setText("举报");
         }
 
         // Both "is_self" and "is_agree" must be present. getAsInteger returns null for a missing
@@ -89,6 +93,9 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
         if (item.getAsInteger("is_agree")==1) {
             viewHolder.agreeIcon.setImageResource(2131624118);
             viewHolder.agreeTxt.setTextColor(context.getResources().getColor(2131100098));
+        } else {
+            viewHolder.agreeIcon.setImageDrawable(viewHolder.defaultAgreeIcon);
+            viewHolder.agreeTxt.setTextColor(viewHolder.defaultAgreeColor);
         }
         viewHolder.btnDel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,6 +142,8 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
             }
             subAdapter = new DelegateAdapter(context, subItems);
             viewHolder.subList.setAdapter(subAdapter);
+        } else {
+            viewHolder.subList.setAdapter(null);
         }
     }
 
@@ -182,12 +191,16 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
         TextView btnReply;
         @BindView(R.id.sub_list)
         RecyclerView subList;
+        Drawable defaultAgreeIcon;
+        ColorStateList defaultAgreeColor;
 
         public CommentViewHolder(View itemView) {
             super(itemView);
             // Fills the @BindView fields through the generated _ViewBinding class. A missing view
             // id fails here, when the holder is created.
             ButterKnife.bind(this, itemView);
+            defaultAgreeIcon = agreeIcon.getDrawable();
+            defaultAgreeColor = agreeTxt.getTextColors();
         }
     }
 }
