@@ -110,7 +110,13 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 							if ("success".equals(((JSONObject) localObject).getString("result"))) {
 
 								ToastUtil.show(CommentListAct.this, "删除成功");
-								lvData.remove(position);
+								for (int k = 0; k < lvData.size(); k++) {
+									ArrayList<ContentValues> l = lvData.get(k);
+									if (l.size() > 0 && com_id.equals(l.get(l.size() - 1).getAsString("Com_id"))) {
+										lvData.remove(k);
+										break;
+									}
+								}
 								adapter.notifyDataSetChanged();
 							} else {
 
@@ -125,7 +131,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+						ToastUtil.show(CommentListAct.this, "删除失败!");
 					}
 				});
 			}
@@ -245,6 +251,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 					mPullRefreshLayout.setRefreshing(false);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mPullRefreshLayout.setRefreshing(false);
 					mProgressLayout.showError();
 				}
 				mProgressLayout.showProgress(false);
@@ -252,6 +259,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				mPullRefreshLayout.setRefreshing(false);
 				mProgressLayout.showError();
 			}
 		});
