@@ -82,7 +82,7 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
     private int totalPages = 1;
     /**
      * True while a page request is outstanding; set by loadMoreComments and cleared in its success
-     * callback, so scrolling cannot start a second page request on top of it.
+     * and failure callbacks, so scrolling cannot start a second page request on top of it.
      */
     private boolean loadingMore = false;
     /**
@@ -291,6 +291,8 @@ public class CommentListActivity extends BaseActivity implements AdapterView.OnI
                     // A network failure shows a toast and leaves the list unchanged.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+                        currentPage--;
+                        loadingMore = false;
                         showToast("请求失败，请稍后再试");
                     }
                 });
