@@ -170,6 +170,9 @@ public class CusNewsListActivity extends BaseActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                refreshLayout.setRefreshing(false);
+                page--;
+                loading = false;
                 loadLayout.showError();
             }
 
