@@ -77,11 +77,14 @@ public class HeadNewsItem implements ItemDelegate {
             sb.append(String.format(Locale.CHINESE, "%s阅读", data.getAsString("click")));
         }
         
-        // newsSource is only ever made visible here, never hidden again. A recycled row can keep
-        // its old visibility and old text when all three keys are missing.
+        // newsSource is shown when any of the three keys is present, and cleared and hidden
+        // otherwise, so a recycled row does not keep its old visibility and old text.
         if(sb.length() > 0) {
             viewHolder.newsSource.setVisibility(View.VISIBLE);
             viewHolder.newsSource.setText(sb.toString());
+        } else {
+            viewHolder.newsSource.setText("");
+            viewHolder.newsSource.setVisibility(View.GONE);
         }
 
         // 封面高度按屏幕宽度（去掉两侧边距）的比例计算
