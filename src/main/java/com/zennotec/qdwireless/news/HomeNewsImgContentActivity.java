@@ -78,6 +78,7 @@ public class HomeNewsImgContentActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressLayout.showError();
                 }
             }
 
@@ -173,6 +174,9 @@ public class HomeNewsImgContentActivity extends BaseActivity {
                 // A page's view is recorded only when instantiateItem creates it. The drawing
                 // cache is enabled just long enough to read the bitmap.
                 ImageView imageView = imageViews.get(viewPager.getCurrentItem());
+                if (imageView == null) {
+                    return;
+                }
                 imageView.setDrawingCacheEnabled(true);
                 Bitmap bitmap = imageView.getDrawingCache();
                 NavHelper.saveBitmap(HomeNewsImgContentActivity.this, bitmap);
