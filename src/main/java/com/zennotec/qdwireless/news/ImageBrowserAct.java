@@ -64,6 +64,10 @@ public class ImageBrowserAct extends BaseActivity {
         viewpager=(HackyViewPager) findViewById(R.id.pager);
         mIndicator = (LinePageIndicator) findViewById(R.id.indicator);
 
+        adapter=new MyPagerAdapter();
+        viewpager.setAdapter(adapter);
+        mIndicator.setViewPager(viewpager);
+
         final String infos=getIntent().getStringExtra("infos");
         String id=getIntent().getStringExtra("id");
         if(infos==null){
@@ -71,10 +75,6 @@ public class ImageBrowserAct extends BaseActivity {
         }else{
             parserImageStringData(infos);
         }
-
-        adapter=new MyPagerAdapter();
-        viewpager.setAdapter(adapter);
-        mIndicator.setViewPager(viewpager);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
@@ -83,6 +83,7 @@ public class ImageBrowserAct extends BaseActivity {
             }
 
             public void onPageSelected(int position) {
+                tv_content.setText(pageData.get(position).getAsString("memo"));
             }
         });
 
@@ -104,10 +105,11 @@ public class ImageBrowserAct extends BaseActivity {
                     parserImageStringData(arrayString);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress_layout.showError();
                 }
             }
             public void onFailure(int statusCode, Header[] headers,  byte[] responseBody, Throwable error) {
-
+                progress_layout.showError();
             }
         });
     }
