@@ -13,6 +13,9 @@ import com.wq.wqutil_lib.SampleHttpClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -100,6 +103,9 @@ public class UserActionUtils {
 		new Thread() {
 			public void run() {
 				super.run();
+				if (getLogFilePath() == null) {
+					return;
+				}
 
 				// 判断此目录是否存在
 				String filePath = getLogFilePath() + "/" + dirPath;
@@ -117,6 +123,9 @@ public class UserActionUtils {
 
 	public void sendFile() {
 		// 如果file不满足大小 则不发送
+		if (getLogFilePath() == null) {
+			return;
+		}
 		String logFilePath = getLogFilePath() + "/" + dirPath + "/" + logFileName;
 		final File f = new File(logFilePath);
 		if (!f.exists()) {
@@ -132,10 +141,13 @@ public class UserActionUtils {
 		}
 
 		isSending = true;
+		final long zippedLength = f.length();
 		// 压缩成zip文件
 		try {
 			ZipUtils.zip(logFilePath, getLogFilePath() + File.separator + dirPath + File.separator + zipFileName);
 		} catch (Exception e) {
+			isSending = false;
+			return;
 		}
 
 		final File zipfile = new File(getLogFilePath() + File.separator + dirPath + File.separator + zipFileName);
@@ -164,7 +176,7 @@ public class UserActionUtils {
 
 					int errCode = object.getInt("errcode");
 					if (errCode == 0) {
-						f.delete();
+						dropHead(f, zippedLength);
 						zipfile.delete();
 					}
 
@@ -189,8 +201,26 @@ public class UserActionUtils {
 		if (sdCardExist) {
 			logFileDir = Environment.getExternalStorageDirectory();
 		}
-		return logFileDir.toString();
+		return logFileDir == null ? null : logFileDir.toString();
 
+	}
+
+	// 只删除已上传的部分，上传期间新写入的日志保留
+	private void dropHead(File file, long offset) throws IOException {
+		RandomAccessFile raf = new RandomAccessFile(file, "r");
+		byte[] rest = new byte[(int) Math.max(0, raf.length() - offset)];
+		try {
+			raf.seek(offset);
+			raf.readFully(rest);
+		} finally {
+			raf.close();
+		}
+		FileOutputStream out = new FileOutputStream(file, false);
+		try {
+			out.write(rest);
+		} finally {
+			out.close();
+		}
 	}
 
 }
