@@ -20,22 +20,23 @@ public class ZipUtils {
 	 * **/
 	public static boolean zip(String sourcePath,String targetPath) throws FileNotFoundException,IOException {
 	 
-		ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(targetPath));
-	 
 		File sourceFile = new File(sourcePath);
 	 
 		// 压缩
 		if(!sourceFile.exists() ){
-			zipOutputStream.close();
 			return false;
 		}
+		ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(targetPath));
 	    
-	   if (sourceFile.isFile()) {
-		    zipFile(sourceFile.getParent() + File.separator,sourceFile.getName(), zipOutputStream);
-	    } else {
-	    	zipFolder(sourcePath, zipOutputStream);
-	    }
-	   zipOutputStream.close();
+	   try {
+	       if (sourceFile.isFile()) {
+	           zipFile(sourceFile.getParent() + File.separator,sourceFile.getName(), zipOutputStream);
+	       } else {
+	           zipFolder(sourcePath, zipOutputStream);
+	       }
+	   } finally {
+	       zipOutputStream.close();
+	   }
 	 
 	    return true;
 	}
@@ -55,15 +56,18 @@ public class ZipUtils {
         
         File file = new File(sourcePath + fileName);
         FileInputStream inputStream = new FileInputStream(file);
-        zos.putNextEntry(new ZipEntry(fileName));
-        int len;
-        byte[] buffer = new byte[4096];
+        try {
+            zos.putNextEntry(new ZipEntry(fileName));
+            int len;
+            byte[] buffer = new byte[4096];
  
-        while((len = inputStream.read(buffer)) != -1) {
-            zos.write(buffer,0,len);
+            while((len = inputStream.read(buffer)) != -1) {
+                zos.write(buffer,0,len);
+            }
+            zos.closeEntry();
+        } finally {
+            inputStream.close();
         }
-        zos.closeEntry();
-        inputStream.close();
         
     }
 	
@@ -83,7 +87,28 @@ public class ZipUtils {
 	        zos.closeEntry();
 	    }
 	    for(String fileName : dir){
-	        zipFile(sourcePath,fileName,zos);
+	        if (new File(sFile, fileName).isDirectory()) {
+	            zipSubFolder(sourcePath, fileName, zos);
+	        } else {
+	            zipFile(sourcePath,fileName,zos);
+	        }
+	    }
+	}
+
+	/** 压缩子文件夹，条目名相对于sourcePath **/
+	private static void zipSubFolder(String sourcePath,String dirName,ZipOutputStream zos) throws IOException{
+	    String[] dir = new File(sourcePath + dirName).list();
+	    if (dir.length <= 0) {
+	        zos.putNextEntry(new ZipEntry(dirName + "/"));
+	        zos.closeEntry();
+	    }
+	    for(String fileName : dir){
+	        String name = dirName + "/" + fileName;
+	        if (new File(sourcePath + name).isDirectory()) {
+	            zipSubFolder(sourcePath, name, zos);
+	        } else {
+	            zipFile(sourcePath,name,zos);
+	        }
 	    }
 	}
 	
