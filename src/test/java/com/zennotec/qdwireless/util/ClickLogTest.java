@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The click log: zhqd:// links opened are appended to the log file five at a time; past 5 KB it is zipped and uploaded, then removed. */
+/** The click log: zhqd:// links opened are appended to the log file five at a time; past 5 KB it is zipped and uploaded, then cut from the file. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickLogTest {
 
@@ -51,7 +51,7 @@ public class ClickLogTest {
         assertTrue(lines.get(4).contains("click=4\""));
         assertEquals(uploaded, server.Services.uploadedLogs().size());
 
-        for (int i = 5; i < 150 && log.exists(); i++) {
+        for (int i = 5; i < 150 && log.length() > 0; i++) {
             ToolsUtil.parseZhqdUrl("zhqd://nowhere/?click=" + i, app);
             idle(1);
         }
@@ -60,5 +60,15 @@ public class ClickLogTest {
         assertTrue(sent.size() - uploaded > 5 * 1024 / 80);
         assertTrue(sent.get(uploaded).contains("click=0\""));
         assertFalse(new File(log.getParentFile(), "zhqd_user_action_log.zip").exists());
+    }
+
+    @Test
+    public void linksStillOpenWithoutExternalStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        for (int i = 0; i < 5; i++) {
+            ToolsUtil.parseZhqdUrl("zhqd://nowhere/?click=" + i, RuntimeEnvironment.getApplication());
+        }
+        idle(4);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "zhqd/zhqd_user_action_log.txt").exists());
     }
 }
