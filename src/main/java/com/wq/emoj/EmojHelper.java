@@ -149,7 +149,7 @@ public class EmojHelper {
 		String emoji_text = data;
 
 		//利用正则匹配将原字符串中[xxxx][xxxx]格式的的表情转化成对应Unicode字符
-		Pattern p = Pattern.compile("\\[[a-f 0-9]{4,5}\\]");
+		Pattern p = Pattern.compile("\\[[a-f0-9]{4,5}\\]");
 		Matcher m = p.matcher(emoji_text);
 		while (m.find()) {
 			String emjoi = m.group(0);
