@@ -98,6 +98,12 @@ public class RegistAuthorActivity extends BaseActivity implements View.OnClickLi
 		StatService.onPageEnd(this, "激活账号页面");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void commit() {
 		String code = et_code.getText().toString();
 		String phone = et_phone.getText().toString();
