@@ -178,6 +178,21 @@ public class DaoDaoTest {
         View first = rows(a).get(1);
         assertEquals("发图的人", text(first, R.id.tv_user_name));
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.grid_layout)).getChildCount());
+
+        // a picture the decoder cannot shrink is sent as it is, and the user's own file stays
+        java.io.File scan = new java.io.File(s.getFilesDir(), "scan.jpg");
+        java.nio.file.Files.write(scan.toPath(), "not a picture the decoder reads".getBytes());
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ArrayList<com.zennotec.qdwireless.entity.ImageEntry> one = new ArrayList<>();
+        one.add(new com.zennotec.qdwireless.entity.ImageEntry.Builder(scan.getPath()).build());
+        SendImageActivity t = Robolectric.buildActivity(SendImageActivity.class,
+                new Intent().setClassName("com.zennotec.qdwireless", SendImageActivity.class.getName())
+                        .putParcelableArrayListExtra("data", one)).setup().get();
+        ((TextView) t.findViewById(R.id.et_content)).setText("一张扫描");
+        t.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
+        assertTrue(scan.exists());
     }
 
     @Test
