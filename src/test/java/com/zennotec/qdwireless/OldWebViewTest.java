@@ -133,4 +133,17 @@ public class OldWebViewTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void aFilePickedForThePageReachesIt() throws Exception {
+        WebViewActivity a = open("路况", "http://8848.citynews.example/lk/index.php", false);
+        final android.net.Uri[] got = new android.net.Uri[1];
+        android.webkit.WebChromeClient chrome = shadowOf(a.webviewMain).getWebChromeClient();
+        chrome.getClass().getMethod("openFileChooser", android.webkit.ValueCallback.class, String.class, String.class)
+                .invoke(chrome, (android.webkit.ValueCallback<android.net.Uri>) uri -> got[0] = uri, "image/*", "");
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, got[0]);
+    }
 }
