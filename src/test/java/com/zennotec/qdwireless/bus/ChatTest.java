@@ -66,6 +66,9 @@ public class ChatTest {
         chats.onHeaderRefresh((PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view));
         BusRealtimeActivityTest.idle();
         assertEquals(25, list.getAdapter().getCount());
+        // the older messages come before the first one shown, oldest first
+        assertTrue(text(list, 0).startsWith("第1条"));
+        assertTrue(text(list, 4).startsWith("第5条"));
 
         EditText input = a.findViewById(R.id.et_sendmessage);
         input.setText("26路快到了");
