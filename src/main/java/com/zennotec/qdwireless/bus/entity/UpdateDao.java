@@ -242,7 +242,9 @@ public class UpdateDao {
                 stationsEntityArrayList.add(stationsEntity);
 
             }
-            StationsDao.insertStationsInfos(context, stationsEntityArrayList);
+            if (StationsDao.insertStationsInfos(context, stationsEntityArrayList) == -1) {
+                throw new RuntimeException("stations not stored");
+            }
             SharedPreferences.Editor arriveEditor = context.getSharedPreferences("currentDataVersion", Context.MODE_PRIVATE).edit();
             arriveEditor.putString("stationData", "1");
             arriveEditor.commit();
@@ -317,7 +319,9 @@ public class UpdateDao {
                 routesEntityArrayList.add(routesEntity);
 
             }
-            RoutesDao.insertRoutesInfos(context, routesEntityArrayList);
+            if (RoutesDao.insertRoutesInfos(context, routesEntityArrayList) == 0 && routesEntityArrayList.size() > 0) {
+                throw new RuntimeException("routes not stored");
+            }
 
             SharedPreferences.Editor arriveEditor = context.getSharedPreferences("initDataBase", Context.MODE_PRIVATE).edit();
             arriveEditor.putString("routesData", "8");
