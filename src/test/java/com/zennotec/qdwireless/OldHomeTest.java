@@ -132,9 +132,10 @@ public class OldHomeTest {
 
         longPress(grid, 2); // second long press picks 移动专区 up
         touch(grid, MotionEvent.ACTION_MOVE, 4);
-        touch(grid, MotionEvent.ACTION_UP, 4); // dropped on 长途车票
+        touch(grid, MotionEvent.ACTION_UP, 4); // dropped on 长途车票: the tiles between shift back
         List<IndexFav> rows = tiles();
-        assertEquals("长途车票", rows.get(0).getFavName());
+        assertEquals("空气指数", rows.get(0).getFavName());
+        assertEquals("长途车票", rows.get(1).getFavName());
         assertEquals("移动专区", rows.get(2).getFavName());
     }
 
