@@ -70,13 +70,14 @@ public class SplashWelcomeTest {
         String cache = "http://news.example/api/coverimg.php?screen=40&device=android".hashCode() + ".json";
         assertTrue(FileManager.readFileFromPrivateDir(a, cache).contains("spring.html"));
 
-        // a shortcut's screen is started in place of the home; a class that is not there keeps the splash
+        // a shortcut's screen is started in place of the home; a class that is not there opens the home
         a = host(fromShortcut(LuKuangActivity.class.getName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(a.isFinishing());
         a = host(fromShortcut("com.zennotec.qdwireless.NoSuchActivity"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(a.isFinishing());
+        assertEquals(MainTabsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     private static SplashFragment fromShortcut(String target) {
