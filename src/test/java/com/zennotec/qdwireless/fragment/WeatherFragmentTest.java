@@ -80,6 +80,15 @@ public class WeatherFragmentTest {
     }
 
     @Test
+    public void signAt90PercentShowsFourAndAHalfStars() throws Exception {
+        Host h = Robolectric.buildActivity(Host.class).setup().get();
+        PrefsUtil.putString2(h, "PickHoroscopeActivity", "horoscope", "狮子座");
+        h = Robolectric.buildActivity(Host.class).setup().get();
+        idle();
+        assertEquals(4.5f, ((android.widget.RatingBar) h.findViewById(R.id.ratingBar)).getRating(), 0f);
+    }
+
+    @Test
     public void cachedAnswerShowsWhenTheServerFails() throws Exception {
         Host h = Robolectric.buildActivity(Host.class).setup().get();
         idle();
