@@ -48,6 +48,7 @@ public class MeFragmentTest extends AccountTestBase {
         login(it, "13800000062");
         assertEquals("用户0062", text(root, R.id.user_name));
         assertEquals("青铜Ⅰ: 0 成长值", text(root, R.id.level_tip));
+        assertEquals(R.drawable.level_icon_qt_beishu, shadowOf(((android.widget.ImageView) root.findViewById(R.id.level_icon)).getDrawable()).getCreatedFromResId());
         assertEquals("签到", text(root, R.id.btn_sign));
 
         root.findViewById(R.id.btn_sign).performClick();
