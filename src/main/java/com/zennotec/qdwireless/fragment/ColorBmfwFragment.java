@@ -186,6 +186,7 @@ public class ColorBmfwFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // loading is not cleared on failure, so only a refresh or retry, which reset it,
                 // can load again.
+                if (progressLayout == null) return;
                 progressLayout.showError();
             }
 
@@ -195,6 +196,7 @@ public class ColorBmfwFragment extends Fragment {
                 String json = new String(response);
                 parseData(json);
 
+                if (progressLayout == null) return;
                 progressLayout.setLoading(false);
                 pullRefreshLayout.setRefreshing(false);
             }
