@@ -72,25 +72,38 @@ public class VrFragment extends Fragment implements Refreshable {
         }
         page++;
         loading = true;
+        final int requestedPage = page;
         ApiClient.getInstance(getContext()).fetchVrsList(page, new ResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] resp) {
+                if (requestedPage != page) {
+                    return;
+                }
                 String response = new String(resp);
                 try {
                     parseResponse(response);
-                    // loading stays true if parsing throws or the request fails, which blocks all
-                    // further loadData calls until refresh() resets it.
                     loading = false;
                     if (pullRefreshLayout.isShown()) {
                         pullRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page--;
+                    loading = false;
+                    if (pullRefreshLayout != null) {
+                        pullRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] resp, Throwable e) {
+                if (requestedPage != page) {
+                    return;
+                }
+                page--;
+                loading = false;
+                pullRefreshLayout.setRefreshing(false);
                 CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
             }
         });
@@ -145,8 +158,8 @@ public class VrFragment extends Fragment implements Refreshable {
     }
 
     /**
-     * Clears loading as well, so a pull-to-refresh also recovers from a request that never cleared
-     * it.
+     * Clears loading as well, so a pull-to-refresh starts even while an earlier request is still
+     * pending.
      */
     private void refresh() {
         loading = false;
