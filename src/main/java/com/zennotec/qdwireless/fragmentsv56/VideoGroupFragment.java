@@ -183,6 +183,13 @@ public class VideoGroupFragment extends Fragment {
             return fragments.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
         /**
          * Doing nothing here keeps both pages attached to the child FragmentManager.
          */
