@@ -116,6 +116,13 @@ public class LifeGroupFragment extends Fragment {
             return fragments.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
         /**
          * Doing nothing here keeps the page attached to the child FragmentManager.
          */
