@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.fragmentsv56.VideoFragment;
@@ -128,6 +129,23 @@ public class VideoTest {
 
         click(a.findViewById(R.id.go_back_btn));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aFailedVideoListRefreshStopsTheSpinner() throws Exception {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        click(root.findViewById(R.id.tab_video));
+        CarTest.idle();
+        VideoFragment videos = videoFragment(root.getSupportFragmentManager().getFragments());
+        PullRefreshLayout pull = videos.getView().findViewById(R.id.pullRefreshLayout);
+        server.VideoOutage.begin();
+        try {
+            videos.scrollToTopAndRefresh();
+            CarTest.idle();
+        } finally {
+            server.VideoOutage.end();
+        }
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
