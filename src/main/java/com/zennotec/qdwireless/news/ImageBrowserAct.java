@@ -174,7 +174,6 @@ public class ImageBrowserAct extends BaseActivity {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             S.i("");
-            ((PhotoViewAttacher)view.getTag()).update();
             return view==object;
         }
 
