@@ -133,6 +133,7 @@ public class ImageBrowserAct extends BaseActivity {
             progress_layout.showProgress(false);
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
             progress_layout.showError();
         }
     }
