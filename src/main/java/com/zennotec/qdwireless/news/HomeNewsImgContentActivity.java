@@ -84,7 +84,7 @@ public class HomeNewsImgContentActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                progressLayout.showError();
             }
         });
     }
@@ -119,6 +119,7 @@ public class HomeNewsImgContentActivity extends BaseActivity {
             progressLayout.showProgress(false);
         } catch (Exception e) {
             e.printStackTrace();
+            pagerAdapter.notifyDataSetChanged();
             progressLayout.showError();
         }
     }
@@ -242,9 +243,7 @@ public class HomeNewsImgContentActivity extends BaseActivity {
             );
 
             // 记录每页的图片控件，保存按钮按当前页取图
-            if (!imageViews.containsKey(position)) {
-                imageViews.put(position, photoView);
-            }
+            imageViews.put(position, photoView);
             return photoView;
         }
 
