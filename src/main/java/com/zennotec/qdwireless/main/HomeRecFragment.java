@@ -96,6 +96,7 @@ public class HomeRecFragment extends Fragment implements View.OnClickListener {
                     i--;
                 }
             }
+            data.remove(topContent);
 
             Point point = new Point();
             getActivity().getWindowManager().getDefaultDisplay().getSize(point);
