@@ -103,6 +103,17 @@ public class HomeFragmentTest extends com.zennotec.qdwireless.fragment.AccountTe
     }
 
     @Test
+    public void aForumTabTappedWhileAPageLoadsShowsThatTab() throws Exception {
+        Host h = Robolectric.buildActivity(Host.class).setup().get();
+        idle();
+        h.findViewById(R.id.next_page).performClick();
+        h.findViewById(R.id.tab_item2).performClick();
+        idle();
+        // the newest tab's first page, not the hot tab's second
+        assertEquals(5, count(h, R.id.home_forum_list));
+    }
+
+    @Test
     public void functionGridGatesLoginClearsItsRedDotAndOpensManage() throws Exception {
         Host h = Robolectric.buildActivity(Host.class).setup().get();
         idle();
