@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,5 +93,13 @@ public class UserInfoFragmentTest extends AccountTestBase {
         assertTrue(c.isFinishing());
         assertFalse(UserModel.sharedInstance(c).isLogin());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedProfileKeepsOnePage() throws Exception {
+        login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13800000065");
+        ActivityController<UserinfoActivity> c = Robolectric.buildActivity(UserinfoActivity.class).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
 }
