@@ -1,6 +1,7 @@
 package com.zennotec.qdwireless.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -50,6 +51,8 @@ public class PromotionActivityTest extends AccountTestBase {
         assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
         submit(inviter, code);
         assertEquals("不能填写自己的邀请码", ShadowToast.getTextOfLatestToast());
+        inviter.findViewById(R.id.pointhelp).performClick();
+        assertEquals("http://mobile.example/app/promotion/index", shadowOf(inviter).getNextStartedActivity().getStringExtra("dataUri"));
 
         PromotionActivity invitee = open("13800000072");
         assertEquals(View.VISIBLE, invitee.findViewById(R.id.input_layout).getVisibility());
