@@ -224,6 +224,16 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void savingAnArticleWithoutPicturesLeavesTheScreenOpen() throws Exception {
+        HomeNewsImgContentActivity p = Robolectric.buildActivity(HomeNewsImgContentActivity.class,
+                new Intent(app(), HomeNewsImgContentActivity.class).putExtra("aid", "1").putExtra("title", "图集"))
+                .setup().get();
+        idle();
+        click(p.findViewById(R.id.save_btn));
+        assertEquals(0, ((ViewPager) p.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void longPressOnAPageImageOpensTheGallery() throws Exception {
         NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class,
                 new Intent(app(), NewsDetailActivity.class).putExtra("aid", "4").putExtra("title", "图集")).setup().get();
