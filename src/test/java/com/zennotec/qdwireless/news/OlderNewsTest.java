@@ -143,6 +143,19 @@ public class OlderNewsTest {
         ViewPager pager = act.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("栈道入口", ((TextView) act.findViewById(R.id.tv_content)).getText().toString());
+        pager.setCurrentItem(1);
+        assertEquals("海边落日", ((TextView) act.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void pictureSetPassedByTheArticlePageShowsItsPictures() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewAct.class)
+                .putExtra("data", "[{\"link\":\"http://pic.portal.example/img/p1.png\",\"memo\":\"栈道入口\"},{\"link\":\"http://pic.portal.example/img/p2.png\",\"memo\":\"海边落日\"}]");
+        ImageViewAct act = Robolectric.buildActivity(ImageViewAct.class, intent).setup().get();
+        idle();
+        ViewPager pager = act.findViewById(R.id.pager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     /** Logs a phone in on the server by its SMS code and keeps the token as the login screen does. */
