@@ -113,7 +113,7 @@ public class LuKuangDetailFragment extends Fragment {
             TextView tv_detial = (TextView) viewTemp.findViewById(R.id.tv_detial);
             tv.setText(obj.getString("name"));
             tv_detial.setText(obj.getString("indLevel"));
-            GradientDrawable Gdrawable1 = (GradientDrawable) tv_detial.getBackground();
+            GradientDrawable Gdrawable1 = (GradientDrawable) tv_detial.getBackground().mutate();
             // Color.parseColor accepts forms like "#RRGGBB". Any other value throws, and that row
             // is not added.
             Gdrawable1.setColor(Color.parseColor(obj.getString("levelColor")));
