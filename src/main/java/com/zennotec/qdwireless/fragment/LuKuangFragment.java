@@ -208,7 +208,7 @@ public class LuKuangFragment extends Fragment {
                 JSONObject first = businessCircle.getJSONObject(0);
                 holder.tv_sub_way1.setText(first.getString("name"));
                 holder.tv_sub_detial1.setText(first.getString("indLevel"));
-                GradientDrawable Gdrawable1 = (GradientDrawable) holder.tv_sub_detial1.getBackground();
+                GradientDrawable Gdrawable1 = (GradientDrawable) holder.tv_sub_detial1.getBackground().mutate();
                 Gdrawable1.setColor(Color.parseColor(first.getString("levelColor")));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -219,7 +219,7 @@ public class LuKuangFragment extends Fragment {
                 JSONObject first = businessCircle.getJSONObject(0);
                 holder.tv_sub_way2.setText(first.getString("name"));
                 holder.tv_sub_detial2.setText(first.getString("indLevel"));
-                GradientDrawable Gdrawable2 = (GradientDrawable) holder.tv_sub_detial2.getBackground();
+                GradientDrawable Gdrawable2 = (GradientDrawable) holder.tv_sub_detial2.getBackground().mutate();
                 Gdrawable2.setColor(Color.parseColor(first.getString("levelColor")));
             } catch (Exception e) {
                 e.printStackTrace();
