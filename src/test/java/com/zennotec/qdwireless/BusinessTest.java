@@ -135,6 +135,24 @@ public class BusinessTest {
     }
 
     @Test
+    public void checkoutFollowsTheSwitchAndTheAmountEnteredLast() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessPayActivity.class)
+                .putExtra("id", "101").putExtra("ccid", "c1").putExtra("zhe", "8.5");
+        BusinessPayActivity pay = Robolectric.buildActivity(BusinessPayActivity.class, intent).setup().get();
+        idle();
+        ((EditText) pay.findViewById(R.id.et_consumption)).setText("100");
+        pay.onEditorAction(null, EditorInfo.IME_ACTION_DONE, null);
+        pay.findViewById(R.id.switch_push).performClick();
+        assertEquals("73.00元", ((TextView) pay.findViewById(R.id.tv_pay)).getText().toString());
+
+        // a new amount confirmed without pressing done: the order carries its discounted price
+        ((EditText) pay.findViewById(R.id.et_consumption)).setText("200");
+        pay.findViewById(R.id.tv_comfirm).performClick();
+        idle();
+        assertEquals("170.00", server.MerchantsProbe.last("sale"));
+    }
+
+    @Test
     public void payPageOrderIsMadeFromWhatItSends() throws Exception {
         WePayActivity page = Robolectric.buildActivity(WePayActivity.class).setup().get();
         int before = server.MerchantsProbe.orders();
