@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wq.db_lib.FavoriteTable;
 import com.wq.db_lib.FavoriteTableDao;
+import com.zennotec.qdwireless.entity.DataEntity;
+import com.zennotec.qdwireless.util.Constants;
 import com.zennotec.qdwireless.util.DBService;
 
 import org.junit.After;
@@ -105,5 +107,21 @@ public class FavoriteGridTest {
         a.onBackPressed();
         assertEquals(1, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void removingAFavouriteAddedInAnEarlierRunKeepsTheOthersInOrder() {
+        // 优惠券 was added on an earlier run: stored after the four others
+        DataEntity coupon = new DataEntity(Constants.GridViewDataSets_BianMin[0]);
+        coupon.setIndex(4);
+        DBService.getInstance(RuntimeEnvironment.getApplication()).getSession().getFavoriteTableDao().insert(coupon);
+        DBService.getInstance(RuntimeEnvironment.getApplication()).getSession().clear();
+        AddChannelClassicalActivity a = Robolectric.buildActivity(AddChannelClassicalActivity.class).setup().get();
+        RecyclerView rlv = a.findViewById(R.id.rlv);
+        rlv.layout(0, 0, 480, 100000);
+
+        row(rlv, "便民", "优惠券").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[0:新闻, 1:路况, 2:违章查询, 3:公交]", favourites().toString());
     }
 }
