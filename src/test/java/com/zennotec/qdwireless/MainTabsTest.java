@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -113,6 +114,22 @@ public class MainTabsTest {
         // a second start asks for no second shortcut
         Robolectric.buildActivity(MainTabsActivity.class).setup();
         assertEquals(1, shortcutsSent());
+    }
+
+    @Test
+    public void restoredHomeStillRefreshesTheWeather() throws Exception {
+        ActivityController<MainTabsActivity> c = Robolectric.buildActivity(MainTabsActivity.class).setup();
+        idle();
+        c.recreate();
+        idle();
+        Toolbar toolbar = c.get().findViewById(R.id.toolbar);
+        Drawable shown = toolbar.getNavigationIcon();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View v = toolbar.getChildAt(i);
+            if (v instanceof ImageButton && ((ImageButton) v).getDrawable() == shown) v.performClick();
+        }
+        // the restored home tab's weather fragment opens the weather page
+        assertEquals(com.zennotec.qdwireless.common.PMActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
