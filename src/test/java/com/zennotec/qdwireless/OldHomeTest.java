@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennotec.qdwireless.clutterThings.AddFavItemsActivity;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -106,6 +110,19 @@ public class OldHomeTest {
     private static void longPress(GridView grid, int position) {
         touch(grid, MotionEvent.ACTION_DOWN, position);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void updateDownloadedWhileAwayIsOfferedOnReturn() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3);
+        c.pause().saveInstanceState(new Bundle()).stop();
+        LocalBroadcastManager.getInstance(c.get()).sendBroadcast(new Intent("com.wq.update_lib.action_download_finished")
+                .putExtra("data", Uri.parse("file:///sdcard/update.apk")));
+        shadowOf(Looper.getMainLooper()).idle();
+        c.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新版本已下载，是否安装？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
