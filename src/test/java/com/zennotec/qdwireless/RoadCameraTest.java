@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -97,5 +98,8 @@ public class RoadCameraTest {
         LinearLayout rows = a.findViewById(R.id.container);
         assertEquals(3, rows.getChildCount());
         assertEquals("拥堵", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_detial)).getText().toString());
+        // each row keeps its own level colour
+        assertEquals(0xFF33CC33, ((GradientDrawable) rows.getChildAt(0).findViewById(R.id.tv_detial).getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFFFF3300, ((GradientDrawable) rows.getChildAt(2).findViewById(R.id.tv_detial).getBackground()).getColor().getDefaultColor());
     }
 }
