@@ -361,9 +361,9 @@ public class EducationActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                // loading stays true after a failure, so no further page loads happen until a pull
-                // refresh resets it.
-                progressLayout.showError();
+                // The failed page is asked for again on the next scroll; the loaded list stays.
+                loading = false;
+                page--;
             }
 
             @Override
@@ -376,7 +376,8 @@ public class EducationActivity extends BaseActivity {
                     JSONObject rootObject = new JSONObject(string);
                     if (rootObject.getInt("errcode") !=0 ){
                         ToastUtil.showShortToast(EducationActivity.this, rootObject.getString("errmsg"));
-                        // On a server error, loading stays true, so paging stops until a refresh.
+                        loading = false;
+                        page--;
                         return;
                     }
 
@@ -401,6 +402,9 @@ public class EducationActivity extends BaseActivity {
 
                 }catch (Exception e){
 
+                    adapter.reserveCurrentViewTypes();
+                    adapter.reserveNextViewTypes();
+                    loading = false;
                     e.printStackTrace();
                 }
             }
