@@ -384,13 +384,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         NewsDetailActivity.this);
                 builder.setMessage("SSL证书错误");
-                // The page load stays paused until the user picks one of these buttons; the
-                // handler must receive exactly one of proceed or cancel.
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                // The page load stays paused until the user picks one of these buttons; either
+                // one cancels the load, so a bad certificate is never passed.
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
