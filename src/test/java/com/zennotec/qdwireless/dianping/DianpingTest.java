@@ -83,6 +83,17 @@ public class DianpingTest {
         assertEquals(1, ((ListView) a.findViewById(R.id.dianpingSearchHistoryListView)).getAdapter().getCount());
     }
 
+    /** A shorter search term widens the list again. */
+    @Test
+    public void aShorterSearchWidensTheList() throws Exception {
+        DianpingActivity a = open(DianpingActivity.class, new Intent().putExtra("type", "haixian"));
+        ListView list = a.findViewById(R.id.dianpingListView);
+        ((TextView) a.findViewById(R.id.dianpingSearchEditText)).setText("渔港");
+        assertEquals(1, list.getAdapter().getCount());
+        ((TextView) a.findViewById(R.id.dianpingSearchEditText)).setText("渔");
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
     @Test
     public void detailFavouriteRecommendationsAndComments() throws Exception {
         DianpingDetailActivity d = open(DianpingDetailActivity.class, new Intent().putExtra("detailId", "101"));
