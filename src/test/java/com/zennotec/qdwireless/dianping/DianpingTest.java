@@ -94,6 +94,16 @@ public class DianpingTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
+    /** Share tapped before the shop's details arrive does nothing. */
+    @Test
+    public void shareBeforeTheDetailsArriveIsIgnored() throws Exception {
+        DianpingDetailActivity d = Robolectric.buildActivity(DianpingDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DianpingDetailActivity.class).putExtra("detailId", "101")).create().get();
+        d.findViewById(R.id.shareHeadImageView).performClick();
+        idle();
+        assertEquals("渔港海鲜大排档", ((TextView) d.findViewById(R.id.dianpingDetailItemName)).getText().toString());
+    }
+
     @Test
     public void detailFavouriteRecommendationsAndComments() throws Exception {
         DianpingDetailActivity d = open(DianpingDetailActivity.class, new Intent().putExtra("detailId", "101"));
