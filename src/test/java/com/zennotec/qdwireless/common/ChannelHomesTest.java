@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import entity.ContentItem;
 
@@ -71,6 +72,16 @@ public class ChannelHomesTest {
         idle();
         ExpandableListView list = a.findViewById(R.id.expandable_list);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** Edit tapped before the groups arrive does nothing. */
+    @Test
+    public void editBeforeTheGroupsLoadIsIgnored() throws Exception {
+        ManageHomeFunctionActivity a = Robolectric.buildActivity(ManageHomeFunctionActivity.class).create().get();
+        a.onCreateOptionsMenu(new RoboMenu(a));
+        shadowOf(a).clickMenuItem(R.id.action_edit);
+        idle();
+        assertEquals(3, ((ExpandableListView) a.findViewById(R.id.expandable_list)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test
