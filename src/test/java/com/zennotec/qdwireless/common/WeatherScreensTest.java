@@ -75,6 +75,18 @@ public class WeatherScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pm).getResultCode());
     }
 
+    /** The spinner reporting the stored city again is no change of city. */
+    @Test
+    public void theStoredCityReportedAgainIsNoChange() throws Exception {
+        PMActivity pm = open(PMActivity.class);
+        Spinner spinner = pm.findViewById(R.id.citySpinner);
+        int index = spinner.getSelectedItemPosition();
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getAdapter().getView(index, null, spinner), index, index);
+        idle();
+        pm.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pm).getResultCode());
+    }
+
     @Test
     public void tidesAndWavesOfTheStoredCity() throws Exception {
         PrefsUtil.putInt2(RuntimeEnvironment.getApplication(), "WeatherActivity", "city_index", 1);
