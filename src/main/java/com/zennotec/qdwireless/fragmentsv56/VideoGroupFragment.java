@@ -220,15 +220,6 @@ public class VideoGroupFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
         // A second unbind throws IllegalStateException, so the unbinder is cleared once used.
         if (unbinder != null) {
             unbinder.unbind();
