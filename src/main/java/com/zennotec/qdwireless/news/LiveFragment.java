@@ -48,6 +48,7 @@ public class LiveFragment extends Fragment implements Refreshable {
     private int firstPage = 1;
     private boolean noMoreData = false;
     private boolean loading = false;
+    private int requestGeneration = 0;
     private Unbinder unbinder;
     @BindView(R.id.rlv)
     RecyclerView rlv;
@@ -73,25 +74,39 @@ public class LiveFragment extends Fragment implements Refreshable {
 
         pageNumber += 1;
         loading = true;
+        final int generation = requestGeneration;
         ApiClient.getInstance(getContext()).fetchLiveList(pageNumber, new ResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (generation != requestGeneration)
+                    return;
                 String response = new String(bytes);
                 try {
                     parseResponse(response);
-                    // loading is reset only on success. After onFailure it stays true, which
-                    // blocks further scrolling loads until reload() clears it.
+                    // loading is reset when the reply has been handled, whether it succeeded,
+                    // failed to parse or the request failed.
                     loading = false;
                     if (pullRefreshLayout.isShown()) {
                         pullRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loading = false;
+                    if (pullRefreshLayout != null) {
+                        pullRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (generation != requestGeneration)
+                    return;
+                pageNumber -= 1;
+                loading = false;
+                if (pullRefreshLayout != null) {
+                    pullRefreshLayout.setRefreshing(false);
+                }
                 CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
             }
         });
@@ -132,7 +147,7 @@ public class LiveFragment extends Fragment implements Refreshable {
         }
 
         // An empty page marks the end, and requestPage then stops until reload().
-        if(dataArray.length() <= 0) {
+        if(dataArray.length() <= 0 && pageNumber >= firstPage) {
             noMoreData = true;
         }
 
@@ -151,6 +166,7 @@ public class LiveFragment extends Fragment implements Refreshable {
      * start even while a request is still in flight.
      */
     private void reload() {
+        requestGeneration += 1;
         loading = false;
         pageNumber = 0;
         noMoreData = false;
@@ -195,6 +211,11 @@ public class LiveFragment extends Fragment implements Refreshable {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
