@@ -105,7 +105,7 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
         // totalItemCount includes the ad header row. When the last visible position reaches the
         // end, the next page is requested on every change of scroll state, and loadDatas' CAN_LOAD
         // check filters out the repeats.
-        if (firstItemIndex + visibalItemCount == totalItemCount) {
+        if (lvData.size() > 0 && firstItemIndex + visibalItemCount == totalItemCount) {
             loadMoreData();
         }
     }
@@ -426,7 +426,7 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
         //广告数据
         list = JSONParser.convertJSONArrayToList(data.getJSONArray(0));
         // With no ads the header is removed from the list entirely. A later response that does
-        // contain ads shows the pager again but does not add the header back.
+        // contain ads adds the header back and shows the pager again.
         if (list != null && list.size() > 0) {
             if (isRefresh) {
                 adData.clear();
@@ -438,6 +438,10 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
             autoScrollViewPager.setOffscreenPageLimit(adData.size());
             tv_AdTitle.setText(adData.get(0).getAsString("subject"));
             autoScrollViewPager.startAutoScroll();
+            if (listView.getHeaderViewsCount() == 0) {
+                listView.addHeaderView(adView, null, false);
+            }
+            adView.setVisibility(View.VISIBLE);
             autoScrollViewPager.setVisibility(View.VISIBLE);
         } else {
             adView.setVisibility(View.INVISIBLE);
@@ -445,10 +449,12 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
             autoScrollViewPager.setVisibility(View.GONE);
         }
 
-        // The whole response is cached, including load-more pages. The cache file therefore always
-        // holds the latest response for this url, not the full list.
+        // Only refresh responses are cached, not load-more pages. The cache file therefore always
+        // holds the newest first page for this url, not the full list.
         final String data2 = json;
-        cacheData(data2);
+        if (isRefresh) {
+            cacheData(data2);
+        }
 
     }
 
@@ -643,8 +649,7 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
             try {
 
                 // A picture row expects at least three entries in "imgs". If fewer arrive, the
-                // exception is swallowed and the remaining images keep whatever they showed
-                // before.
+                // image views without an entry are cleared.
                 JSONArray imgs = new JSONArray(item.getAsString("imgs"));
                 TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
                 String title = item.getAsString("subject");
@@ -657,15 +662,15 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
                 ImageView iv2 = (ImageView) get(convertView, R.id.iv_2);
                 ImageView iv3 = (ImageView) get(convertView, R.id.iv_3);
 
-                ImageLoader.getInstance().displayImage(imgs.getJSONObject(0).getString("link"), iv1,
+                ImageLoader.getInstance().displayImage(imgs.length() > 0 ? imgs.getJSONObject(0).getString("link") : null, iv1,
                         ImageLoaderHelper.getDefaultDisplayImageOptions(),
                         new AnimateFirstDisplayListener()
                 );
-                ImageLoader.getInstance().displayImage(imgs.getJSONObject(1).getString("link"), iv2,
+                ImageLoader.getInstance().displayImage(imgs.length() > 1 ? imgs.getJSONObject(1).getString("link") : null, iv2,
                         ImageLoaderHelper.getDefaultDisplayImageOptions(),
                         new AnimateFirstDisplayListener()
                 );
-                ImageLoader.getInstance().displayImage(imgs.getJSONObject(2).getString("link"), iv3,
+                ImageLoader.getInstance().displayImage(imgs.length() > 2 ? imgs.getJSONObject(2).getString("link") : null, iv3,
                         ImageLoaderHelper.getDefaultDisplayImageOptions(),
                         new AnimateFirstDisplayListener()
                 );
