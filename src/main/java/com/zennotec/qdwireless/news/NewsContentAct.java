@@ -250,12 +250,17 @@ public class NewsContentAct extends BaseActivity{
                     progress_layout.showProgress(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_layout.showError();
+                    if(pd!=null&&pd.isShowing())
+                        pd.dismiss();
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 progress_layout.showError();
+                if(pd!=null&&pd.isShowing())
+                    pd.dismiss();
             }
         });
     }
@@ -385,9 +390,16 @@ public class NewsContentAct extends BaseActivity{
             mShareHelper.setListener(new SocializeListeners.SnsPostListener() {
                 @Override
                 public void onStart() {
+                    Toast.makeText(NewsContentAct.this, "分享中……", Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onComplete(SHARE_MEDIA platform, int stCode,SocializeEntity entity) {
+                    if (stCode == 200) {
+                        Toast.makeText(NewsContentAct.this, "分享成功.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(NewsContentAct.this, "分享失败.", Toast.LENGTH_SHORT).show();
+                    }
+                    addShareNum(newsId);
                 }
             });
             mShareHelper.showShareDia();
