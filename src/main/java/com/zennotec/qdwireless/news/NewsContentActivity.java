@@ -186,15 +186,24 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 			    String fileName = ImageURLUtil.getName(url);
 			    File imgFile = new File(G.CachePath+fileName);
 			    if(!imgFile.exists()){
+			    	FileOutputStream outStream = null;
 			    	try {
-			    		FileOutputStream outStream = new FileOutputStream(imgFile);
+			    		outStream = new FileOutputStream(imgFile);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				        outStream.write(baos.toByteArray());
 				        outStream.flush();
-				        outStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						imgFile.delete();
+					} finally {
+						if(outStream!=null){
+							try {
+								outStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 			    }
 			    Intent intent = new Intent(Intent.ACTION_VIEW);  
@@ -370,6 +379,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 					webView.loadUrl("file://" + storeHtml(html));
 				} catch (Exception e) {
 					e.printStackTrace();
+					pd.dismiss();
 				}
 				break;
 			case TOU_PIAO_DATA:
@@ -436,12 +446,12 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 
 	private String readTemplate(){
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 	        InputStream inputStream = getAssets().open("news_template.html");
 	        byte[] buffer = new byte[1024];
 	        int length=-1;
 	        while((length=inputStream.read(buffer))!=-1){
-	        	sb.append(new String(buffer,0,length));
+	        	sb.write(buffer,0,length);
 	        }
 	        inputStream.close();
 	        return sb.toString();
@@ -525,7 +535,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 			finishAct();
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	protected void hiddenKeyboard() {
@@ -589,7 +599,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
             break;
 
 		case MotionEvent.ACTION_MOVE:
-			if(type==1){
+			if(type==1&&html!=null){
 				float dis = distance(event);
 				//放大
 				if(dis-touchDis>50){
