@@ -235,7 +235,7 @@ public class NewsFragmentItemRT extends ADListFragment {
 	}
 
 	/**
-	 * Stamps each row with a distinct increasing "stime" (e.g. base 1000 gives 1000, 1001, 1002)
+	 * Stamps each row with a distinct decreasing "stime" (e.g. base 1000 gives 1000, 999, 998)
 	 * so the DESC sort keeps rows from one batch apart, then replaces any stored rows with the
 	 * same topicId before inserting.
 	 */
@@ -246,7 +246,7 @@ public class NewsFragmentItemRT extends ADListFragment {
 		int i = 0;
 		for (ContentValues value : data) {
 			columnValues.add(value.getAsString("topicId"));
-			value.put("stime", String.valueOf(currentTime + i++));
+			value.put("stime", String.valueOf(currentTime - i++));
 		}
 		DBHandler.getInstance(getActivity()).deleteTableByNames("retie", "topicId", columnValues);
 		DBHandler.getInstance(getActivity()).insertTableByName("retie", data);
