@@ -23,11 +23,11 @@ public class NewsFragmentRT extends NewItemFragment {
         if(data!=null&&data.length()>0){
             try {
                 handlePageData(data,true);
+                progressLayout.showProgress(false);
             } catch (Exception e) {
                 e.printStackTrace();
                 progressLayout.showProgress(true);
             }
-            progressLayout.showProgress(false);
         }else{
             progressLayout.showProgress(true);
         }
@@ -56,6 +56,7 @@ public class NewsFragmentRT extends NewItemFragment {
 			autoScrollViewPager.startAutoScroll();
 		}
 		JSONArray cacheArray=new JSONArray();
+		cacheArray.put(array.getJSONArray(0));
 		for(int i=0;i<lvData.size();i++){
 			ContentValues cont=lvData.get(i);
 			JSONObject jo=new JSONObject();
@@ -64,10 +65,9 @@ public class NewsFragmentRT extends NewItemFragment {
 			}
 			cacheArray.put(jo);
 		}
-		cacheArray.put(0, array.getJSONArray(0));
 		JSONObject jo=new JSONObject();
 		jo.put("data", cacheArray);
-		cacheData(cacheArray.toString());
+		cacheData(jo.toString());
 	}
 
 	@Override
