@@ -136,8 +136,11 @@ public class NewsGroupFragment extends Fragment {
         ApiClient.getInstance(getContext()).fetchCategories(new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // The spinner is hidden before parsing, so a parse exception leaves neither
-                // progress nor error shown.
+                if (progressLayout == null) {
+                    return;
+                }
+                // The spinner is hidden before parsing, so a parse exception shows the error
+                // view.
                 progressLayout.showProgress(false);
                 String jsonString = new String(responseBody);
                 try {
@@ -153,12 +156,15 @@ public class NewsGroupFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    progressLayout.showError();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                progressLayout.showError();
+                if (progressLayout != null) {
+                    progressLayout.showError();
+                }
             }
         });
     }
