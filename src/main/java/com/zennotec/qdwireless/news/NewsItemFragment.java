@@ -69,6 +69,10 @@ public class NewsItemFragment extends Fragment implements Refreshable {
     private int page = 0;
     private boolean loading = false;
     private boolean reachedEnd = false;
+    /**
+     * Raised whenever paging restarts, so replies to requests sent before that are ignored.
+     */
+    private int requestGeneration = 0;
     private DelegateAdapter adapter;
     private Unbinder unbinder;
     private int index = 0;
@@ -86,11 +90,15 @@ public class NewsItemFragment extends Fragment implements Refreshable {
         }
         page += 1;
         loading = true;
+        final int sentGeneration = requestGeneration;
         RequestParams params = new RequestParams();
         params.put("page", page);
         ApiClient.getInstance(getContext()).get(url, params, new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (sentGeneration != requestGeneration) {
+                    return;
+                }
                 String string = new String(responseBody);
                 try {
                     parseResponse(string);
@@ -101,7 +109,7 @@ public class NewsItemFragment extends Fragment implements Refreshable {
                 loading = false;
                 // Runs after parsing whether or not it threw, so a bad response cannot leave
                 // loading stuck true.
-                if (pullRefreshLayout.isShown()) {
+                if (pullRefreshLayout != null && pullRefreshLayout.isShown()) {
                     pullRefreshLayout.setRefreshing(false);
                 }
 
@@ -109,10 +117,13 @@ public class NewsItemFragment extends Fragment implements Refreshable {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (sentGeneration != requestGeneration || getContext() == null) {
+                    return;
+                }
                 CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
                 loading = false;
 
-                if (pullRefreshLayout.isShown()) {
+                if (pullRefreshLayout != null && pullRefreshLayout.isShown()) {
                     pullRefreshLayout.setRefreshing(false);
                 }
             }
@@ -315,6 +326,7 @@ public class NewsItemFragment extends Fragment implements Refreshable {
      * is pending.
      */
     private void reload() {
+        requestGeneration += 1;
         loading = false;
         page = 0;
         reachedEnd = false;
@@ -421,6 +433,11 @@ public class NewsItemFragment extends Fragment implements Refreshable {
                 reload();
             }
         });
+        // A new view starts paging again from the first page.
+        requestGeneration += 1;
+        loading = false;
+        page = 0;
+        reachedEnd = false;
         // A missing or broken cache is ignored; the network load still follows.
         try {
             String jsonCache = FileUtil.readInternalFile(getContext(), url.hashCode() + "_" + cacheTag + ".json");
