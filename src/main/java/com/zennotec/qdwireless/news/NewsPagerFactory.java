@@ -103,6 +103,7 @@ public class NewsPagerFactory {
 						.replace("{{bottom_ad.image}}", bottom_ad_js.getString("image")));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				html = html.replace("{{bottom_ad}}", "");
 			}
 		}else {
 			html = html.replace("{{bottom_ad}}", "");
@@ -117,6 +118,7 @@ public class NewsPagerFactory {
 						.replace("{{top_ad.image}}", top_ad_js.getString("image")));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				html = html.replace("{{top_ad}}", "");
 			}
 		}else {
 			html = html.replace("{{top_ad}}", "");
@@ -135,6 +137,7 @@ public class NewsPagerFactory {
 				html=html.replace("{{pinglun}}",sb.toString());
 			}catch (Exception e){
 				e.printStackTrace();
+				html=html.replace("{{pinglun}}","");
 			}
 
 		}else{
