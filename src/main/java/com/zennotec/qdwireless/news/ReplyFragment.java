@@ -128,6 +128,8 @@ public class ReplyFragment extends Fragment implements
 					}
 				} catch (Exception e) {
 					MobclickAgent.reportError(getContext(), e);
+					ToastUtil.show(getContext(), "回复失败!");
+					btn_reply.setEnabled(true);
 				}
 
 			}
