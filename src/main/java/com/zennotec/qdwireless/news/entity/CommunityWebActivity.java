@@ -21,6 +21,7 @@ import com.wq.wq_lib.SPHelper;
 import com.zennotec.qdwireless.news.LauncherHelper;
 import com.zennotec.qdwireless.qdt.entity.JSONParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,11 +132,13 @@ public class CommunityWebActivity extends ThemeAct implements View.OnClickListen
 		try {
 			StringBuffer sb=new StringBuffer();
 			InputStream is=this.getAssets().open("content.html");
+			ByteArrayOutputStream bos=new ByteArrayOutputStream();
 			byte[] bytes=new byte[1024];
 			int length=0;
 			while((length=is.read(bytes))!=-1){
-				sb.append(new String(bytes,0,length));
+				bos.write(bytes,0,length);
 			}
+			sb.append(bos.toString());
 			is.close();
 			return sb.toString();
 		} catch (IOException e) {
@@ -177,6 +180,8 @@ public class CommunityWebActivity extends ThemeAct implements View.OnClickListen
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					pd.dismiss();
+					Toast.makeText(CommunityWebActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			};
 		}, url);;
