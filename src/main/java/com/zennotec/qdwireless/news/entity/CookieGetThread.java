@@ -41,10 +41,11 @@ public class CookieGetThread extends Thread{
 
 	@Override
 	public void run() {
+		DefaultHttpClient httpClient=null;
 		try {
 			HttpGet get=new HttpGet(url);
 			
-			DefaultHttpClient httpClient=new DefaultHttpClient();
+			httpClient=new DefaultHttpClient();
 			
 			HttpParams httpParams=new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
@@ -76,6 +77,9 @@ public class CookieGetThread extends Thread{
 					handler.sendMessage(message);
 				}
 			}else{
+				if(response.getEntity()!=null){
+					response.getEntity().consumeContent();
+				}
 				if(handler!=null){
 					handler.sendEmptyMessage(this.requestCode);
 				}
@@ -85,6 +89,10 @@ public class CookieGetThread extends Thread{
 			e.printStackTrace();
 			if(handler!=null){
 			handler.sendEmptyMessage(this.requestCode);
+			}
+		} finally {
+			if(httpClient!=null){
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
