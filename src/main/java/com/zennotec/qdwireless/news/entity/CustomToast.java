@@ -20,7 +20,7 @@ public class CustomToast{
 		TextView tv=(TextView)v.findViewById(R.id.textView1);
 		tv.setText(msg);
 		Toast toast = new Toast(context);  
-	    toast.setDuration(3000);  
+	    toast.setDuration(Toast.LENGTH_LONG);  
 	    toast.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL, 0, 0);  
 	    toast.setView(v);  
 	    toast.show();
