@@ -117,7 +117,7 @@ public class EditIndicatorActivity extends ThemeAct implements View.OnClickListe
 		
 
 		for (int i = 0; i < lvData.size(); i++) {
-			ContentValues value = lvData.get(i);
+			ContentValues value = new ContentValues(lvData.get(i));
 			if (value.getAsString("name").equals("导航") || value.getAsString("name").equals("添加更多")) {
 				continue;
 			}
