@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -41,8 +42,8 @@ public class FilePostThread extends Thread {
 	@Override
 	public void run() {
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpPost httppost = new HttpPost(postUrl);
 			File file = new File(filePath);
@@ -53,7 +54,7 @@ public class FilePostThread extends Thread {
 			Iterator<Map.Entry<String, String>> interator = params.entrySet().iterator();
 			while (interator.hasNext()) {
 				Map.Entry<String, String> entry = interator.next();
-				mpEntity.addPart(entry.getKey(), new StringBody(entry.getValue()));
+				mpEntity.addPart(entry.getKey(), new StringBody(entry.getValue(), Charset.forName("UTF-8")));
 			}
 			
 			mpEntity.addPart("Filedata", cbFile);
@@ -77,6 +78,8 @@ public class FilePostThread extends Thread {
 			if (handler != null) {
 				handler.sendEmptyMessage(requestCode);
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	
 	}
