@@ -31,9 +31,10 @@ public class GetThread extends Thread {
 
 	@Override
 	public void run() {
+		DefaultHttpClient client = null;
 		try {
 			HttpGet get = new HttpGet(url);
-			DefaultHttpClient client = new DefaultHttpClient();		
+			client = new DefaultHttpClient();		
 			
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30 * 1000);
@@ -66,6 +67,10 @@ public class GetThread extends Thread {
 			e.printStackTrace();
 			if (handler != null) {
 				handler.sendEmptyMessage(requestCode);
+			}
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
