@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
 
@@ -47,13 +48,18 @@ public class GetThread_gzip extends Thread {
                 StringBuffer sb = new StringBuffer();
                 // The body is always read through GZIPInputStream, so a response that is not
                 // gzip-encoded throws and lands in the catch as a failure.
-                InputStreamReader is = new InputStreamReader(new GZIPInputStream(response.getEntity().getContent()));
-                BufferedReader in = new BufferedReader(is);
-                String inputLine;
-                // readLine drops line breaks, so a multi-line body arrives joined into one string.
-                while ((inputLine = in.readLine()) != null)
-                    sb.append(inputLine);
-                in.close();
+                InputStream content = response.getEntity().getContent();
+                try {
+                    InputStreamReader is = new InputStreamReader(new GZIPInputStream(content), charset == null ? "UTF-8" : charset);
+                    BufferedReader in = new BufferedReader(is);
+                    String inputLine;
+                    // readLine drops line breaks, so a multi-line body arrives joined into one string.
+                    while ((inputLine = in.readLine()) != null)
+                        sb.append(inputLine);
+                    in.close();
+                } finally {
+                    content.close();
+                }
                 msg.obj = sb.toString();
                 msg.what = requestCode;
                 if (handler != null) {
