@@ -165,9 +165,8 @@ public class ImageBrowserActivity extends ThemeAct implements View.OnClickListen
 			popWindow.dismiss();
 			break;
 		case R.id.item2:
-			// Both this and the null check assume pageData has an entry at the current page; an
-			// empty list throws here.
-			ContentValues tempData = pageData.get(viewPager.getCurrentItem());
+			// With no entry at the current page tempData is null, and the null check skips sharing.
+			ContentValues tempData = viewPager.getCurrentItem() < pageData.size() ? pageData.get(viewPager.getCurrentItem()) : null;
 			if (tempData != null) {
 				mShareHelper.showShareBoard(title, tempData.getAsString("memo"), tempData.getAsString("link"), tempData.getAsString("link"));
 				popWindow.dismiss();
@@ -186,6 +185,8 @@ public class ImageBrowserActivity extends ThemeAct implements View.OnClickListen
 	private void savePic() {
 		// Needs the bitmap synchronously, so this runs on the UI thread and blocks until the image
 		// is loaded.
+		if (viewPager.getCurrentItem() >= pageData.size())
+			return;
 		String url = pageData.get(viewPager.getCurrentItem()).getAsString("link");
 		String fileName = ImageURLUtil.getName(url);
 		Bitmap bmp = imageLoader.loadImageSync(url);
@@ -193,8 +194,9 @@ public class ImageBrowserActivity extends ThemeAct implements View.OnClickListen
 		// An existing file with the same name counts as already saved, so different links that end
 		// in the same file name overwrite nothing and share one file.
 		if (!imgFile.exists()) {
+			FileOutputStream outStream = null;
 			try {
-				FileOutputStream outStream = new FileOutputStream(imgFile);
+				outStream = new FileOutputStream(imgFile);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				byte[] byteData = baos.toByteArray();
@@ -203,8 +205,17 @@ public class ImageBrowserActivity extends ThemeAct implements View.OnClickListen
 				outStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (outStream != null) {
+					try {
+						outStream.close();
+					} catch (Exception ignored) {
+					}
+				}
+				imgFile.delete();
+				Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
-			// The scan broadcast and the success toast run even when writing the file threw.
+			// The scan broadcast and the success toast run only after the file was written.
 			Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 			scanIntent.setData(Uri.fromFile(imgFile));
 			sendBroadcast(scanIntent);
@@ -316,10 +327,10 @@ public class ImageBrowserActivity extends ThemeAct implements View.OnClickListen
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Finds the page view by the link's hash code, set as the view ID in instantiateItem;
-			// two equal links in the list share one ID, and findViewById returns the first match.
-			int id = pageData.get(position).getAsString("link").hashCode();
-			View v = container.findViewById(id);
+			// Removes the page view returned by instantiateItem for this position; its ID is the
+			// link's hash code.
+			View v = (View) object;
+			int id = v.getId();
 			if (v != null) {
 				container.removeView(v);
 				S.i("id" + id);
