@@ -53,8 +53,9 @@ public class ImageLoaderThread implements Runnable {
 			} else {
 				handler.sendEmptyMessage(AsyncImageLoader.FAILE);
 			}
-			// When bm is null, put stores a reference to null and the compress call throws, which
-			// sends a second FAILE message from the catch.
+			// When bm is null, nothing is cached or written to disk.
+			if (bm == null)
+				return;
 			ImageCache.put(fileName, bm);
 			/** 将图片写入本地缓存目录 **/
 			stream = new ByteArrayOutputStream();
