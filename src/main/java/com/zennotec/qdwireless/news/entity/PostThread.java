@@ -37,13 +37,13 @@ public class PostThread extends Thread {
 
 	@Override
 	public void run() {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			if (params != null) {
 				httpPost.setEntity(new UrlEncodedFormEntity(params,
 						charset == null ? "UTF-8" : charset));
 			}
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000);
@@ -66,6 +66,8 @@ public class PostThread extends Thread {
 			if (handler != null) {
 				handler.sendEmptyMessage(requestCode);
 			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
