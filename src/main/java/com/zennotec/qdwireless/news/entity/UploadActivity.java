@@ -168,19 +168,23 @@ public abstract class UploadActivity extends ThemeAct implements View.OnClickLis
 			int resultCode,
 			Intent data) {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
+			Cursor cursor = null;
 			try {
 				Uri imageUri = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null,
+				cursor = getContentResolver().query(imageUri, filePathColumn, null, null,
 						null);
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				imagePath = cursor.getString(columnIndex);
-				cursor.close();
 				iv_r.setVisibility(View.VISIBLE);
 				iv_img_selected.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 
