@@ -143,6 +143,7 @@ public class ZhuanTiActivity extends Activity implements View.OnClickListener, A
 			lv.onRefreshComplete();
 		} catch (Exception e) {
 			e.printStackTrace();
+			lv.onRefreshComplete();
 		}
 	}
 
@@ -155,6 +156,8 @@ public class ZhuanTiActivity extends Activity implements View.OnClickListener, A
 				String data = (String) msg.obj;
 				if (msg.obj != null) {
 					parserData(data);
+				} else {
+					lv.onRefreshComplete();
 				}
 			}
 		}, url);
@@ -349,13 +352,14 @@ public class ZhuanTiActivity extends Activity implements View.OnClickListener, A
 			if (tv_title != null) {
 				tv_title.setText(title);
 			}
-			String url1 = "http://app.portal.example" + urls[0];
-			String url2 = "http://app.portal.example" + urls[1];
-			String url3 = "http://app.portal.example" + urls[2];
-
-			imageLoader.displayImage(url1, iv1);
-			imageLoader.displayImage(url2, iv2);
-			imageLoader.displayImage(url3, iv3);
+			ImageView[] ivs = { iv1, iv2, iv3 };
+			for (int i = 0; i < ivs.length; i++) {
+				if (urls != null && i < urls.length) {
+					imageLoader.displayImage("http://app.portal.example" + urls[i], ivs[i]);
+				} else {
+					ivs[i].setImageDrawable(null);
+				}
+			}
 		}
 
 		private void dataNewsView(View convertView, ContentValues value) {
