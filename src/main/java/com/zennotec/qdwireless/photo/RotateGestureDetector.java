@@ -39,6 +39,11 @@ public class RotateGestureDetector {
                 // rotation is measured from the new pair.
                 if (event.getPointerCount() == 2) {
                     previousSlope = computeSlope(event);
+                } else if (action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() == 3) {
+                    int up = event.getActionIndex();
+                    int a = up == 0 ? 1 : 0;
+                    int b = up == 2 ? 1 : 2;
+                    previousSlope = (event.getY(b) - event.getY(a)) / (event.getX(b) - event.getX(a));
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
