@@ -71,6 +71,7 @@ public class AuthorAct extends ActivityWithBackActionBar
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				Toast.makeText(this, "验证失败，请重试！", 1).show();
 			}
 			break;
 		case 1:
@@ -186,6 +187,13 @@ public class AuthorAct extends ActivityWithBackActionBar
 			btn_send_sms.setClickable(false);
 			handler.sendEmptyMessage(1);
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 
 	@Override
