@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.marshalchen.common.commonUtils.logUtils.Logs;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -161,6 +162,8 @@ public class ChooseLunTanAct extends ActivityWithBackActionBar implements Expand
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			pd.dismiss();
+			Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
