@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -45,8 +46,8 @@ public class FilePostThread extends Thread {
 
 	public void run() {
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// 设置通信协议版本
 
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
@@ -58,7 +59,7 @@ public class FilePostThread extends Thread {
 			Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 			while(iterator.hasNext()){
 				Map.Entry<String,String> entry = iterator.next();
-				mpEntity.addPart(entry.getKey(), new StringBody(entry.getValue()));
+				mpEntity.addPart(entry.getKey(), new StringBody(entry.getValue(), Charset.forName("UTF-8")));
 			}
 			mpEntity.addPart("Filedata", cbFile);
 
@@ -84,6 +85,8 @@ public class FilePostThread extends Thread {
 			if (null != handler) {
 				handler.sendEmptyMessage(requestCode);
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
