@@ -23,6 +23,7 @@ public class GetThread extends Thread {
 	private String url;
 	private String charset;
 	private Handler handler;
+	private WeakReference<Handler> handlerRef;
 	private HashMap<String, String> cookies = null;// 是否需要设置Cookie，，为null的时候表示不需要
 
 	private int requestCode;
@@ -31,7 +32,7 @@ public class GetThread extends Thread {
 			String charset, HashMap<String, String> cookies) {
 		super();
 		this.requestCode = requestCode;
-		this.handler = handler.get();
+		this.handlerRef = handler;
 		this.url = url;
 		this.charset = charset;
 		this.cookies = cookies;
@@ -40,9 +41,10 @@ public class GetThread extends Thread {
 	@Override
 	public void run() {
 		HttpGet get = null;
+		DefaultHttpClient httpClient = null;
 		try {
 			get = new HttpGet(url);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			BasicHttpParams parameters = new BasicHttpParams();
 			if (CONNECT_TIME_OUT != -1) {
 				HttpConnectionParams.setConnectionTimeout(parameters, CONNECT_TIME_OUT);
@@ -63,10 +65,12 @@ public class GetThread extends Thread {
 				msg.obj = EntityUtils.toString(response.getEntity(),
 						(charset == null) ? "UTF-8" : charset);
 				msg.what = requestCode;
+				Handler handler = getHandler();
 				if (null != handler) {
 					handler.sendMessage(msg);
 				}
 			} else {
+				Handler handler = getHandler();
 				if (null != handler) {
 					handler.sendEmptyMessage(requestCode);
 				}
@@ -74,11 +78,20 @@ public class GetThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+			Handler handler = getHandler();
 			if (null != handler) {
 				handler.sendEmptyMessage(requestCode);
 			}
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
+	}
+
+	private Handler getHandler() {
+		return (handlerRef == null) ? null : handlerRef.get();
 	}
 
 	private void setCookie(DefaultHttpClient httpClient) {
