@@ -69,7 +69,7 @@ public class LoginFragment extends SyncDataFragment implements View.OnClickListe
 		}
 		String token = "POST_TOKEN_PLACEHOLDER";
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		String nonce = String.valueOf(new Random().nextInt(1369999999) % 1 + 1360000000);
+		String nonce = String.valueOf(new Random().nextInt(1369999999) % (1369999999 - 1360000000) + 1360000000);
 		// 签名：token、时间戳、随机数排序后拼接再做 SHA1
 		String[] arr = { token, timestamp, nonce };
 		Arrays.sort(arr, String.CASE_INSENSITIVE_ORDER);
@@ -186,7 +186,8 @@ public class LoginFragment extends SyncDataFragment implements View.OnClickListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			if (getActivity() != null)
+				Toast.makeText(getActivity(), "登录失败，请重新登录！", Toast.LENGTH_LONG).show();
 		}
 		pd.cancel();
 
