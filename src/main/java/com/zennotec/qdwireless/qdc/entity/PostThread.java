@@ -60,6 +60,7 @@ public class PostThread extends Thread {
 	@Override
 	public void run() {
 
+		DefaultHttpClient client = null;
 		try {
 			HttpPost httppost = new HttpPost(url);
 			if (params != null) {
@@ -79,7 +80,7 @@ public class PostThread extends Thread {
 				entity = new UrlEncodedFormEntity(p, HTTP.UTF_8);
 				httppost.setEntity(entity);
 			}
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpParams hp = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(hp, CONNECT_TIME_OUT);
 			HttpConnectionParams.setSoTimeout(hp, SoTimeout);
@@ -110,6 +111,9 @@ public class PostThread extends Thread {
 			e.printStackTrace();
 			if (handler != null)
 				handler.sendEmptyMessage(requestCode);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 
 	}
