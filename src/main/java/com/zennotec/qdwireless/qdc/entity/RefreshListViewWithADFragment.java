@@ -46,6 +46,7 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 	int current_indicator_position = 0;
 	int w = 0, h = 0;
 	private int page = 1;
+	private boolean loadingMore = false;
 	private EditText et_search;
 	/**
 	 * Scrolls the list back to the top whenever any message arrives here.
@@ -217,7 +218,7 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				boolean state = false;
-				// Only a key-down event counts, and event is read without a null check.
+				// Only a key-down event, or an editor action that comes without an event, counts.
 				if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED
 						|| actionId == EditorInfo.IME_NULL
 						|| actionId == EditorInfo.IME_ACTION_DONE
@@ -226,7 +227,7 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 						|| actionId == EditorInfo.IME_ACTION_SEARCH
 						|| actionId == EditorInfo.IME_ACTION_NONE
 						|| actionId == EditorInfo.IME_ACTION_PREVIOUS || actionId == EditorInfo.IME_ACTION_PREVIOUS)
-						&& event.getAction() == KeyEvent.ACTION_DOWN) {
+						&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 					state = true;
 					Intent intent = new Intent(getActivity(),
 							SearchResultAct.class);
@@ -263,10 +264,8 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 		@Override
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
-			// Finds the page by the view id that instantiateItem set from the "pic" hash, so two
-			// ads with the same picture link share one id.
-			int id = adData.get(position).getAsString("pic").hashCode();
-			View v = container.findViewById(id);
+			// Removes the page object that instantiateItem returned for this position.
+			View v = (View) object;
 			if (v != null) {
 				container.removeView(v);
 			}
@@ -296,7 +295,7 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 			iv.setLayoutParams(lp);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageLoader.displayImage(link, iv);
-			// Inserted at index 0; the lookup above goes by id, not by position in the child list.
+			// Inserted at index 0; removal above goes by the page object, not by position in the child list.
 			container.addView(iv, 0);
 			return iv;
 		}
@@ -304,6 +303,11 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 	}
 
@@ -323,10 +327,12 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 	@Override
 	public void scrollToEnd() {
 		Logs.d("scroll---to--end");
-		// Paging does not start until a first page is present; page is incremented before the
-		// request whether or not it succeeds.
-		if (lvData.size() > 0)
-			getActData(++page, 1);
+		// Paging does not start until a first page is present or while a page request is pending;
+		// page only advances once the next page has arrived.
+		if (lvData.size() > 0 && !loadingMore) {
+			loadingMore = true;
+			getActData(page + 1, 1);
+		}
 	}
 
 	@Override
@@ -355,7 +361,7 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 		tv_name.setText(value.getAsString("author"));
 		long currentTime = System.currentTimeMillis() / 1000;
 		// intime is in epoch seconds. Long.valueOf throws on a missing or non-numeric value, and a
-		// time equal to now or in the future leaves the label unchanged from the recycled row.
+		// time equal to now or in the future shows the same label as a very recent one.
 		long serverTime = Long.valueOf(value.getAsString("intime"));
 		if (currentTime - serverTime > 0) {
 
@@ -371,10 +377,12 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 			} else {
 				tv_time.setText((currentTime - serverTime) / 3600 / 24 + "\u5929\u524d");
 			}
+		} else {
+			tv_time.setText("\u521a\u521a");
 		}
 
-		// click_num is read as a short, so counts above 32767 will not fit.
-		tv_count.setText(value.getAsShort("click_num") + "/"
+		// click_num is read as a string, so any count is shown as received.
+		tv_count.setText(value.getAsString("click_num") + "/"
 				+ value.getAsString("reply_num"));
 
 		imageLoader.displayImage(value.getAsString("pic"), iv);
@@ -394,6 +402,8 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 		// The refresh head is closed before parsing, so it also closes when the response is empty
 		// or fails to parse.
 		lv.onRefreshComplete();
+		if (msg.what == 1)
+			loadingMore = false;
 		// On failure PostThread leaves obj null, so a failed request only stops the spinner.
 		if (obj != null) {
 			try {
@@ -419,6 +429,7 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 						adData.addAll(adRes);
 					}
 					adAdapter.notifyDataSetChanged();
+					vp.setCurrentItem(0, false);
 					syncADIndicator();
 					if (adData.size() > 0) {
 						ad.setVisibility(View.VISIBLE);
@@ -432,8 +443,10 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 					lv.setSelection(2);
 					break;
 				case 1:
-					if (newRes != null)
+					if (newRes != null) {
 						lvData.addAll(newRes);
+						page++;
+					}
 					adapter.notifyDataSetChanged();
 					break;
 				}
