@@ -10,6 +10,7 @@ package com.zennotec.qdwireless.qdc.entity;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Spannable;
@@ -47,6 +48,10 @@ public class SearchResultAct extends BBSSimpleListActivity {
 	 * Page number starting at 1; onRefresh resets it and scrollToEnd increments it.
 	 */
 	int pageIndex = 1;
+	/**
+	 * List size at the last next-page request; -1 when none is pending or a reload started.
+	 */
+	int requestedSize = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,12 +84,12 @@ public class SearchResultAct extends BBSSimpleListActivity {
 		sb.append("&range=1");
 		sb.append("&sort=1");
 		sb.append("&format=1");
-		// Each entry, query included, becomes a key=value pair; ServerRequest later turns spaces
-		// into %20 and leaves other characters as they are.
+		// Each entry, query included, becomes a key=value pair with the value percent-encoded;
+		// ServerRequest later turns spaces into %20 and leaves other characters as they are.
 		Iterator<Map.Entry<String, Object>> it = searchValue.valueSet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, Object> en = it.next();
-			sb.append("&" + en.getKey() + "=" + en.getValue());
+			sb.append("&" + en.getKey() + "=" + Uri.encode(String.valueOf(en.getValue())));
 		}
 		String url = sb.toString();
 
@@ -119,7 +124,7 @@ public class SearchResultAct extends BBSSimpleListActivity {
 
 							// Only the key-down half triggers the search, so one Enter press runs
 							// it once rather than on both down and up.
-							if (event.getAction() == KeyEvent.ACTION_DOWN) {
+							if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 								// The new text is stored before onRefresh, so the page-1 request
 								// and the highlighting in dataItemView both use it.
 								searchValue.put("query",
@@ -164,17 +169,21 @@ public class SearchResultAct extends BBSSimpleListActivity {
 			JSONObject json = new JSONObject((String) obj);
 			List<ContentValues> res = JSONParser.convertJSONArrayToList(json
 					.getJSONArray("items"));
-			// An empty or missing items array leaves lvData as it is, even on a reload.
-			if (res != null && res.size() > 0) {
-				if (msg.what == 0) {
-					// 刷新数据
-					lvData.clear();
-				}
-				lvData.addAll(res);
-				adapter.notifyDataSetChanged();
+			// A reload clears lvData even when the items array is empty.
+			if (msg.what == 0) {
+				// 刷新数据
+				lvData.clear();
 			}
+			if (res != null) {
+				lvData.addAll(res);
+			}
+			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (msg.what == 1) {
+				pageIndex--;
+				requestedSize = -1;
+			}
 		}
 	}
 
@@ -203,6 +212,7 @@ public class SearchResultAct extends BBSSimpleListActivity {
 	@Override
 	public void onRefresh() {
 		pageIndex = 1;
+		requestedSize = -1;
 		getPageData(pageIndex, 0);
 	}
 
@@ -211,8 +221,11 @@ public class SearchResultAct extends BBSSimpleListActivity {
 
 		// The next page is requested only when the list size is a nonzero multiple of 20. For
 		// example, 40 rows ask for page 3, while 37 rows mean the last page came back short, so no
-		// request is made. pageIndex is incremented before the request is sent.
-		if (lvData.size() > 0 && lvData.size() % 20 == 0) {
+		// request is made. A size already requested is not requested again. pageIndex is
+		// incremented before the request is sent.
+		if (lvData.size() > 0 && lvData.size() % 20 == 0
+				&& lvData.size() != requestedSize) {
+			requestedSize = lvData.size();
 			getPageData(++pageIndex, 1);
 		}
 	}
