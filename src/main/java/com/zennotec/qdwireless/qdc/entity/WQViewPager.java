@@ -28,8 +28,8 @@ public class WQViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// The non-short-circuit & always runs super.onTouchEvent but reports consumption only
-		// after this pager intercepted.
-		return interceptTag & super.onTouchEvent(event);
+		// Always runs super.onTouchEvent and reports consumption as ViewPager decides, so a
+		// gesture that no child consumes still reaches this pager.
+		return super.onTouchEvent(event);
 	}
 }
