@@ -48,8 +48,8 @@ public class FlightAct extends WActivity implements View.OnClickListener,
 	 * A 1-based index into R.array.flight_type, kept as text for the URL.
 	 */
 	String type = "1";
-	String city = null;
-	String gongsi = null;
+	String city = "";
+	String gongsi = "";
 	ProgressDialog pd;
 	/**
 	 * Current spinner position; it starts at 0, which matches the spinner's initial selection.
@@ -165,8 +165,8 @@ public class FlightAct extends WActivity implements View.OnClickListener,
 			pd.show();
 			StringBuffer sb_hangban = new StringBuffer();
 			sb_hangban.append("http://" + G.HOST + "/api/api_airport.php");
-			// The flight number is trimmed but otherwise sent as typed.
-			sb_hangban.append("?hangban=" + et_num.getText().toString().trim());
+			// The flight number is trimmed and URL-encoded.
+			sb_hangban.append("?hangban=" + Uri.encode(et_num.getText().toString().trim()));
 			ServerRequest.sendGetRequest(0, new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
