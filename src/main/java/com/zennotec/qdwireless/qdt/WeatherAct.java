@@ -111,10 +111,9 @@ public class WeatherAct extends WActivity implements OnClickListener {
 					tabHost.setCurrentTab(0);
 				}else{
 					tabHost.setCurrentTab(1);
-					// The air-quality tab is built only on its first visit, while the list is
-					// still empty; initTab2 adds a header each time it runs, so it must not run
-					// again once data has arrived.
-					if(lvData_tab2.size() == 0){
+					// The air-quality tab is built only on its first visit; initTab2 adds a
+					// header each time it runs, so it must not run again once the adapter is set.
+					if(adapter_tab2 == null){
 						// getWuRanData also calls pd.show, so the dialog is shown twice here but
 						// dismissed only once, when the reply arrives.
 						pd.show();
@@ -239,6 +238,7 @@ public class WeatherAct extends WActivity implements OnClickListener {
 				adapter_tab2.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				adapter_tab2.notifyDataSetChanged();
 			}
 		}
 	}
