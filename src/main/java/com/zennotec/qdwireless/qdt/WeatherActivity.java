@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.marshalchen.common.commonUtils.basicUtils.BasicUtils;
@@ -212,11 +213,11 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Parsing stops at the first missing key. Fields put before the failure keep their new values
-     * while later ones and forecast keep the previous response's values, so a partial response can
-     * mix two cities.
+     * Parsing stops at the first missing key. On failure the previous response's values are kept
+     * whole and a failure message is shown, so a partial response does not mix two cities.
      */
     private void parserData(String data) {
+        ContentValues previous = new ContentValues(weatherValue);
         try {
             JSONObject json = new JSONObject(data);
             weatherValue.put("pubdate", json.getString("pubdate"));
@@ -235,6 +236,8 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            weatherValue = previous;
+            Toast.makeText(WeatherActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
         }
 
     }
