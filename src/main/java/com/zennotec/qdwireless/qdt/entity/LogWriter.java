@@ -25,8 +25,14 @@ public class LogWriter
 				// The path is joined with no separator, so CachePath must end with one.
 				File f = new File(G.CachePath + "log.txt");
 				FileWriter fw = new FileWriter(f, true);
-				fw.write(log);
-				fw.close();
+				try
+				{
+					fw.write(log);
+				}
+				finally
+				{
+					fw.close();
+				}
 			}
 		}
 		catch (IOException e)
