@@ -13,6 +13,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
@@ -29,12 +30,13 @@ public class MyHttpClient
 
 	private MyHttpClient()
 	{
-		httpClient = new DefaultHttpClient();
-
 		BasicHttpParams httpParams = new BasicHttpParams();
 
 		HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
+
+		httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(httpParams,
+				new DefaultHttpClient().getConnectionManager().getSchemeRegistry()), httpParams);
 
 		httpClient.setParams(httpParams);
 	}
@@ -71,6 +73,10 @@ public class MyHttpClient
 				byte[] barray = EntityUtils.toByteArray(response.getEntity());
 				// decodeByteArray gives null for bytes it cannot decode.
 				bm = BitmapFactory.decodeByteArray(barray, 0, barray.length);
+			}
+			else if (response.getEntity() != null)
+			{
+				response.getEntity().consumeContent();
 			}
 		}
 		catch (Exception e)
@@ -124,7 +130,11 @@ public class MyHttpClient
 							handler.sendMessage(msg);
 					}
 					else
+					{
+						if (response.getEntity() != null)
+							response.getEntity().consumeContent();
 						handler.sendEmptyMessage(requestCode);
+					}
 				}
 				catch (Exception e)
 				{
