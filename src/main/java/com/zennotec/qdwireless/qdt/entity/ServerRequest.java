@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 public class ServerRequest
 {
 	/**
-	 * Each call makes a new client. The timeout params are built but never attached here, unlike
+	 * Each call makes a new client. The timeout params are attached here, as in
 	 * sendGetRequest.
 	 */
 	public static void sendPostRequestWithParams(final int requestCode, final Handler handler, final String url, final List<NameValuePair> params, final String charset)
@@ -44,6 +44,7 @@ public class ServerRequest
 					BasicHttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 					HttpConnectionParams.setSoTimeout(httpParams, 30000);
+					httpClient.setParams(httpParams);
 					HttpResponse response = httpClient.execute(post);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 					{
