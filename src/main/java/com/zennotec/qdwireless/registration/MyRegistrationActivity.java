@@ -240,7 +240,7 @@ public class MyRegistrationActivity extends BaseActivity implements PullRefreshL
             String status = values.getAsString("p_stats");
             holder.status.setText(status);
             // Only booked entries get the cancel button and a click handler; cancelled ones hide
-            // it. Other status values leave the button and colour as the recycled view had them.
+            // it. Other status values also hide it, and leave the colour as the recycled view had it.
             if (TextUtils.equals("已预约", status)) {
                 holder.status.setTextColor(Color.parseColor("#0E458B"));
                 holder.cancelButton.setVisibility(View.VISIBLE);
@@ -252,6 +252,8 @@ public class MyRegistrationActivity extends BaseActivity implements PullRefreshL
                 });
             } else if (TextUtils.equals("已取消", status)) {
                 holder.status.setTextColor(Color.parseColor("#858585"));
+                holder.cancelButton.setVisibility(View.GONE);
+            } else {
                 holder.cancelButton.setVisibility(View.GONE);
             }
             // p_attime is expected as "YYYY-MM-DD hh:mm". Inserting at index 10 puts "日 " after
