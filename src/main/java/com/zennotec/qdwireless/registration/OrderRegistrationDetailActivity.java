@@ -129,8 +129,8 @@ public class OrderRegistrationDetailActivity extends BaseActivity implements Vie
                         ArrayList<Integer> array = new ArrayList<Integer>();
                         // An empty "time_options" object means the server gave no slot list. A
                         // single row built from "current_num" is offered instead. If the key is
-                        // absent, optJSONObject returns null and this line throws.
-                        if (timeOptionsJson.keys().hasNext()) {
+                        // absent, optJSONObject returns null and the same single row is offered.
+                        if (timeOptionsJson != null && timeOptionsJson.keys().hasNext()) {
                             Iterator<String> keys = timeOptionsJson.keys();
                             while (keys.hasNext()) {
                                 // Keys are parsed as integers and sorted numerically, so "10"
@@ -187,6 +187,9 @@ public class OrderRegistrationDetailActivity extends BaseActivity implements Vie
      * result opens the finish screen with the raw JSON.
      */
     protected void submitOrder() {
+        if (selectedIndex >= timeOptions.size()) {
+            return;
+        }
         progressDialog.showLoading();
         RequestParams params = new RequestParams();
         params.put("yyid", hospitalId);
@@ -229,6 +232,7 @@ public class OrderRegistrationDetailActivity extends BaseActivity implements Vie
                     // Dismissing here is repeated by onFinish. The dialog is closed on parse
                     // errors as well as on normal completion.
                     progressDialog.dismiss();
+                    Toast.makeText(OrderRegistrationDetailActivity.this, "无法确认预约结果，请稍后查询", Toast.LENGTH_SHORT).show();
                 }
 
             }
