@@ -72,8 +72,7 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 
 	/**
 	 * Moves a date string in the given pattern by num days and formats it back, e.g. "03/30" with
-	 * "MM/dd" and 2 gives "04/01". A year-less pattern parses into the 1970 default year, so
-	 * across Feb 28 it never yields Feb 29. If parsing fails, date stays null and setTime throws.
+	 * "MM/dd" and 2 gives "04/01". If parsing fails, date stays null and setTime throws.
 	 */
 	private String calendarAdd(String day, String patter, int num) {
 		DateFormat df = new SimpleDateFormat(patter);
@@ -154,17 +153,17 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 					int len = scheduleList.size();
 					String dateStr = "";
 					if (len == 0) {
-						SimpleDateFormat df = new SimpleDateFormat("MM/dd");
+						SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 						dateStr = df.format(new Date(System.currentTimeMillis()));
 					} else {
 						String lastDate = scheduleList.get(scheduleList.size() - 1).getAsString("date");
-						// Expects "yyyy-MM-dd"; substring(5) drops "yyyy-", e.g. "2024-03-05"
-						// becomes "03/05", and padding continues from the day after.
-						dateStr = lastDate.substring(5).replace("-", "/");
+						// Expects "yyyy-MM-dd", e.g. "2024-03-05" becomes "2024/03/05"; the year
+						// is kept so leap days count, and padding continues from the day after.
+						dateStr = lastDate.replace("-", "/");
 					}
 					for (int i = 0; i < 7 - len; i++) {
 						ContentValues value = new ContentValues();
-						String newDate = calendarAdd(dateStr, "MM/dd", i + 1);
+						String newDate = calendarAdd(dateStr, "yyyy/MM/dd", i + 1).substring(5);
 						value.put("date", newDate);
 						scheduleList.add(value);
 					}
@@ -451,6 +450,8 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 					GradientDrawable afternoonDrawable = new GradientDrawable();
 					JSONObject MJsonObject = null;
 					JSONObject AJsonObject = null;
+					rowHolder.morningView.setOnClickListener(null);
+					rowHolder.afternoonView.setOnClickListener(null);
 					try {
 						MJsonObject = new JSONObject(value.getAsString("morning_schedule"));
 						rowHolder.morningView.setVisibility(View.VISIBLE);
