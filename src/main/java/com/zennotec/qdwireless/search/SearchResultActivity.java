@@ -1,5 +1,6 @@
 package com.zennotec.qdwireless.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SearchResultActivity extends BaseActivity implements FragmentEventL
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String kw=searchInput.getText().toString();
                     if (!kw.isEmpty()) {
-                        forumFragment.loadUrl("https://news-app.example/app/search/index?type="+(selectedTab+1)+"&search="+searchInput.getText().toString());
+                        forumFragment.loadUrl("https://news-app.example/app/search/index?type="+(selectedTab+1)+"&search="+Uri.encode(searchInput.getText().toString()));
                         saveHistory(kw);
                     }
                 }
@@ -60,7 +61,7 @@ public class SearchResultActivity extends BaseActivity implements FragmentEventL
             }
         });
         selectTab(0);
-        forumFragment=ForumFragment.newInstance("https://news-app.example/app/search/index?type=1&search="+searchInput.getText().toString(),"rootactivity",false);
+        forumFragment=ForumFragment.newInstance("https://news-app.example/app/search/index?type=1&search="+Uri.encode(searchInput.getText().toString()),"rootactivity",false);
         getSupportFragmentManager().beginTransaction().add(R.id.activity_search_content_layout, forumFragment).show(forumFragment).commit();
 
     }
@@ -144,7 +145,7 @@ public class SearchResultActivity extends BaseActivity implements FragmentEventL
                     return;
                 }
                 selectTab(0);
-                forumFragment.loadUrl("https://news-app.example/app/search/index?type=1&search="+searchInput.getText().toString());
+                forumFragment.loadUrl("https://news-app.example/app/search/index?type=1&search="+Uri.encode(searchInput.getText().toString()));
                 break;
             case R.id.activity_search_tab_2:
                 if(searchInput.getText().toString().isEmpty()){
@@ -152,7 +153,7 @@ public class SearchResultActivity extends BaseActivity implements FragmentEventL
                     return;
                 }
                 selectTab(1);
-                forumFragment.loadUrl("https://news-app.example/app/search/index?type=2&search="+searchInput.getText().toString());
+                forumFragment.loadUrl("https://news-app.example/app/search/index?type=2&search="+Uri.encode(searchInput.getText().toString()));
                 break;
             case R.id.activity_search_tab_3:
                 if(searchInput.getText().toString().isEmpty()){
@@ -160,7 +161,7 @@ public class SearchResultActivity extends BaseActivity implements FragmentEventL
                     return;
                 }
                 selectTab(2);
-                forumFragment.loadUrl("https://news-app.example/app/search/index?type=3&search="+searchInput.getText().toString());
+                forumFragment.loadUrl("https://news-app.example/app/search/index?type=3&search="+Uri.encode(searchInput.getText().toString()));
                 break;
             default:
                 break;
