@@ -130,12 +130,14 @@ public class GaosuWebViewActivity extends Activity {
 						.findViewById(gaosuWebViewRadioGroup.getCheckedRadioButtonId()));
 				Logs.d("checkid---" + checkid);
 				if (checkid == 0) {
-					webviewMain.loadUrl("http://news-portal.example/lukuang/gaosu.php?type=qd");
+					shareUrl = "http://news-portal.example/lukuang/gaosu.php?type=qd";
+					webviewMain.loadUrl(shareUrl);
 					if (!progressDialog.isShowing()) {
 						progressDialog.show();
 					}
 				} else {
-					webviewMain.loadUrl("http://news-portal.example/lukuang/gaosu.php?type=sd");
+					shareUrl = "http://news-portal.example/lukuang/gaosu.php?type=sd";
+					webviewMain.loadUrl(shareUrl);
 					if (!progressDialog.isShowing()) {
 						progressDialog.show();
 					}
