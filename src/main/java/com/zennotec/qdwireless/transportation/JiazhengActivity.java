@@ -137,7 +137,7 @@ public class JiazhengActivity extends Activity {
 	private void backAction() {
 		// Any page whose URL contains the adds= prefix closes the screen at once, even when there
 		// is history to go back to.
-		if (webviewMain.getUrl().contains("http://news-portal.example/lukuang/?adds=")) {
+		if (webviewMain.getUrl() != null && webviewMain.getUrl().contains("http://news-portal.example/lukuang/?adds=")) {
 			finish();
 		} else if (webviewMain.canGoBack()) {
 
