@@ -89,7 +89,7 @@ public class JiazhengUploadActivity extends Activity {
     /**
      * Runs on the main thread. The upload worker posts here so that dialogs, toasts and finish()
      * happen on the UI thread. Codes: 1 shows progress, 2 means success and closes the screen, 3
-     * means a server-side error whose text is under "message", 4 asks for input.
+     * means an upload error whose text is under "message", 4 asks for input.
      */
     Handler uploadHandler = new Handler() {
 
@@ -120,6 +120,7 @@ public class JiazhengUploadActivity extends Activity {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    mJiazhengUploadCommit.setEnabled(true);
                     ToastUtil.show(
                             JiazhengUploadActivity.this,
                             msg.getData().getString("message"),
@@ -226,6 +227,7 @@ public class JiazhengUploadActivity extends Activity {
                 )) {
                     // Resizing and upload start off the UI thread. The EditText and spinner values
                     // are still read from this worker thread.
+                    mJiazhengUploadCommit.setEnabled(false);
                     new Thread() {
                         public void run() {
                             super.run();
@@ -280,9 +282,17 @@ public class JiazhengUploadActivity extends Activity {
                                                 Logs.d("message----" + new String(responseBody));
                                                 // The response is expected to be a JSON array whose
                                                 // first object holds "result" and "message". Any
-                                                // other shape throws inside this callback.
-                                                String resultString = ((HashMap) JsonUtil.getArrayListMapFromJson(resString).get(0)).get("result").toString();
-                                                String messageString = ((HashMap) JsonUtil.getArrayListMapFromJson(resString).get(0)).get("message").toString();
+                                                // other shape is reported as a failure.
+                                                String resultString;
+                                                String messageString;
+                                                try {
+                                                    resultString = ((HashMap) JsonUtil.getArrayListMapFromJson(resString).get(0)).get("result").toString();
+                                                    messageString = ((HashMap) JsonUtil.getArrayListMapFromJson(resString).get(0)).get("message").toString();
+                                                } catch (Exception e) {
+                                                    Logs.e(e, "");
+                                                    HandlerUtils.sendMessageHandler(uploadHandler, 3, "message", "发布失败");
+                                                    return;
+                                                }
                                                 Logs.d("result---" + resString + "   " + resultString + "   " + messageString);
 
                                                 if (resultString.equals("success")) {
@@ -297,9 +307,9 @@ public class JiazhengUploadActivity extends Activity {
                                             @Override
                                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                                 Logs.d("success----" + (responseBody == null ? "" : new String(responseBody)));
-                                                // Failures only raise a toast. The progress dialog
-                                                // from code 1 is left on screen.
-                                                ToastUtil.show(JiazhengUploadActivity.this,"发布失败");
+                                                // Failures go through code 3, which closes the
+                                                // progress dialog and shows a toast.
+                                                HandlerUtils.sendMessageHandler(uploadHandler, 3, "message", "发布失败");
                                             }
                                         }
 
@@ -307,6 +317,7 @@ public class JiazhengUploadActivity extends Activity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Logs.e(e, "");
+                                HandlerUtils.sendMessageHandler(uploadHandler, 3, "message", "发布失败");
                             }
                         }
                     }.start();
@@ -432,6 +443,7 @@ public class JiazhengUploadActivity extends Activity {
             // picture.
             holder.image.setImageBitmap(BitmapFactory.decodeResource(
                     getResources(), R.drawable.lk_add_photo));
+            holder.image.setVisibility(View.VISIBLE);
 
 
             // Each call decodes the full file again. There is no bitmap cache, so scrolling
@@ -476,13 +488,13 @@ public class JiazhengUploadActivity extends Activity {
     }
 
     /**
-     * Saves to DCIM under a timestamp name. "hh" is a 12-hour clock, so shots twelve hours apart
-     * on the same day get the same name.
+     * Saves to DCIM under a timestamp name. "kk" is a 24-hour clock, so each second of a day
+     * gets its own name.
      */
     public void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         DateFormat df = new DateFormat();
-        String filename = df.format("yyyyMMdd_hhmmss",
+        String filename = df.format("yyyyMMdd_kkmmss",
                 Calendar.getInstance(Locale.CHINA)) + ".jpg";
         Uri imgUri = Uri.fromFile(new File(PATH, filename));
         // Remembered so onActivityResult can add it. The camera result carries no path when
