@@ -140,8 +140,8 @@ public class LukuangActivity extends Activity {
                     String key = "";
                     String value = "";
                     for (HashMap<String,Object> map : idList){
-                        // A map entry without "id" or "name" throws here, and the catch then skips
-                        // loading the page.
+                        // A map entry without "id" or "name" throws here, and the catch then loads
+                        // the page without the remaining names.
                         key = map.get("id").toString();
                         value = map.get("name").toString();
                         idToNameMap.put(key,value);
@@ -154,6 +154,9 @@ public class LukuangActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (BasicUtils.judgeNotNull(temUrl)){
+                        webviewMain.loadUrl(temUrl);
+                    }
                 }
             }
 
@@ -179,7 +182,8 @@ public class LukuangActivity extends Activity {
 
     private void backAction(){
         // Any URL holding the list query ends the activity rather than going back through history.
-        if (webviewMain.getUrl() == null || webviewMain.getUrl().contains("http://traffic.example/lknew/?adds=")){
+        if (webviewMain.getUrl() == null || webviewMain.getUrl().contains("http://traffic.example/lknew/?adds=")
+                || webviewMain.getUrl().contains("http://traffic.example/lknew?adds=")){
             this.finish();
         }else if (webviewMain.canGoBack()) {
             webviewMain.goBack();
