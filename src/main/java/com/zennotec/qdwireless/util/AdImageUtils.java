@@ -167,9 +167,12 @@ public class AdImageUtils {
             File file = new File(Constants.CachePath + imgUrl.hashCode() + ".jpg");
 
             FileOutputStream fos = new FileOutputStream(file);
-
-            // Quality 100 asks JPEG for its highest quality setting.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
+                // Quality 100 asks JPEG for its highest quality setting.
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
             return true;
 
