@@ -41,7 +41,7 @@ public class CommonAction {
             }
 
             // The context must be a FragmentActivity, or this cast throws and the catch below
-            // swallows it without calling jsCallBack.
+            // reports an error to jsCallBack.
             ShareHelper shareHelper = new ShareHelper((FragmentActivity) context);
             shareHelper.setListener(new SocializeListeners.SnsPostListener() {
 
@@ -81,6 +81,7 @@ public class CommonAction {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            JsBridgeUtil.json_error(jsCallBack, "分享失败.");
         }
     }
 
