@@ -76,9 +76,9 @@ public class LaunchDelegate {
 						.getActivity().getPackageName(),contentValues.getAsString("class"));
 				intent.setComponent(componentName);
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				// setFlags replaces the flags set on the line above, so only
-				// FLAG_ACTIVITY_CLEAR_TOP stays set.
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				// addFlags keeps the flag set on the line above, so both
+				// flags stay set.
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("actionBarTitle", contentValues.getAsString("title"));
 				intent.putExtra("dataUri", contentValues.getAsString("url"));
 				intent.putExtra("icon", contentValues.getAsString("image"));
