@@ -49,6 +49,7 @@ public class RequestAction {
 
         } catch (Exception e) {
             e.printStackTrace();
+            JsBridgeUtil.json_error(callBack, "请求失败");
         }
 
     }
@@ -73,6 +74,7 @@ public class RequestAction {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            JsBridgeUtil.json_error(callBack, "请求失败");
         }
 
     }
