@@ -388,7 +388,7 @@ public class RequestUtils {
         params.add("plate_num",plateNum);
         params.add("evin",evin);
         params.add("engine",engine);
-        params.add("cartype","02");
+        params.add("cartype",carType);
         String detailUrl = "http://city.portal.example/api/car/edit";
         this.doPost(detailUrl, params, handler);
     }
