@@ -276,7 +276,7 @@ public class ToolsUtil {
 	public static void parseZhqdUrl(String url, Context context) {
 		if (url.startsWith("zhqd://")) {
 			UserActionUtils.getInstance(context).addCache(url);
-			url = url.replace("zhqd", "http");
+			url = "http" + url.substring("zhqd".length());
 		} else if (url.startsWith("http")) {
 			startWebAct(context, url, true, false, "");
 			return;
@@ -395,6 +395,10 @@ public class ToolsUtil {
 			Map<String, String> map = new HashMap<String, String>();
 			for (String param : params) {
 				int index = param.indexOf("=");
+				if (index < 0) {
+					map.put(param, "");
+					continue;
+				}
 				String name = param.substring(0, index);
 				String value = param.substring(index + 1, param.length());
 				map.put(name, value);
@@ -426,6 +430,9 @@ public class ToolsUtil {
 				new String[] { context.getString(R.string.app_name) }, null);
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
+		}
+		if (c != null) {
+			c.close();
 		}
 
 		return isInstallShortcut;
@@ -547,9 +554,12 @@ public class ToolsUtil {
 		try {
 
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
