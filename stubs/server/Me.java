@@ -36,7 +36,7 @@ final class Me {
             throw new IllegalStateException(e);
         }
         StubServer.route("server.example/api/feedback.php", Me::feedback);
-        StubServer.route("city-portal.example/api/update.php", Me::update);
+        StubServer.route("api.service.example/api/update.php", Me::update);
         StubServer.route("api.example/api/user/avatar", Me::avatar);
         StubServer.route("api.example/api/user/avatar/", r -> AVATARS.get(r.path));
         StubServer.route("city.portal.example/account/Usercorrelation/bind/", Me::bind);

@@ -62,7 +62,7 @@ public class UpdateChecker {
 		params.add("token", "UPDATE_TOKEN_PLACEHOLDER");
 		params.add("product", "wxqd");
 
-		SampleHttpClient.get("http://city-portal.example/api/update.php", params, new AsyncHttpResponseHandler() {
+		SampleHttpClient.get(mUrl != null ? mUrl : "http://city-portal.example/api/update.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String ret = new String(responseBody);
@@ -71,6 +71,9 @@ public class UpdateChecker {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (mListener != null) {
+					mListener.onError(error != null ? error.toString() : String.valueOf(statusCode));
+				}
 			}
 		});
 	}
