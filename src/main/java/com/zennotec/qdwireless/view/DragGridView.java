@@ -150,7 +150,7 @@ public class DragGridView extends GridView {
         dragLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // 偏移量
         dragLayoutParams.x = downX - touchOffsetX + dragOffsetX;
-        dragLayoutParams.y = downY - touchOffsetY + dragOffsetY - statusBarHeight / 2;
+        dragLayoutParams.y = downY - touchOffsetY + dragOffsetY - statusBarHeight;
         dragLayoutParams.alpha = 0.55f;//透明度
         // 窗口大小
         dragLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -209,6 +209,7 @@ public class DragGridView extends GridView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Lifting the finger cancels any pending long press and the auto-scroll loop.
                 handler.removeCallbacks(longPressRunnable);
                 handler.removeCallbacks(scrollRunnable);
@@ -231,6 +232,7 @@ public class DragGridView extends GridView {
                     updateDrag(moveX, moveY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopDrag();
                     isDragging = false;
                     break;
@@ -249,6 +251,7 @@ public class DragGridView extends GridView {
         reorderItems(moveX, moveY);
         // Each move restarts the scroll loop; it repeats only while the finger is inside an edge
         // zone.
+        handler.removeCallbacks(scrollRunnable);
         handler.post(scrollRunnable);
     }
 
