@@ -42,8 +42,12 @@ public class FloderView extends ImageView {
 
         // Only the last decoded and scaled bitmaps are recycled here; an empty argument list
         // leaves them null.
-        bmp.recycle();
-        tmpBmp.recycle();
+        if (bmp != null) {
+            bmp.recycle();
+        }
+        if (tmpBmp != null) {
+            tmpBmp.recycle();
+        }
 
         this.setImageBitmap(result);
     }
