@@ -1,10 +1,12 @@
 package com.zennotec.qdwireless.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -19,7 +21,7 @@ public class GradientColorTextView extends AppCompatTextView {
     private LinearGradient linearGradient;
     private Paint textPaint;
     private int viewWidth;
-    private Rect textBounds;
+    private Rect textBounds = new Rect();
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -27,7 +29,7 @@ public class GradientColorTextView extends AppCompatTextView {
         viewWidth = getMeasuredWidth();
         textPaint = getPaint();
         String text = getText().toString();
-        // textBounds is used without being created, so it must be set before drawing.
+        // textBounds is created with the view, before any drawing.
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
         //起点x,y颜色数组（混合的位置0~1，与数组对应，null代表均匀分布），填充模式（CLAMP边缘颜色扩展，MIRROR逆向重复，REPEAT重复）
         linearGradient = new LinearGradient(0, 0, viewWidth, 0,
@@ -41,5 +43,13 @@ public class GradientColorTextView extends AppCompatTextView {
 
     protected GradientColorTextView() {
         super(null);
+    }
+
+    public GradientColorTextView(Context context) {
+        super(context);
+    }
+
+    public GradientColorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
