@@ -94,7 +94,7 @@ public class PointBar extends View {
 
         // Once the step would pass the target it snaps to it, so the animation ends on the exact
         // value.
-        displayProgress = (displayProgress < pointProgress) ? displayProgress + approchSpeed : pointProgress;
+        displayProgress = (displayProgress < pointProgress) ? Math.min(displayProgress + approchSpeed, pointProgress) : pointProgress;
         for (int i = 0; i < barColors.length; i++) {
             if (displayProgress > pointArr[i]) {
                 float precent = (float)(displayProgress - pointArr[i]) / (pointArr[i + 1] - pointArr[i]);
