@@ -84,9 +84,9 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 		selectedUnderLineColor = a.getColor(3,
 				Color.parseColor("#E0C29C"));
 		fullUnderLineColor = a.getColor(8,
-				Color.parseColor("#E0C29C"));
+				fullUnderLineColor);
 		textColor = a.getColor(4,
-				Color.parseColor("#E0C29C"));
+				textColor);
 		textSelectedColor = a.getColor(5,
 				Color.parseColor("#E0C29C"));
 		// Read as an int and later applied in sp units; the default is 15.
@@ -100,7 +100,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 				tabWidth <= 0 ? LayoutParams.WRAP_CONTENT : tabWidth,
 				LayoutParams.MATCH_PARENT);
 		// Every tab, the first included, gets leftMargin before it. setSelected() adds one
-		// leftMargin per preceding tab when locating a tab.
+		// leftMargin per preceding tab and one for the tab itself when locating a tab.
 		lp.setMargins(leftMargin, 0, 0, 0);
 		tabView.setLayoutParams(lp);
 		tabView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -206,16 +206,18 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 	}
 
 	/**
-	 * position must be a valid tab index. Only the text color of the previous tab is restored
-	 * here.
+	 * position must be a valid tab index. The text color, style and size of the previous tab are
+	 * restored here.
 	 */
 	public void setSelected(int position) {
 		if (selectedIndex >= 0) {
 			TextView tabView = tabViews.get(selectedIndex);
 			tabView.setTextColor(textColor);
+			tabView.setTypeface(Typeface.create(tabView.getTypeface(), Typeface.NORMAL));
+			tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		}
 
-		int tabViewLeft = 0;
+		int tabViewLeft = leftMargin;
 		for (int i = 0; i < position; i++) {
 			int tabViewWidth = measureTabWidth(i);
 			tabViewLeft += tabViewWidth + leftMargin;
