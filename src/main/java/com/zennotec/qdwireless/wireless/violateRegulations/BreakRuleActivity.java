@@ -58,6 +58,7 @@ public class BreakRuleActivity extends Activity implements View.OnClickListener,
                 GreenDaoUtils.deleteByCondition(DefaultApplication.daoSession.getViolateRegulationCarDao(),
                         ViolateRegulationCarDao.Properties.CarNum.eq(lvData.get(position).getCarNum()));
                 adapter.remove(position);
+                datas.remove(position);
                 return null;
             }
         });
@@ -90,6 +91,7 @@ public class BreakRuleActivity extends Activity implements View.OnClickListener,
         super.onResume();
         StatService.onPageStart(this, "违章");
         lvData.clear();
+        datas.clear();
         List<ViolateRegulationCar> violateRegulationsList = DefaultApplication.daoSession.getViolateRegulationCarDao().queryBuilder().list();
         Logs.d(BasicUtils.judgeNotNull(violateRegulationsList) + "     " + violateRegulationsList.size());
         if(!BasicUtils.judgeNotNull(violateRegulationsList) && isFirstin == true){
@@ -192,12 +194,21 @@ public class BreakRuleActivity extends Activity implements View.OnClickListener,
         ViolateRegulationCar car = (ViolateRegulationCar) view.getTag();
         Intent intent = new Intent(this, BreakRuleDetialAct.class);
         intent.putExtra("car", car);
-        if(BasicUtils.judgeNotNull(datas) && BasicUtils.judgeNotNull(penaltyall) && BasicUtils.judgeNotNull(breakrulesnum)
-                && BasicUtils.judgeNotNull(deductScoreall)){
-            intent.putParcelableArrayListExtra("ViolateRegDetailEntity", datas.get(position));
-            intent.putExtra("penaltyall", penaltyall);
-            intent.putExtra("breakrulesnum", breakrulesnum);
-            intent.putExtra("deductScoreall", deductScoreall);
+        ArrayList<ViolateRegDetailEntity> data = BasicUtils.judgeNotNull(datas) ? datas.get(position) : null;
+        if(data != null){
+            int penalty = 0, deductScore = 0;
+            for (ViolateRegDetailEntity violateRegDetailEntity : data) {
+                try {
+                    penalty += Integer.valueOf(violateRegDetailEntity.getPenalty());
+                    deductScore += Integer.valueOf(violateRegDetailEntity.getDeductScore());
+                } catch (NumberFormatException e) {
+                    Logs.e(e, "");
+                }
+            }
+            intent.putParcelableArrayListExtra("ViolateRegDetailEntity", data);
+            intent.putExtra("penaltyall", "" + penalty);
+            intent.putExtra("breakrulesnum", "" + data.size());
+            intent.putExtra("deductScoreall", "" + deductScore);
         }else{
             intent.putParcelableArrayListExtra("ViolateRegDetailEntity", null);
             intent.putExtra("penaltyall", "");
