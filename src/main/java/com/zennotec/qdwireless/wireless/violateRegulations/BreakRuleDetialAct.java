@@ -155,8 +155,8 @@ public class BreakRuleDetialAct extends Activity implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Logs.e(e, "");
-                        ToastUtil.show(BreakRuleDetialAct.this, "恭喜你，没有违章信息!", 1000);
-                        noBreakRuleRecordImageView.setVisibility(View.VISIBLE);
+                        ToastUtil.show(BreakRuleDetialAct.this, "数据解析失败,请刷新重试", 1000);
+                        noBreakRuleRecordImageView.setVisibility(View.GONE);
                     }
                 } else if (status.equals("0")) {
                     ToastUtil.show(BreakRuleDetialAct.this, jsonList.get(0).get("message").toString(), 1000);
