@@ -36,6 +36,7 @@ class PermissionRequestCallback implements OnPermissionCallback {
     @Override
     public void onDenied(List<String> permissions, boolean never) {
         OnPermissionCallback.super.onDenied(permissions, never);
+        request.deny();
         if (webChromeClient.mWebView != null && webChromeClient.mWebView.canGoBack()) {
             webChromeClient.mWebView.goBack();
         }
