@@ -98,6 +98,7 @@ public class HomeGridAdapter extends BaseAdapter {
                 // The item is marked read before the login check, so the badge stays hidden even
                 // when the tap ends at the login screen.
                 PrefsUtil.putBoolean(HomeGridAdapter.this.context, HomeGridAdapter.this.tag, readKey, true);
+                badgeView.setVisibility(View.GONE);
                 // needLogin 1 sends a user who is not logged in to the login screen instead of
                 // opening the link.
                 if (needLogin == 1 && !UserModel.sharedInstance(HomeGridAdapter.this.context).isLogin()) {
