@@ -42,14 +42,16 @@ public class ItemGridAdapter extends BaseAdapter {
         }
         ImageView imageView = (ImageView) view.findViewById(2131296764);
         TextView titleView = (TextView) view.findViewById(2131296770);
-        // The badge is shown only when the count is positive, but nothing here hides it again, so
-        // a recycled view can keep a badge shown earlier.
+        // The badge is shown only when the count is positive and hidden otherwise, so a recycled
+        // view does not keep a badge shown earlier.
         View badgeView = (TextView) view.findViewById(2131296744);
         ContentItem contentItem = this.items.get(i);
         String imageUrl = contentItem.getImageUrl();
         String title = contentItem.getTitle();
         if (contentItem.getBadgeCount() > 0) {
             badgeView.setVisibility(View.VISIBLE);
+        } else {
+            badgeView.setVisibility(View.INVISIBLE);
         }
         // Loads the image URL into the tile with a placeholder image and the given disk cache
         // strategy.
