@@ -304,10 +304,10 @@ public class NewsItemFragment extends Fragment implements Refreshable {
 
             }
         }
-        // A page with no entries marks the end; the footer turns to state 0 and loadPage stops
-        // requesting.
+        // A page with no entries turns the footer to state 0; a fetched one also marks the end,
+        // and loadPage stops requesting.
         boolean complete = array.length() <= 0;
-        reachedEnd = complete;
+        reachedEnd = complete && page > 0;
         adapter.setFooterState(!complete ? 1 : 0);
         adapter.notifyDataSetChanged();
     }
