@@ -135,9 +135,9 @@ public class VrFragment extends Fragment implements Refreshable {
                 VrItem cell = new VrItem(getContext(), JsonValuesUtil.toContentValues(obj));
                 items.add(cell);
             }
-            // An empty page marks the end; later scroll or loadIfEmpty calls do nothing until
-            // refresh().
-            if (datas.length() <= 0) {
+            // An empty fetched page marks the end; later scroll or loadIfEmpty calls do nothing
+            // until refresh().
+            if (datas.length() <= 0 && page >= firstPage) {
                 noMoreData = true;
             }
             // With firstPage 1 this is 0 for every fetched page; state 1 shows only while page is
