@@ -103,6 +103,9 @@ public class VrFragment extends Fragment implements Refreshable {
                 }
                 page--;
                 loading = false;
+                if (getContext() == null) {
+                    return;
+                }
                 pullRefreshLayout.setRefreshing(false);
                 CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
             }
