@@ -87,6 +87,9 @@ public class VideoFragment extends Fragment implements Refreshable {
                 }
                 page -= 1;
                 loading = false;
+                if (getContext() == null) {
+                    return;
+                }
                 pullRefreshLayout.setRefreshing(false);
                 CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
             }
