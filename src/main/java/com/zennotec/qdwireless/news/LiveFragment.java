@@ -107,7 +107,8 @@ public class LiveFragment extends Fragment implements Refreshable {
                 if (pullRefreshLayout != null) {
                     pullRefreshLayout.setRefreshing(false);
                 }
-                CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
+                if (getContext() != null)
+                    CustomToast.showToast(getContext(), "获取失败，请检查网络后重试");
             }
         });
     }
