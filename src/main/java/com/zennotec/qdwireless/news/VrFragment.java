@@ -259,8 +259,8 @@ public class VrFragment extends Fragment implements Refreshable {
         });
         int[] colors = {getResources().getColor(R.color.headerColor)};
         pullRefreshLayout.setColorSchemeColors(colors);
-        // Spinner starts on; it is cleared only after a successful network parse while the layout
-        // is shown.
+        // Spinner starts on; it is cleared when a network request finishes while the layout is
+        // shown.
         pullRefreshLayout.setRefreshing(true);
         pullRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
