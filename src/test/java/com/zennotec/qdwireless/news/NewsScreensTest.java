@@ -311,4 +311,15 @@ public class NewsScreensTest {
         RecyclerView rlv = tab.getView().findViewById(R.id.rlv);
         assertTrue(rlv.getAdapter().getItemCount() > 1);
     }
+
+    @Test
+    public void leavingTheFeedsBeforeTheyAnswerIsQuiet() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Fragment f : new Fragment[] {new NewsGroupFragment(),
+                NewsItemFragment.newInstance(0, "https://portal.example/api/v3_index/list?tab=home")}) {
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        idle();
+    }
 }
