@@ -108,6 +108,18 @@ public class OlderNewsTest {
     }
 
     @Test
+    public void touchingTheChannelListBeforeItsRowsArriveKeepsItOpen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class)
+                .putExtra("url", Constant.NEWS_BD).putExtra("title", "本地");
+        NewsListActivity act = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+        ListView list = act.findViewById(R.id.list_view);
+        ((NewItemFragment) act.getSupportFragmentManager().findFragmentById(R.id.newsfragment))
+                .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        idle();
+        assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
     public void articlePageIsBuiltAndItsBridgeOpensComments() throws Exception {
         // The older Application (root SmartApplication, out of the build) loads the page templates.
         NewsPagerFactory.init(RuntimeEnvironment.getApplication());
