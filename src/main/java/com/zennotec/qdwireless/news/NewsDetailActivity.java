@@ -830,9 +830,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
 
                                     CommentData data = new CommentData(subComment, new ArrayList<ContentValues>());
                                     CommentItem commentItem = new CommentItem(NewsDetailActivity.this, data);
-                                    // The new item has no click listener set, unlike items built
-                                    // in loadComments, so its reply, like and delete buttons do
-                                    // not reach onItemClick until the list is reloaded.
+                                    commentItem.setItemClickListener(NewsDetailActivity.this);
                                     comments.add(commentItem); // 将数据项添加到评论列表
                                     commentAdapter.reserveNextViewTypes(); // 刷新评论列表
                                 }
