@@ -1,6 +1,7 @@
 package com.zennotec.qdwireless.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,17 @@ public class OlderNewsTest {
         Intent comments = shadowOf(act).getNextStartedActivity();
         assertEquals(CommentListAct.class.getName(), comments.getComponent().getClassName());
         assertEquals("1005", comments.getStringExtra("id"));
+    }
+
+    @Test
+    public void articleGoneFromTheServerLetsGoOfTheLoadingDialog() throws Exception {
+        ContentValues data = new ContentValues();
+        data.put("id", "1099");
+        data.put("subject", "已撤稿");
+        NewsContentAct act = Robolectric.buildActivity(NewsContentAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsContentAct.class).putExtra("data", data)).setup().get();
+        idle();
+        assertFalse(act.pd.isShowing());
     }
 
     @Test
