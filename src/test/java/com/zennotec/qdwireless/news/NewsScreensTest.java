@@ -154,6 +154,18 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void aCommentPostedUnderTheArticleCanBeLiked() throws Exception {
+        login("13800000024");
+        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(app(), NewsDetailActivity.class).putExtra("aid", "6").putExtra("title", "文章")).setup().get();
+        idle();
+        send(a.findViewById(R.id.commentInput), "新评论");
+        RecyclerView rlv = a.findViewById(R.id.rlv);
+        click(row(rlv, 0).findViewById(R.id.agree_btn));
+        assertEquals("1", ((TextView) row(rlv, 0).findViewById(R.id.agree_txt)).getText().toString());
+    }
+
+    @Test
     public void commentsArePostedRepliedLikedDeletedAndReported() throws Exception {
         login("13800000022");
         CommentListActivity c = Robolectric.buildActivity(CommentListActivity.class,
