@@ -312,4 +312,14 @@ public class OlderNewsTest {
         assertEquals("1/2", ((TextView) browser.findViewById(R.id.tv_index)).getText().toString());
         assertEquals("栈道入口", ((TextView) browser.findViewById(R.id.tv_memo)).getText().toString());
     }
+
+    @Test
+    public void topicPictureSetOfTwoShowsItsRow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiActivity.class).putExtra("id", "2002");
+        ZhuanTiActivity act = Robolectric.buildActivity(ZhuanTiActivity.class, intent).setup().get();
+        idle();
+        ListView lv = act.findViewById(R.id.lv);
+        View row = lv.getAdapter().getView(2, null, lv);
+        assertEquals("海边栈道秋色", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
 }
