@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -180,5 +181,14 @@ public class OlderNewsForumTest {
         List<ContentValues> rows = DBHandler.getInstance(ctl.get()).selectTableOrdered("navigation", "isshow", "1", "position_index", "ASC");
         assertEquals("本地", rows.get(0).getAsString("name"));
         assertEquals("04", rows.get(3).getAsString("position_index"));
+    }
+
+    @Test
+    public void channelEditorListShowsAgainAfterAPause() {
+        ActivityController<EditIndicatorActivity> ctl = Robolectric.buildActivity(EditIndicatorActivity.class).setup();
+        ListView lv = ctl.get().findViewById(R.id.lv);
+        ctl.pause().resume();
+        View row = lv.getAdapter().getView(2, null, lv);
+        assertEquals("焦点", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
     }
 }
