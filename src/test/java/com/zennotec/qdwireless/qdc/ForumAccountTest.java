@@ -116,6 +116,21 @@ public class ForumAccountTest {
     }
 
     @Test
+    public void keyboardSearchWithNoHitsEmptiesTheList() throws Exception {
+        ContentValues q = new ContentValues();
+        q.put("query", "夜市");
+        SearchResultAct act = Robolectric.buildActivity(SearchResultAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultAct.class).putExtra("data", q)).setup().get();
+        idle();
+        EditText et = act.findViewById(R.id.et_search);
+        et.setText("无此帖");
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        ListView lv = act.findViewById(R.id.qdcRefreshListView);
+        assertEquals(0, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+    }
+
+    @Test
     public void fontSizePickerShowsTheSizeTheThreadUsesAndStoresTheChoice() throws Exception {
         FontSizeAct act = Robolectric.buildActivity(FontSizeAct.class).setup().get();
         ListView lv = act.findViewById(R.id.qdClubfontListView);
