@@ -36,7 +36,7 @@ public class PostThread extends Thread {
 	private final int CONNECT_TIME_OUT = 30 * 1000;
 	private final int SoTimeout = 30 * 1000;
 	private int requestCode;
-	private Handler handler;
+	private WeakReference<Handler> handler;
 	private String url;
 	private ContentValues params;
 	private String charset;
@@ -47,9 +47,9 @@ public class PostThread extends Thread {
 			String url, ContentValues params, String charset,
 			boolean isSaveCookie, HashMap<String, String> cookies) {
 		this.requestCode = requestCode;
-		// The handler is dereferenced once here and held strongly for the life of the thread; if
-		// it was already cleared, nothing is ever sent.
-		this.handler = w.get();
+		// Only the weak reference is kept, so a pending request does not keep the screen alive; a
+		// handler cleared by then gets nothing.
+		this.handler = w;
 		this.url = url;
 		this.params = params;
 		this.charset = charset;
@@ -61,6 +61,7 @@ public class PostThread extends Thread {
 	public void run() {
 
 		DefaultHttpClient client = null;
+		Handler handler = null;
 		try {
 			HttpPost httppost = new HttpPost(url);
 			if (params != null) {
@@ -89,6 +90,7 @@ public class PostThread extends Thread {
 			// empty store.
 			if(cookies!=null)setCookie(client);
 			HttpResponse response = client.execute(httppost);
+			handler = this.handler.get();
 			if (response.getStatusLine().getStatusCode() == 200) {
 				Message msg = new Message();
 				if (isSaveCookie) {
@@ -109,6 +111,7 @@ public class PostThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler = this.handler.get();
 			if (handler != null)
 				handler.sendEmptyMessage(requestCode);
 		} finally {
