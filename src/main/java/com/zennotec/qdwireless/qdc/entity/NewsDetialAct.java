@@ -413,6 +413,8 @@ public class NewsDetialAct extends FragmentActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                pd.cancel();
+                Toast.makeText(NewsDetialAct.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
