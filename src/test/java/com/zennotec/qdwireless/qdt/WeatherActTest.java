@@ -56,6 +56,16 @@ public class WeatherActTest {
         idle();
         ListView lv = act.findViewById(R.id.lv_tab2);
         assertEquals(1 + 3, lv.getAdapter().getCount());
+
+        // a refresh whose second row lacks its fields keeps the first row, and the list lays out
+        server.BrokenAqi.begin();
+        try {
+            act.findViewById(R.id.btn_head_right).performClick();
+            idle();
+        } finally {
+            server.BrokenAqi.end();
+        }
+        assertEquals(1 + 1, lv.getCount());
     }
 
     @Test
