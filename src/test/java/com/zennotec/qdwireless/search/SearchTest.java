@@ -100,19 +100,19 @@ public class SearchTest {
         idle();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.forum_web)).getView();
         String page = "https://news-app.example/app/search/index?type=";
-        assertEquals(page + "1&search=公交", shadowOf(web).getLastLoadedUrl());
+        assertEquals(page + "1&search=%E5%85%AC%E4%BA%A4", shadowOf(web).getLastLoadedUrl());
         tap(a, R.id.activity_search_tab_3);
-        assertEquals(page + "3&search=公交", shadowOf(web).getLastLoadedUrl());
+        assertEquals(page + "3&search=%E5%85%AC%E4%BA%A4", shadowOf(web).getLastLoadedUrl());
         assertEquals(a.getResources().getColor(R.color.qdTitle),
                 ((TextView) a.findViewById(R.id.activity_search_tab_3_txt)).getCurrentTextColor());
 
         search(a, "违章");
-        assertEquals(page + "3&search=违章", shadowOf(web).getLastLoadedUrl());
+        assertEquals(page + "3&search=%E8%BF%9D%E7%AB%A0", shadowOf(web).getLastLoadedUrl());
         assertEquals("[\"违章\"]", FileUtil.readInternalFile(a, "search_history.json"));
 
         ((EditText) a.findViewById(R.id.activity_search_input)).setText("");
         tap(a, R.id.activity_search_tab_2);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(page + "3&search=违章", shadowOf(web).getLastLoadedUrl());
+        assertEquals(page + "3&search=%E8%BF%9D%E7%AB%A0", shadowOf(web).getLastLoadedUrl());
     }
 }
