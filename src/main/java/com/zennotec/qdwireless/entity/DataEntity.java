@@ -75,8 +75,7 @@ public class DataEntity extends FavoriteTable implements Parcelable {
 			ComponentName cm = new ComponentName(pkgName, className);
 			intent.setComponent(cm);
 			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			// setFlags replaces the value, so only FLAG_ACTIVITY_CLEAR_TOP remains set.
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("actionBarTitle", title);
 			intent.putExtra("dataUri", dataUri);
 			// Passes this entry itself as a Parcelable extra.
