@@ -234,7 +234,7 @@ public class NavHelper {
      */
     public static void handleScheme(String url, Context context) {
         if (url.startsWith("zhqd://")) {
-            url = url.replace("zhqd", "http");
+            url = "http" + url.substring("zhqd".length());
         } else if (url.startsWith("http")) {
             openWebPage(context, url, true, false, "");
             return;
