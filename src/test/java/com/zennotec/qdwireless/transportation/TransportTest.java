@@ -61,6 +61,15 @@ public class TransportTest {
     }
 
     @Test
+    public void highwayShareFollowsTheTab() throws Exception {
+        GaosuWebViewActivity g = Robolectric.buildActivity(GaosuWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GaosuWebViewActivity.class).putExtra("url", "http://news-portal.example/lukuang/gaosu.php?type=qd")).setup().get();
+        g.findViewById(R.id.gaosuWebViewRadioGroupButton2).performClick();
+        g.findViewById(R.id.gaosuWebviewShare).performClick();
+        assertEquals("http://news-portal.example/lukuang/gaosu.php?type=sd", com.umeng.socialize.ShareAction.lastOpened.media.url);
+    }
+
+    @Test
     public void housekeepingBoardFromTheHomeTakesAPost() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the home part shows after 2 s
