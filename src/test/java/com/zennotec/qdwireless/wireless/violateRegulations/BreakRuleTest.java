@@ -92,6 +92,27 @@ public class BreakRuleTest {
     }
 
     @Test
+    public void afterDeletingTheFirstCarTheNextOpensWithoutItsViolations() throws Exception {
+        car("B12345", "3456");
+        car("B99999", "1111");
+        BreakRuleActivity a = Robolectric.buildActivity(BreakRuleActivity.class).setup().get();
+        idle();
+        ListView list = a.findViewById(R.id.breakRuleListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 480, 800);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 5, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 480, 800);
+        shadowOf(list).performItemClick(0);
+        BreakRuleDetialAct d = Robolectric.buildActivity(BreakRuleDetialAct.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("鲁B99999", text(d.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(null, ((ListView) d.findViewById(R.id.vioRegListview)).getAdapter());
+    }
+
+    @Test
     public void detailQueriesWhenOpenedWithoutDataAndFirstEmptyVisitOpensAdd() throws Exception {
         ViolateRegulationCar c = new ViolateRegulationCar();
         c.setPlateNum("鲁B12345");
