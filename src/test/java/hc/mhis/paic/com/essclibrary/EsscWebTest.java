@@ -65,6 +65,18 @@ public class EsscWebTest {
         assertEquals(Arrays.asList(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted);
     }
 
+    @Test
+    public void aMediaRequestTheAppCannotGrantIsDenied() {
+        boolean[] denied = new boolean[1];
+        client().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("https://ssc.mohrss.gov.cn"); }
+            public String[] getResources() { return new String[]{RESOURCE_AUDIO_CAPTURE}; }
+            public void grant(String[] resources) { }
+            public void deny() { denied[0] = true; }
+        });
+        assertTrue(denied[0]);
+    }
+
     private View show(android.app.DialogFragment dialog) {
         dialog.show(activity.getFragmentManager(), null);
         activity.getFragmentManager().executePendingTransactions();
