@@ -33,9 +33,9 @@ public class GetThread_gzip extends Thread {
     }
 
     public void run() {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpGet get = new HttpGet(url);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
             HttpConnectionParams.setSoTimeout(httpParams, 30000);
@@ -78,6 +78,8 @@ public class GetThread_gzip extends Thread {
             if (handler != null) {
                 handler.sendEmptyMessage(requestCode);
             }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
