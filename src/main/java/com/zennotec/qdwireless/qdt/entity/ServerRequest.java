@@ -31,6 +31,7 @@ public class ServerRequest
 		{
 			public void run()
 			{
+				DefaultHttpClient  httpClient = new DefaultHttpClient();
 				try
 				{
 					HttpPost post = new HttpPost(urlFromat(url));
@@ -40,7 +41,6 @@ public class ServerRequest
 						// response.
 						post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 					}
-					DefaultHttpClient  httpClient = new DefaultHttpClient();
 					BasicHttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 					HttpConnectionParams.setSoTimeout(httpParams, 30000);
@@ -70,6 +70,10 @@ public class ServerRequest
 					e.printStackTrace();
 					handler.sendEmptyMessage(requestCode);
 				}
+				finally
+				{
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}.start();
 	}
@@ -85,10 +89,10 @@ public class ServerRequest
 		{
 			public void run()
 			{
+				DefaultHttpClient  httpClient = new DefaultHttpClient();
 				try
 				{
 					HttpGet get = new HttpGet(urlFromat(url));
-					DefaultHttpClient  httpClient = new DefaultHttpClient();
 					BasicHttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 					HttpConnectionParams.setSoTimeout(httpParams, 30000);
@@ -118,6 +122,10 @@ public class ServerRequest
 					e.printStackTrace();
 					System.out.println("sendGetRequest3");
 					handler.sendEmptyMessage(requestCode);
+				}
+				finally
+				{
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
