@@ -22,8 +22,7 @@ public class GetThread extends Thread {
 	private final int SoTimeout = CONNECT_TIME_OUT;
 	private String url;
 	private String charset;
-	private Handler handler;
-	private WeakReference<Handler> handlerRef;
+	private WeakReference<Handler> handler;
 	private HashMap<String, String> cookies = null;// 是否需要设置Cookie，，为null的时候表示不需要
 
 	private int requestCode;
@@ -32,7 +31,7 @@ public class GetThread extends Thread {
 			String charset, HashMap<String, String> cookies) {
 		super();
 		this.requestCode = requestCode;
-		this.handlerRef = handler;
+		this.handler = handler;
 		this.url = url;
 		this.charset = charset;
 		this.cookies = cookies;
@@ -65,12 +64,12 @@ public class GetThread extends Thread {
 				msg.obj = EntityUtils.toString(response.getEntity(),
 						(charset == null) ? "UTF-8" : charset);
 				msg.what = requestCode;
-				Handler handler = getHandler();
+				Handler handler = this.handler.get();
 				if (null != handler) {
 					handler.sendMessage(msg);
 				}
 			} else {
-				Handler handler = getHandler();
+				Handler handler = this.handler.get();
 				if (null != handler) {
 					handler.sendEmptyMessage(requestCode);
 				}
@@ -78,7 +77,7 @@ public class GetThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			Handler handler = getHandler();
+			Handler handler = this.handler.get();
 			if (null != handler) {
 				handler.sendEmptyMessage(requestCode);
 			}
@@ -88,10 +87,6 @@ public class GetThread extends Thread {
 			}
 		}
 
-	}
-
-	private Handler getHandler() {
-		return (handlerRef == null) ? null : handlerRef.get();
 	}
 
 	private void setCookie(DefaultHttpClient httpClient) {
