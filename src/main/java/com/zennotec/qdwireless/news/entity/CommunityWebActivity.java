@@ -130,15 +130,13 @@ public class CommunityWebActivity extends ThemeAct implements View.OnClickListen
 	
 	private String readTemplate(){
 		try {
-			StringBuffer sb=new StringBuffer();
+			ByteArrayOutputStream sb=new ByteArrayOutputStream();
 			InputStream is=this.getAssets().open("content.html");
-			ByteArrayOutputStream bos=new ByteArrayOutputStream();
 			byte[] bytes=new byte[1024];
 			int length=0;
 			while((length=is.read(bytes))!=-1){
-				bos.write(bytes,0,length);
+				sb.write(bytes,0,length);
 			}
-			sb.append(bos.toString());
 			is.close();
 			return sb.toString();
 		} catch (IOException e) {
