@@ -128,20 +128,11 @@ public class BreakRuleActivity extends Activity implements View.OnClickListener,
                         Gson gson = new Gson();
                         ArrayList<ViolateRegDetailEntity> data = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<ViolateRegDetailEntity>>() {}.getType());
                         datas.set(position, data);
-                        int penalty = 0, deductScore = 0;
-                        for (ViolateRegDetailEntity violateRegDetailEntity : data) {
-                            try {
-                                penalty += Integer.valueOf(violateRegDetailEntity.getPenalty());
-                                deductScore += Integer.valueOf(violateRegDetailEntity.getDeductScore());
-                            } catch (NumberFormatException e) {
-                                e.printStackTrace();
-                                Logs.e(e, "");
-                            }
-                        }
+                        int[] sum = sum(data);
 
-                        penaltyall = "" + penalty;
+                        penaltyall = "" + sum[0];
                         breakrulesnum = "" + data.size();
-                        deductScoreall = "" + deductScore;
+                        deductScoreall = "" + sum[1];
 
                         lvData.get(position).setProperty(breakrulesnum);
                         Logs.d(data.size() + "   " + penaltyall + "    " + breakrulesnum + "    " + deductScoreall + "   ");
@@ -196,19 +187,11 @@ public class BreakRuleActivity extends Activity implements View.OnClickListener,
         intent.putExtra("car", car);
         ArrayList<ViolateRegDetailEntity> data = BasicUtils.judgeNotNull(datas) ? datas.get(position) : null;
         if(data != null){
-            int penalty = 0, deductScore = 0;
-            for (ViolateRegDetailEntity violateRegDetailEntity : data) {
-                try {
-                    penalty += Integer.valueOf(violateRegDetailEntity.getPenalty());
-                    deductScore += Integer.valueOf(violateRegDetailEntity.getDeductScore());
-                } catch (NumberFormatException e) {
-                    Logs.e(e, "");
-                }
-            }
+            int[] sum = sum(data);
             intent.putParcelableArrayListExtra("ViolateRegDetailEntity", data);
-            intent.putExtra("penaltyall", "" + penalty);
+            intent.putExtra("penaltyall", "" + sum[0]);
             intent.putExtra("breakrulesnum", "" + data.size());
-            intent.putExtra("deductScoreall", "" + deductScore);
+            intent.putExtra("deductScoreall", "" + sum[1]);
         }else{
             intent.putParcelableArrayListExtra("ViolateRegDetailEntity", null);
             intent.putExtra("penaltyall", "");
@@ -216,5 +199,22 @@ public class BreakRuleActivity extends Activity implements View.OnClickListener,
             intent.putExtra("deductScoreall", "");
         }
         startActivity(intent);
+    }
+
+    /**
+     * 罚金 and 扣分 of one car's violations; an entry that is not a number is logged and left out.
+     */
+    private static int[] sum(List<ViolateRegDetailEntity> data) {
+        int penalty = 0, deductScore = 0;
+        for (ViolateRegDetailEntity violateRegDetailEntity : data) {
+            try {
+                penalty += Integer.valueOf(violateRegDetailEntity.getPenalty());
+                deductScore += Integer.valueOf(violateRegDetailEntity.getDeductScore());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                Logs.e(e, "");
+            }
+        }
+        return new int[]{penalty, deductScore};
     }
 }
