@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.view.ListGridView;
 
 import java.util.ArrayList;
@@ -59,10 +60,10 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
      */
     public android.view.View getChildView(final int i, final int i2, boolean z, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(this.context, 2131493010, null);
+            view = View.inflate(this.context, R.layout.ex_ch_item, null);
         }
         final ArrayList arrayList = this.children.get(i);
-        ListGridView listGridView = (ListGridView) view.findViewById(2131296762);
+        ListGridView listGridView = (ListGridView) view.findViewById(R.id.item_grid);
         listGridView.setAdapter(new ItemGridAdapter(this.context, arrayList));
         listGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
@@ -104,9 +105,9 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 
     public android.view.View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(this.context, 2131493011, null);
+            view = View.inflate(this.context, R.layout.ex_group, null);
         }
-        ((TextView) view.findViewById(2131296674)).setText(this.groups.get(i).getAsString("cate"));
+        ((TextView) view.findViewById(R.id.group_txt)).setText(this.groups.get(i).getAsString("cate"));
         // Making the header clickable makes it consume touches itself.
         view.setClickable(true);
         return view;

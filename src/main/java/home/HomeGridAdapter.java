@@ -21,6 +21,7 @@ import app.util.NavHelper;
 import app.util.PrefsUtil;
 import app.util.ToastUtil;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zennotec.qdwireless.R;
 
 /**
  * Builds home shortcut tiles once per position and keeps them; later data changes at a position
@@ -66,16 +67,16 @@ public class HomeGridAdapter extends BaseAdapter {
         if (cachedView != null) {
             return cachedView;
         }
-        View itemView = LayoutInflater.from(this.context).inflate(2131493064, viewGroup, false);
-        ImageView iconView = (ImageView) itemView.findViewById(2131296670);
-        TextView titleView = (TextView) itemView.findViewById(2131296671);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.home_gride_item, viewGroup, false);
+        ImageView iconView = (ImageView) itemView.findViewById(R.id.gride_item_img);
+        TextView titleView = (TextView) itemView.findViewById(R.id.gride_item_text);
         ContentItem contentItem = this.items.get(i);
         final String link = contentItem.getUrl();
         String icon = contentItem.getIcon();
         final String title = contentItem.getTitle();
         final int openMode = contentItem.getAllowShare();
         final int needLogin = contentItem.getNeedLogin();
-        View badgeView = (TextView) itemView.findViewById(2131296744);
+        View badgeView = (TextView) itemView.findViewById(R.id.img_tip);
         int badgeCount = contentItem.getTipNum();
         String badgeTag = contentItem.getUpdateTime();
         // The badge stays hidden once the item has been opened for this link and tag.
@@ -89,7 +90,7 @@ public class HomeGridAdapter extends BaseAdapter {
             iconView.setImageResource(Integer.parseInt(icon));
         } else {
             com.bumptech.glide.Glide.with(this.context)
-                    .load(icon).placeholder(2131624018).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
+                    .load(icon).placeholder(R.mipmap.ic_loading_rec).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
         }
         titleView.setText(title);
         contentItem.getId();

@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.model.BmfwModel;
 
 import java.util.ArrayList;
@@ -63,8 +64,8 @@ public class HomePagerAdapter extends PagerAdapter {
             i3 = this.items.size();
         }
         List<ContentItem> subList = this.items.subList(i2, i3);
-        View inflate = View.inflate(this.context, 2131493063, null);
-        GridView gridView = (GridView) inflate.findViewById(2131296707);
+        View inflate = View.inflate(this.context, R.layout.home_gride, null);
+        GridView gridView = (GridView) inflate.findViewById(R.id.home_gride);
         HomeGridAdapter homeGridAdapter = new HomeGridAdapter(subList, this.context, this.bmfwModel, this.mode);
         gridView.setAdapter(homeGridAdapter);
         int count = homeGridAdapter.getCount();

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import entity.ContentItem;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zennotec.qdwireless.R;
 
 /**
  * Shows items as image tiles with titles and an optional badge.
@@ -38,13 +39,13 @@ public class ItemGridAdapter extends BaseAdapter {
 
     public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(this.context, 2131492972, null);
+            view = View.inflate(this.context, R.layout.bmfw_grid_tile, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(2131296764);
-        TextView titleView = (TextView) view.findViewById(2131296770);
+        ImageView imageView = (ImageView) view.findViewById(R.id.item_grid_img);
+        TextView titleView = (TextView) view.findViewById(R.id.item_grid_text);
         // The badge is shown only when the count is positive and hidden otherwise, so a recycled
         // view does not keep a badge shown earlier.
-        View badgeView = (TextView) view.findViewById(2131296744);
+        View badgeView = (TextView) view.findViewById(R.id.img_tip);
         ContentItem contentItem = this.items.get(i);
         String imageUrl = contentItem.getImageUrl();
         String title = contentItem.getTitle();
@@ -56,7 +57,7 @@ public class ItemGridAdapter extends BaseAdapter {
         // Loads the image URL into the tile with a placeholder image and the given disk cache
         // strategy.
         com.bumptech.glide.Glide.with(this.context).load(imageUrl)
-                .placeholder(2131624018).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                .placeholder(R.mipmap.ic_loading_rec).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         titleView.setText(title);
         return view;
     }

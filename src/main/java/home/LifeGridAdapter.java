@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.util.NavHelper;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zennotec.qdwireless.R;
 
 /**
  * Builds life-service cover tiles once per position and keeps them; later data changes at a
@@ -53,19 +54,19 @@ public class LifeGridAdapter extends BaseAdapter {
         if (cachedView != null) {
             return cachedView;
         }
-        View itemView = LayoutInflater.from(this.context).inflate(2131493067, viewGroup, false);
-        ImageView coverView = (ImageView) itemView.findViewById(2131296670);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.home_life_gride_item, viewGroup, false);
+        ImageView coverView = (ImageView) itemView.findViewById(R.id.gride_item_img);
         coverView.setScaleType(ImageView.ScaleType.FIT_XY);
         ContentValues values = this.items.get(i);
         final String url = values.getAsString("url");
-        ((TextView) itemView.findViewById(2131297021)).setText(values.getAsString("pv"));
+        ((TextView) itemView.findViewById(R.id.pv_text)).setText(values.getAsString("pv"));
         Point point = new Point();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getSize(point);
         // A third of the screen width less 20dp; e.g. 1080px wide with 20dp as 60px gives 340.
         // This value is not applied to any view here.
         int itemWidth = (point.x - NavHelper.dpToPx(this.context, 20.0F)) / 3;
         com.bumptech.glide.Glide.with(this.context)
-                .load(values.getAsString("cover")).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131624018).into(coverView);
+                .load(values.getAsString("cover")).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_loading_rec).into(coverView);
         itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NavHelper.openLink(url, LifeGridAdapter.this.context);

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zennotec.qdwireless.R;
+
 import java.util.ArrayList;
 
 import bean.VehicleItem;
@@ -52,10 +54,10 @@ public class ManageAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored, so no state from
         // earlier rows carries over.
-        View inflate = LayoutInflater.from(this.context).inflate(2131492973, viewGroup, false);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.car_list_item, viewGroup, false);
         VehicleItem vehicleItem = this.items.get(position);
-        TextView textView = (TextView) inflate.findViewById(2131296994);
-        TextView textView2 = (TextView) inflate.findViewById(2131296618);
+        TextView textView = (TextView) inflate.findViewById(R.id.plate_num);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.evin);
         // The plate is uppercased and prefixed with "鲁" unless it already contains that character
         // anywhere; e.g. "b12345" becomes "鲁B12345".
         String upperCase = vehicleItem.getPlateNumber().toUpperCase();
@@ -64,14 +66,14 @@ public class ManageAdapter extends BaseAdapter {
         }
         textView.setText(upperCase);
         textView2.setText("车架号:" + vehicleItem.getFrameNumber());
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(2131296823);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.layout_btn);
         // The layout is made visible only for status 1; for other statuses it keeps whatever
         // visibility the layout gives it.
         if (vehicleItem.getStatus() == 1) {
             linearLayout.setVisibility(View.VISIBLE);
         }
-        TextView textView3 = (TextView) inflate.findViewById(2131296588);
-        TextView textView4 = (TextView) inflate.findViewById(2131296542);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.edit_btn);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.del_btn);
         // The position captured at bind time is what the listener gets, so it refers to the list
         // as it was when the row was built.
         textView3.setOnClickListener(new View.OnClickListener() {

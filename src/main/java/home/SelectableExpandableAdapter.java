@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.view.ListGridView;
 
 import java.util.ArrayList;
@@ -69,10 +70,10 @@ public class SelectableExpandableAdapter extends BaseExpandableListAdapter {
      */
     public android.view.View getChildView(final int i, final int i2, boolean z, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(this.context, 2131493010, null);
+            view = View.inflate(this.context, R.layout.ex_ch_item, null);
         }
         final ArrayList arrayList = this.children.get(i);
-        ListGridView listGridView = (ListGridView) view.findViewById(2131296762);
+        ListGridView listGridView = (ListGridView) view.findViewById(R.id.item_grid);
         // The selectable flag is copied into the grid adapter at bind time; later changes need
         // another bind.
         FunctionGridAdapter functionGridAdapter = new FunctionGridAdapter(this.context, arrayList);
@@ -118,9 +119,9 @@ public class SelectableExpandableAdapter extends BaseExpandableListAdapter {
 
     public android.view.View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(this.context, 2131493011, null);
+            view = View.inflate(this.context, R.layout.ex_group, null);
         }
-        ((TextView) view.findViewById(2131296674)).setText(this.groups.get(i).getAsString("cate"));
+        ((TextView) view.findViewById(R.id.group_txt)).setText(this.groups.get(i).getAsString("cate"));
         view.setClickable(true);
         return view;
     }

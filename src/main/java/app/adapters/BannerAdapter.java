@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.viewpagerindicator.CirclePageIndicator;
+import com.zennotec.qdwireless.R;
 
 import java.util.ArrayList;
 
@@ -46,9 +47,9 @@ public class BannerAdapter implements ItemDelegate {
         public BannerViewHolder(View container) {
             super(container);
 
-            this.banner = (AutoScrollViewPager)container.findViewById(2131296389);
-            this.indicator = (CirclePageIndicator)container.findViewById(2131296977);
-            this.title=(TextView)container.findViewById(2131297323);
+            this.banner = (AutoScrollViewPager)container.findViewById(R.id.autoSrcollViewPager);
+            this.indicator = (CirclePageIndicator)container.findViewById(R.id.pageIndicator);
+            this.title=(TextView)container.findViewById(R.id.title);
         }
     }
 
@@ -83,7 +84,7 @@ public class BannerAdapter implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131492969;
+        return R.layout.banner_item;
     }
 
     @Override

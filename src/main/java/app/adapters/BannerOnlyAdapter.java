@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.viewpagerindicator.CirclePageIndicator;
+import com.zennotec.qdwireless.R;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,8 @@ public class BannerOnlyAdapter implements ItemDelegate {
         public BannerViewHolder(View container) {
             super(container);
 
-            this.banner = (AutoScrollViewPager)container.findViewById(2131296389);
-            this.indicator = (CirclePageIndicator)container.findViewById(2131296977);
+            this.banner = (AutoScrollViewPager)container.findViewById(R.id.autoSrcollViewPager);
+            this.indicator = (CirclePageIndicator)container.findViewById(R.id.pageIndicator);
         }
     }
 
@@ -65,7 +66,7 @@ public class BannerOnlyAdapter implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493184;
+        return R.layout.recylerview_ads_item;
     }
 
 

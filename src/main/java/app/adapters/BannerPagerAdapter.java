@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.zennotec.qdwireless.R;
 
 import com.zennotec.qdwireless.common.CustomerWebAct;
 
@@ -59,7 +60,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         com.bumptech.glide.Glide.with(context)
                 .load(imgUrl)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))
-                        .placeholder(2131624016)
+                        .placeholder(R.mipmap.ic_loading_big)
                 )
                 .into(imageView);
 

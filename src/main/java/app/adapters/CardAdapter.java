@@ -39,12 +39,12 @@ public class CardAdapter implements ItemDelegate {
         public CardViewHolder(View container) {
             super(container);
 
-            this.image = (ImageView) container.findViewById(2131296992);
+            this.image = (ImageView) container.findViewById(R.id.poi_image);
             this.titleText = (TextView) container.findViewById(R.id.title);
-            this.container = (RelativeLayout) container.findViewById(2131296412);
-            this.icon = (ImageView) container.findViewById(2131296996);
-            this.poiName = (TextView) container.findViewById(2131296997);
-            this.pageViews = (TextView) container.findViewById(2131297439);
+            this.container = (RelativeLayout) container.findViewById(R.id.card_container);
+            this.icon = (ImageView) container.findViewById(R.id.poi_icon);
+            this.poiName = (TextView) container.findViewById(R.id.poi_name);
+            this.pageViews = (TextView) container.findViewById(R.id.page_views);
         }
     }
 
@@ -65,7 +65,7 @@ public class CardAdapter implements ItemDelegate {
         try {
             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context)
                     .load(item.getAsString("cover"))
-                    .placeholder(2131230931);
+                    .placeholder(R.drawable.ic_default);
 
             request.into(vh.image);
 
@@ -87,9 +87,9 @@ public class CardAdapter implements ItemDelegate {
 
                 // Only categories 2 to 4 get an icon; any other positive value keeps the previous
                 // image.
-                if (cat == 2) vh.icon.setImageResource(2131624113);
-                if (cat == 3) vh.icon.setImageResource(2131624114);
-                if (cat == 4) vh.icon.setImageResource(2131624115);
+                if (cat == 2) vh.icon.setImageResource(R.mipmap.life_buy_icon);
+                if (cat == 3) vh.icon.setImageResource(R.mipmap.life_house_icon);
+                if (cat == 4) vh.icon.setImageResource(R.mipmap.life_jingdian_icon);
             }
 
 
@@ -109,7 +109,7 @@ public class CardAdapter implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493106;
+        return R.layout.item_card;
     }
 
     @Override

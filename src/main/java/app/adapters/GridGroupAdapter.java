@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennotec.qdwireless.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +34,7 @@ public class GridGroupAdapter implements ItemDelegate {
         public GridViewHolder(View container) {
             super(container);
 
-            gridView=(GridView)container.findViewById(2131296707);
+            gridView=(GridView)container.findViewById(R.id.home_gride);
         }
     }
 
@@ -52,7 +54,7 @@ public class GridGroupAdapter implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493187;
+        return R.layout.recylerview_service_item;
     }
 
     @Override
@@ -92,10 +94,10 @@ public class GridGroupAdapter implements ItemDelegate {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // The passed-in convertView is ignored and a new view is inflated every time.
-            convertView= LayoutInflater.from(context).inflate(2131493064, parent,false);
-            ImageView imageView=(ImageView)convertView.findViewById(2131296670);
+            convertView= LayoutInflater.from(context).inflate(R.layout.home_gride_item, parent,false);
+            ImageView imageView=(ImageView)convertView.findViewById(R.id.gride_item_img);
 
-            TextView textView=(TextView)convertView.findViewById(2131296671);
+            TextView textView=(TextView)convertView.findViewById(R.id.gride_item_text);
 
             ContentItem item=items.get(position);
 
@@ -114,7 +116,7 @@ public class GridGroupAdapter implements ItemDelegate {
 
                 com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context)
                         .load(icon)
-                        .placeholder(2131624018);
+                        .placeholder(R.mipmap.ic_loading_rec);
 
                 request.into(imageView);
             }

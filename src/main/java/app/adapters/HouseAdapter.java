@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennotec.qdwireless.R;
+
 import app.util.NavHelper;
 
 /**
@@ -27,13 +29,13 @@ public class HouseAdapter implements ItemDelegate {
         public HouseViewHolder(View container) {
             super(container);
 
-            this.image=(ImageView)container.findViewById(2131296724);
-            this.nameText=(TextView)container.findViewById(2131296725);
-            this.areaText=(TextView)container.findViewById(2131296722);
-            this.locationText=(TextView)container.findViewById(2131296721);
-            this.statusText=(TextView)container.findViewById(2131297167);
-            this.priceText=(TextView)container.findViewById(2131297010);
-            this.tagContainer=(LinearLayout)container.findViewById(2131297220);
+            this.image=(ImageView)container.findViewById(R.id.house_logo);
+            this.nameText=(TextView)container.findViewById(R.id.house_title);
+            this.areaText=(TextView)container.findViewById(R.id.house_area);
+            this.locationText=(TextView)container.findViewById(R.id.house_address);
+            this.statusText=(TextView)container.findViewById(R.id.status);
+            this.priceText=(TextView)container.findViewById(R.id.price_tag);
+            this.tagContainer=(LinearLayout)container.findViewById(R.id.tag_layout);
         }
     }
 
@@ -68,7 +70,7 @@ public class HouseAdapter implements ItemDelegate {
 
         com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context)
                 .load(item.getAsString("pic"))
-                .placeholder(2131624018);
+                .placeholder(R.mipmap.ic_loading_rec);
 
         request.into(vh.image);
 
@@ -95,16 +97,16 @@ public class HouseAdapter implements ItemDelegate {
         // The tag color comes from the tag's index; an eleventh tag, index 10, is past the end of
         // this array and throws.
         int[] indexColor={
-                2131100101,
-                2131100103,
-                2131100104,
-                2131100105,
-                2131100106,
-                2131100107,
-                2131100108,
-                2131100109,
-                2131100110,
-                2131100102,
+                R.color.tag_1,
+                R.color.tag_2,
+                R.color.tag_3,
+                R.color.tag_4,
+                R.color.tag_5,
+                R.color.tag_6,
+                R.color.tag_7,
+                R.color.tag_8,
+                R.color.tag_9,
+                R.color.tag_10,
         };
 
         // All spaces are removed, so "a, b" gives the tags "a" and "b".
@@ -151,7 +153,7 @@ public class HouseAdapter implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493181;
+        return R.layout.re_house_list_item;
     }
 
     @Override

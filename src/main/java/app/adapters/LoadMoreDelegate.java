@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennotec.qdwireless.R;
+
 /**
  * A list footer showing the load state; the state is kept so it can be applied once a holder
  * exists.
@@ -26,9 +28,9 @@ public class LoadMoreDelegate implements ItemDelegate {
             super(container);
 
             this.rootView = container;
-            this.label = (TextView) container.findViewById(2131296851);
-            this.progress = (ProgressBar) container.findViewById(2131297014);
-            this.container = (LinearLayout) container.findViewById(2131296850);
+            this.label = (TextView) container.findViewById(R.id.load_more_tip);
+            this.progress = (ProgressBar) container.findViewById(R.id.progress_bar);
+            this.container = (LinearLayout) container.findViewById(R.id.load_more_layout);
         }
     }
 
@@ -55,7 +57,7 @@ public class LoadMoreDelegate implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493112;
+        return R.layout.load_more;
     }
 
     @Override

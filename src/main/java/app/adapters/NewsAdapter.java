@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.zennotec.qdwireless.R;
 
 import app.util.NavHelper;
 
@@ -27,10 +28,10 @@ public class NewsAdapter implements ItemDelegate {
         public NewsViewHolder(View container) {
             super(container);
 
-            this.image=(ImageView)container.findViewById(2131296348);
-            this.titleText=(TextView)container.findViewById(2131296351);
-            this.descText=(TextView)container.findViewById(2131296347);
-            this.timeText=(TextView)container.findViewById(2131296350);
+            this.image=(ImageView)container.findViewById(R.id.activity_img);
+            this.titleText=(TextView)container.findViewById(R.id.activity_title);
+            this.descText=(TextView)container.findViewById(R.id.activity_desc);
+            this.timeText=(TextView)container.findViewById(R.id.activity_time);
         }
     }
 
@@ -51,9 +52,9 @@ public class NewsAdapter implements ItemDelegate {
         // One placeholder covers loading, a missing URL and failure; images are cached in memory
         // and on disk.
         ImageLoader.getInstance().displayImage(item.getAsString("cover"), vh.image, new DisplayImageOptions.Builder()
-                .showImageOnLoading(2131230931) // resource or drawable
-                .showImageForEmptyUri(2131230931) // resource or drawable
-                .showImageOnFail(2131230931) // resource or drawable
+                .showImageOnLoading(R.drawable.ic_default) // resource or drawable
+                .showImageForEmptyUri(R.drawable.ic_default) // resource or drawable
+                .showImageOnFail(R.drawable.ic_default) // resource or drawable
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -85,7 +86,7 @@ public class NewsAdapter implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493180;
+        return R.layout.re_activity_list_item;
     }
 
     @Override

@@ -123,7 +123,7 @@ public class EducationActivity extends BaseActivity {
     private void initViews(){
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(2131820664));
+        progressDialog.setMessage(getString(R.string.app_loading_hint));
 
         // PorgressLayout
         progressLayout = (ProgressLayout) findViewById(R.id.progressLayout);
@@ -305,7 +305,7 @@ public class EducationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492908);
+        setContentView(R.layout.activity_education);
 
         initViews();
     }

@@ -132,7 +132,7 @@ public class HoroscopeDetialActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492917);
+        setContentView(R.layout.activity_horoscope_detial);
 
         refreshLayout = (PullRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
@@ -173,7 +173,7 @@ public class HoroscopeDetialActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558423, menu);
+        getMenuInflater().inflate(R.menu.horoscope_detial, menu);
         return true;
     }
 

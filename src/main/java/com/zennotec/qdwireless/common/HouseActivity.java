@@ -322,7 +322,7 @@ public class HouseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492918);
+        setContentView(R.layout.activity_house);
 
         initViews();
     }

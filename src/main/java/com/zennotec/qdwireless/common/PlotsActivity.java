@@ -104,7 +104,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
 
     private void initViews() {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(2131820664));
+        progressDialog.setMessage(getString(R.string.app_loading_hint));
         progressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
         progressLayout.reset();
         progressLayout.setLoading(true);
@@ -277,11 +277,11 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
         // Scroll so the filter bar is pinned before measuring its on-screen position for the popup
         // size.
         this.scrollView.scrollTo(0, distance);
-        Drawable drawable = getResources().getDrawable(2131230901);
+        Drawable drawable = getResources().getDrawable(R.drawable.up_arrow_red);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        textView.setTextColor(getResources().getColor(2131100098));
+        textView.setTextColor(getResources().getColor(R.color.tab_text_color));
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(2131493172, null, false);
+        View view = inflater.inflate(R.layout.popup_option_list, null, false);
         ListView option_list = (ListView) view.findViewById(R.id.option_list);
         option_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -375,7 +375,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onDismiss() {
                 textView.setTextColor(getResources().getColor(R.color.black));
-                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(2131623962), null);
+                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.down_arrow_gray), null);
             }
         });
 
@@ -431,7 +431,7 @@ public class PlotsActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492939);
+        setContentView(R.layout.activity_plots);
         initViews();
     }
 

@@ -133,14 +133,14 @@ public class SelectPicActivity extends BaseActivity {
                 if (PermissionUtil.hasStorageAccess(this)) {
                     pickFromAlbum();
                 } else {
-                    showPickDialog(2131493190, 1);
+                    showPickDialog(R.layout.request_permission_album, 1);
                 }
                 break;
             case R.id.take_photo:
                 if (PermissionUtil.hasCameraAndStoragePermissions(this)) {
                     takePhoto();
                 } else {
-                    showPickDialog(2131493191, 2);
+                    showPickDialog(R.layout.request_permission_camera, 2);
                 }
                 break;
             case R.id.close_btn:
@@ -198,7 +198,7 @@ public class SelectPicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492948);
+        setContentView(R.layout.activity_select_pic);
         ButterKnife.bind(this);
         // The "crop" extra set to 1 turns on square cropping; any other value returns the image as
         // is.
@@ -261,6 +261,6 @@ public class SelectPicActivity extends BaseActivity {
         });
         // Dialog width is the screen width minus 200 px, e.g. 880 px on a 1080 px screen.
         win.setLayout(getResources().getDisplayMetrics().widthPixels - 200, ViewGroup.LayoutParams.WRAP_CONTENT);
-        win.setBackgroundDrawableResource(2131231207);
+        win.setBackgroundDrawableResource(R.drawable.shape_dialog_bg);
     }
 }

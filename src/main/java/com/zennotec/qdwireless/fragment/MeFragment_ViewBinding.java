@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.view.MarkerImageView;
 import com.zennotec.qdwireless.view.NotifyImageView;
 import com.zennotec.qdwireless.view.PointsProgressView;
@@ -48,11 +49,11 @@ public class MeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iv_user_logo = Utils.findRequiredViewAsType(source, 2131296806, "field 'iv_user_logo'", NotifyImageView.class);
+    target.iv_user_logo = Utils.findRequiredViewAsType(source, R.id.user_logo_img, "field 'iv_user_logo'", NotifyImageView.class);
     // The view is looked up once and then used for both the field cast and the click listener, so
     // a single id serves both roles.
-    view = Utils.findRequiredView(source, 2131297425, "field 'user_logo_marker' and method 'btnClick'");
-    target.user_logo_marker = Utils.castView(view, 2131297425, "field 'user_logo_marker'", MarkerImageView.class);
+    view = Utils.findRequiredView(source, R.id.user_logo_marker, "field 'user_logo_marker' and method 'btnClick'");
+    target.user_logo_marker = Utils.castView(view, R.id.user_logo_marker, "field 'user_logo_marker'", MarkerImageView.class);
     viewUserLogoMarker = view;
     // DebouncingOnClickListener drops rapid repeat taps, so btnClick gets one call per burst of
     // taps.
@@ -64,8 +65,8 @@ public class MeFragment_ViewBinding implements Unbinder {
     });
     // The user-name, level-tip, coin and sign views all route to the same btnClick(View). The
     // handler tells them apart by the view passed in.
-    view = Utils.findRequiredView(source, 2131297380, "field 'tv_user_name' and method 'btnClick'");
-    target.tv_user_name = Utils.castView(view, 2131297380, "field 'tv_user_name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_name, "field 'tv_user_name' and method 'btnClick'");
+    target.tv_user_name = Utils.castView(view, R.id.user_name, "field 'tv_user_name'", TextView.class);
     viewUserName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +74,8 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.btnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297424, "field 'userLevelTip' and method 'btnClick'");
-    target.userLevelTip = Utils.castView(view, 2131297424, "field 'userLevelTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.level_tip, "field 'userLevelTip' and method 'btnClick'");
+    target.userLevelTip = Utils.castView(view, R.id.level_tip, "field 'userLevelTip'", TextView.class);
     viewUserLevelTip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,9 +83,9 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.btnClick(v);
       }
     });
-    target.signProgressTip = Utils.findRequiredViewAsType(source, 2131297128, "field 'signProgressTip'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296900, "field 'tv_corn' and method 'btnClick'");
-    target.tv_corn = Utils.castView(view, 2131296900, "field 'tv_corn'", TextView.class);
+    target.signProgressTip = Utils.findRequiredViewAsType(source, R.id.sign_process_tip, "field 'signProgressTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.scores_tip, "field 'tv_corn' and method 'btnClick'");
+    target.tv_corn = Utils.castView(view, R.id.scores_tip, "field 'tv_corn'", TextView.class);
     viewCorn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,8 +93,8 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.btnClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297126, "field 'signBtn' and method 'btnClick'");
-    target.signBtn = Utils.castView(view, 2131297126, "field 'signBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sign, "field 'signBtn' and method 'btnClick'");
+    target.signBtn = Utils.castView(view, R.id.btn_sign, "field 'signBtn'", Button.class);
     viewSignBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,18 +102,18 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.btnClick(v);
       }
     });
-    target.signBar = Utils.findRequiredViewAsType(source, 2131297125, "field 'signBar'", SignBar.class);
-    target.userLevelIcon = Utils.findRequiredViewAsType(source, 2131297422, "field 'userLevelIcon'", ImageView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131297054, "field 'recyclerView'", RecyclerView.class);
-    target.pointProgressView = Utils.findRequiredViewAsType(source, 2131296998, "field 'pointProgressView'", PointsProgressView.class);
-    target.curPointNum = Utils.findRequiredViewAsType(source, 2131296523, "field 'curPointNum'", TextView.class);
-    target.signDays = Utils.findRequiredViewAsType(source, 2131297127, "field 'signDays'", TextView.class);
-    target.userLevelLayout = Utils.findRequiredViewAsType(source, 2131297423, "field 'userLevelLayout'", RelativeLayout.class);
-    target.pointTip = Utils.findRequiredViewAsType(source, 2131297001, "field 'pointTip'", TextView.class);
-    target.pullRefreshLayout = Utils.findRequiredViewAsType(source, 2131297180, "field 'pullRefreshLayout'", PullRefreshLayout.class);
-    target.userHeaderBg = Utils.findRequiredViewAsType(source, 2131297420, "field 'userHeaderBg'", ImageView.class);
+    target.signBar = Utils.findRequiredViewAsType(source, R.id.sign_bar, "field 'signBar'", SignBar.class);
+    target.userLevelIcon = Utils.findRequiredViewAsType(source, R.id.level_icon, "field 'userLevelIcon'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.menu_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.pointProgressView = Utils.findRequiredViewAsType(source, R.id.point_progressview, "field 'pointProgressView'", PointsProgressView.class);
+    target.curPointNum = Utils.findRequiredViewAsType(source, R.id.cur_point_num, "field 'curPointNum'", TextView.class);
+    target.signDays = Utils.findRequiredViewAsType(source, R.id.sign_days, "field 'signDays'", TextView.class);
+    target.userLevelLayout = Utils.findRequiredViewAsType(source, R.id.level_layout, "field 'userLevelLayout'", RelativeLayout.class);
+    target.pointTip = Utils.findRequiredViewAsType(source, R.id.points_tip, "field 'pointTip'", TextView.class);
+    target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'pullRefreshLayout'", PullRefreshLayout.class);
+    target.userHeaderBg = Utils.findRequiredViewAsType(source, R.id.user_header_bg, "field 'userHeaderBg'", ImageView.class);
     // This view has a click handler but no field, so only viewSignLayout keeps a reference to it.
-    view = Utils.findRequiredView(source, 2131297129, "method 'btnClick'");
+    view = Utils.findRequiredView(source, R.id.scores_layout, "method 'btnClick'");
     viewSignLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

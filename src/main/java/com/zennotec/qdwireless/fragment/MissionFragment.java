@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennotec.qdwireless.view.MyListView;
 import com.zennotec.qdwireless.view.ProgressLayout;
 import com.umeng.analytics.MobclickAgent;
+import com.zennotec.qdwireless.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class MissionFragment extends Fragment {
      * before an adapter is set.
      */
     protected void addHeaderView() {
-        View headerView = LayoutInflater.from(getActivity()).inflate(2131493056, null);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mission_header, null);
         listView.addHeaderView(headerView);
     }
 
@@ -64,8 +65,8 @@ public class MissionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493055, container, false);
-        listView = (MyListView) view.findViewById(2131296859);
+        View view = inflater.inflate(R.layout.fragment_mission, container, false);
+        listView = (MyListView) view.findViewById(R.id.mission_list);
         return view;
     }
 
@@ -85,14 +86,14 @@ public class MissionFragment extends Fragment {
 
         // The adapter gets the list as it stands after loadMissions. Reassigning missions later
         // does not reach the adapter.
-        adapter = new CommonListAdapter<ContentValues>(getActivity(), 2131493189, missions) {
+        adapter = new CommonListAdapter<ContentValues>(getActivity(), R.layout.mission_list_item, missions) {
             @Override
             public void bindItem(View view, int position) {
                 ContentValues values = (ContentValues) getItem(position);
-                ImageView icon = (ImageView) view.findViewById(2131296791);
-                TextView name = (TextView) view.findViewById(2131297373);
-                TextView score = (TextView) view.findViewById(2131297300);
-                TextView doing = (TextView) view.findViewById(2131297310);
+                ImageView icon = (ImageView) view.findViewById(R.id.mission_icon);
+                TextView name = (TextView) view.findViewById(R.id.mission_name);
+                TextView score = (TextView) view.findViewById(R.id.mission_score);
+                TextView doing = (TextView) view.findViewById(R.id.mission_doing);
 
                 // Each item must carry misstate, mismoney and misscore as integers. These are
                 // unboxed to int here.
@@ -102,7 +103,7 @@ public class MissionFragment extends Fragment {
                 // other state loads misicon from its URL.
                 if (state == 1) {
                     ImageLoader.getInstance().cancelDisplayTask(icon);
-                    icon.setImageResource(2131624060);
+                    icon.setImageResource(R.mipmap.icon_task_done);
                 } else {
                     ImageLoader.getInstance().displayImage(values.getAsString("misicon"), icon);
                 }
@@ -117,7 +118,7 @@ public class MissionFragment extends Fragment {
                     score.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
                     score.setText(String.valueOf(money));
-                    score.setCompoundDrawablesWithIntrinsicBounds(MissionFragment.this.getActivity().getResources().getDrawable(2131624152), null, null, null);
+                    score.setCompoundDrawablesWithIntrinsicBounds(MissionFragment.this.getActivity().getResources().getDrawable(R.mipmap.money_yellow_icon), null, null, null);
                 }
             }
         };

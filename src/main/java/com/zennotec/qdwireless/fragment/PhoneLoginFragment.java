@@ -40,6 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zennotec.qdwireless.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -344,18 +345,18 @@ public class PhoneLoginFragment extends Fragment implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296439:
+            case R.id.btn_send_code:
                 sendSmsCode();
                 break;
-            case 2131296427:
+            case R.id.btn_login:
                 loginByPhone();
                 break;
-            case 2131297389:
+            case R.id.txt_terms:
                 hideKeyboard();
                 NavHelper.openWebPage(getContext(), "http://portal.example/support/privacy.html", false, false,
                         "智慧青岛服务条款");
                 break;
-            case 2131297390:
+            case R.id.txt_privacy:
                 hideKeyboard();
                 NavHelper.openWebPage(getContext(), "https://portal.example/support/privacy_policy.html", false, false,
                         "智慧青岛隐私政策");
@@ -379,7 +380,7 @@ public class PhoneLoginFragment extends Fragment implements OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493041, container, false);
+        View view = inflater.inflate(R.layout.fragment_phone_login, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -395,15 +396,15 @@ public class PhoneLoginFragment extends Fragment implements OnClickListener {
         // The host activity must be LoginActivity. Note that loadingDialog is used without a null
         // check in the third-party login paths.
         loadingDialog = ((LoginActivity) getActivity()).getProgressDialog();
-        sendCodeButton = (Button) getView().findViewById(2131296439);
-        phoneLoginButton = (Button) getView().findViewById(2131296427);
+        sendCodeButton = (Button) getView().findViewById(R.id.btn_send_code);
+        phoneLoginButton = (Button) getView().findViewById(R.id.btn_login);
         sendCodeButton.setOnClickListener(this);
         phoneLoginButton.setOnClickListener(this);
-        phoneEdit = (EditText) getView().findViewById(2131296611);
-        codeEdit = (EditText) getView().findViewById(2131296616);
-        agreementCheck = (CheckBox) getView().findViewById(2131296656);
-        getView().findViewById(2131297389).setOnClickListener(this);
-        getView().findViewById(2131297390).setOnClickListener(this);
+        phoneEdit = (EditText) getView().findViewById(R.id.edit_phone);
+        codeEdit = (EditText) getView().findViewById(R.id.edit_code);
+        agreementCheck = (CheckBox) getView().findViewById(R.id.agree_check);
+        getView().findViewById(R.id.txt_terms).setOnClickListener(this);
+        getView().findViewById(R.id.txt_privacy).setOnClickListener(this);
 
         userModel = new UserModel(getContext());
 
@@ -411,7 +412,7 @@ public class PhoneLoginFragment extends Fragment implements OnClickListener {
         countdownHandler = new CountdownHandler(this);
     }
 
-    @OnClick(2131296797)
+    @OnClick(R.id.qq_login)
     public void qqLogin(View v) {
         if (agreementCheck.isChecked() == false) {
             ToastUtil.showShortToast(getContext(), "请同意服务条款");
@@ -449,7 +450,7 @@ public class PhoneLoginFragment extends Fragment implements OnClickListener {
         });
     }
 
-    @OnClick(2131296802)
+    @OnClick(R.id.sina_login)
     public void sinaLogin(View v) {
         if (agreementCheck.isChecked() == false) {
             ToastUtil.showShortToast(getContext(), "请同意服务条款");
@@ -487,7 +488,7 @@ public class PhoneLoginFragment extends Fragment implements OnClickListener {
         });
     }
 
-    @OnClick(2131296809)
+    @OnClick(R.id.wx_login)
     public void wxLogin(View v) {
         if (agreementCheck.isChecked() == false) {
             ToastUtil.showShortToast(getContext(), "请同意服务条款");

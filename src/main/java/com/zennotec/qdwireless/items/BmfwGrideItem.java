@@ -73,7 +73,7 @@ public class BmfwGrideItem implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131492975;
+        return R.layout.bmfw_gride_item;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class BmfwItem implements ItemDelegate, View.OnClickListener {
                     .buildNormal();
 
 
-            holder.tab1.setBackgroundResource(2131623947);
+            holder.tab1.setBackgroundResource(R.mipmap.bmfw_tab_bg);
             holder.tabTxt1.setTextColor(Color.WHITE);
             holder.tabDesc1.setTextColor(Color.WHITE);
 
@@ -124,7 +124,7 @@ public class BmfwItem implements ItemDelegate, View.OnClickListener {
                 public void onClick(View view) {
                     holder.tab2.setBackground(background);
                     holder.tab3.setBackground(background);
-                    holder.tab1.setBackgroundResource(2131623947);
+                    holder.tab1.setBackgroundResource(R.mipmap.bmfw_tab_bg);
 
                     holder.tabTxt1.setTextColor(Color.WHITE);
                     holder.tabDesc1.setTextColor(Color.WHITE);
@@ -140,7 +140,7 @@ public class BmfwItem implements ItemDelegate, View.OnClickListener {
                 public void onClick(View view) {
                     holder.tab1.setBackground(background);
                     holder.tab3.setBackground(background);
-                    holder.tab2.setBackgroundResource(2131623947);
+                    holder.tab2.setBackgroundResource(R.mipmap.bmfw_tab_bg);
 
                     holder.tabTxt1.setTextColor(Color.BLACK);
                     holder.tabDesc1.setTextColor(Color.BLACK);
@@ -157,7 +157,7 @@ public class BmfwItem implements ItemDelegate, View.OnClickListener {
                 public void onClick(View view) {
                     holder.tab2.setBackground(background);
                     holder.tab1.setBackground(background);
-                    holder.tab3.setBackgroundResource(2131623947);
+                    holder.tab3.setBackgroundResource(R.mipmap.bmfw_tab_bg);
 
                     holder.tabTxt1.setTextColor(Color.BLACK);
                     holder.tabDesc1.setTextColor(Color.BLACK);
@@ -176,7 +176,7 @@ public class BmfwItem implements ItemDelegate, View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return 2131492971;
+        return R.layout.bmfw_item;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class FunctionsItem implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493057;
+        return R.layout.functions_item;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class HomePicture1 implements ItemDelegate {
                         .transform(new RoundedCornersTransformation(context, 3))
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .placeholder(2131230931)
+                        .placeholder(R.drawable.ic_default)
                         .into(iv);
             }
         }
@@ -95,7 +95,7 @@ public class HomePicture1 implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493072;
+        return R.layout.home_picture1;
     }
 
     @Override

@@ -17,9 +17,9 @@ public class SectionHeaderItem$SectionHeaderItemView_ViewBinding implements Unbi
    */
   public SectionHeaderItem$SectionHeaderItemView_ViewBinding(SectionHeaderItem.SectionHeaderItemView a, View source) {
     this.a = a;
-    a.bg = Utils.findRequiredViewAsType(source, 2131296406, "field 'bg'", ImageView.class);
+    a.bg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", ImageView.class);
     a.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    a.more = Utils.findRequiredViewAsType(source, 2131296909, "field 'more'", TextView.class);
+    a.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", TextView.class);
   }
 
   @Override

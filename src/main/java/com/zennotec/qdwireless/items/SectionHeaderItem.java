@@ -33,7 +33,7 @@ public class SectionHeaderItem implements ItemDelegate {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder must come from createViewHolder, or this cast throws ClassCastException.
         SectionHeaderItemView viewHolder = (SectionHeaderItemView) holder;
-        Glide.with(context).load(values.getAsString("pic")).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131230931).into(viewHolder.bg);
+        Glide.with(context).load(values.getAsString("pic")).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_default).into(viewHolder.bg);
         viewHolder.title.setText(values.getAsString("title"));
 
         // A missing "link" key becomes an empty string, so the isEmpty() checks below never see
@@ -63,7 +63,7 @@ public class SectionHeaderItem implements ItemDelegate {
     public int getLayoutId() {
         // This returned id must be the layout holding the bg, title and more views that the holder
         // binds, or binding fails.
-        return 2131493199;
+        return R.layout.section_header_item;
     }
 
     @Override
@@ -73,11 +73,11 @@ public class SectionHeaderItem implements ItemDelegate {
 
     public class SectionHeaderItemView extends RecyclerView.ViewHolder {
 
-        @BindView(2131296406)
+        @BindView(R.id.bg)
         ImageView bg;
         @BindView(R.id.title)
         TextView title;
-        @BindView(2131296909)
+        @BindView(R.id.more)
         TextView more;
 
         /**

@@ -46,7 +46,7 @@ public class SubCommentItem implements ItemDelegate {
         viewHolder.postTime.setText(values.getAsString("time"));
         viewHolder.postContent.setText(values.getAsString("content"));
         viewHolder.agreeTxt.setText(values.getAsString("agree"));
-        Glide.with(context).asBitmap().load(values.getAsString("face")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131624018).into(viewHolder.userHead);
+        Glide.with(context).asBitmap().load(values.getAsString("face")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_loading_rec).into(viewHolder.userHead);
 
         // "is_self" and "is_agree" must be present. getAsInteger returns an Integer, and comparing
         // a null with == 1 unboxes it and throws NullPointerException.
@@ -60,8 +60,8 @@ public class SubCommentItem implements ItemDelegate {
 
         // A comment the user has already agreed with gets the alternate icon and text color.
         if (values.getAsInteger("is_agree") == 1) {
-            viewHolder.agreeIcon.setImageResource(2131624118);
-            viewHolder.agreeTxt.setTextColor(context.getResources().getColor(2131100098));
+            viewHolder.agreeIcon.setImageResource(R.mipmap.like_heart_blue_empty);
+            viewHolder.agreeTxt.setTextColor(context.getResources().getColor(R.color.tab_text_color));
         }
 
         viewHolder.btnDel.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class SubCommentItem implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493210;
+        return R.layout.sub_comment_item;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class SubjectItem implements ItemDelegate, View.OnClickListener {
                 viewHolder.topImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(context).load(topItem.getAsString("cover"))
                         .transform(new RoundedCornersTransformation(context ,3))
-                        .placeholder(2131624016)
+                        .placeholder(R.mipmap.ic_loading_big)
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(viewHolder.topImageView);
@@ -116,7 +116,7 @@ public class SubjectItem implements ItemDelegate, View.OnClickListener {
                     layoutParams.setMargins(10, 0, 0, 0);
 
 
-                    Drawable drawable = ContextCompat.getDrawable(context, 2131624132);
+                    Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.min_sc);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
                     TextView textView = new TextView(context);
@@ -163,7 +163,7 @@ public class SubjectItem implements ItemDelegate, View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return 2131493188;
+        return R.layout.recylerview_subject_item;
     }
 
     @Override

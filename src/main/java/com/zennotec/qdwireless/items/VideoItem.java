@@ -71,7 +71,7 @@ public class VideoItem implements ItemDelegate {
         videoHolder.hotSubjectLayout.setBackground(selector);
         // A rounded-corner transformation is applied to the cover. The placeholder resource shows
         // until the image loads or when it fails.
-        Glide.with(context).load(values.getAsString("cover")).transform(new RoundedCornersTransformation(context ,3)).placeholder(2131624019).into(videoHolder.itemImg);
+        Glide.with(context).load(values.getAsString("cover")).transform(new RoundedCornersTransformation(context ,3)).placeholder(R.mipmap.ic_loading_ver).into(videoHolder.itemImg);
         videoHolder.itemTitle.setText(values.getAsString("title"));
         videoHolder.itemClick.setText(values.getAsString("click"));
         videoHolder.itemShare.setText(values.getAsString("share"));
@@ -93,7 +93,7 @@ public class VideoItem implements ItemDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131493236;
+        return R.layout.video_item;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.zennotec.qdwireless.common.SplashActivity;
 import com.zennotec.zhqdjni_lib.ZhqdJni;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
+import com.zennotec.qdwireless.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,7 +201,7 @@ public class CustomerWebActModel extends BaseModel {
     }
 
     public int getLayout() {
-        return 2131492905; // 布局资源ID
+        return R.layout.activity_customer_web; // 布局资源ID
     }
 
 
@@ -222,7 +223,7 @@ public class CustomerWebActModel extends BaseModel {
             e.printStackTrace();
         }
         new ShortcutCreator.Builder(ctx, SplashActivity.class.getName(), CustomerWebAct.class.getName())
-                .setIconRes(2131230930) // 图标资源ID
+                .setIconRes(R.drawable.ic_app_shortcut) // 图标资源ID
                 .setIcon(headImg)
 
                 .setTitle(title).setUrl(url)

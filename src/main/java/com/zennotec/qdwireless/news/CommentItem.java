@@ -52,7 +52,7 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
 
     @Override
     public int getLayoutId() {
-        return 2131492976;
+        return R.layout.comment_item;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
                 .load(item.getAsString("face"))
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(2131624018)
+                .placeholder(R.mipmap.ic_loading_rec)
                 .into(viewHolder.userHead);
         // is_self 是1 的话，说明是自己
         if (item.getAsInteger("is_self") == 1) {
@@ -91,8 +91,8 @@ public class CommentItem implements ItemDelegate, AdapterView.OnItemClickListene
         // Both "is_self" and "is_agree" must be present. getAsInteger returns null for a missing
         // key, and unboxing that null throws.
         if (item.getAsInteger("is_agree")==1) {
-            viewHolder.agreeIcon.setImageResource(2131624118);
-            viewHolder.agreeTxt.setTextColor(context.getResources().getColor(2131100098));
+            viewHolder.agreeIcon.setImageResource(R.mipmap.like_heart_blue_empty);
+            viewHolder.agreeTxt.setTextColor(context.getResources().getColor(R.color.tab_text_color));
         } else {
             viewHolder.agreeIcon.setImageDrawable(viewHolder.defaultAgreeIcon);
             viewHolder.agreeTxt.setTextColor(viewHolder.defaultAgreeColor);

@@ -146,7 +146,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                 }
                 // isExist holds the state before the toggle, so the icon shows the new state: an
                 // item that was not saved now shows the saved icon.
-                collectBtn.setImageResource(!isExist ? 2131623955 : 2131623954);
+                collectBtn.setImageResource(!isExist ? R.mipmap.collect_news_icon_full : R.mipmap.collect_news_icon_empty);
                 break;
             case R.id.shareBtn:
                 if (webView != null) {
@@ -451,7 +451,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
         boolean isExist = collectModel.isExist(newsUrl);
         // The icon here reflects the stored state directly, matching the post-toggle choice in
         // btnClick.
-        collectBtn.setImageResource(isExist ? 2131623955 : 2131623954);
+        collectBtn.setImageResource(isExist ? R.mipmap.collect_news_icon_full : R.mipmap.collect_news_icon_empty);
 
         // webActModel must exist before initWebView, because cookie sync and the WebView callbacks
         // all read it.
@@ -894,7 +894,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
     @Override
     public void onItemClick(AdapterView<?> adapterView, final View view, int position, long id) {
         switch (view.getId()) {
-            case 2131296435: // 回复按钮
+            case R.id.btn_reply: // 回复按钮
                     // Replies always target the top-level comment at this position, even when the
                     // tap came from inside a sub-comment.
                     CommentItem item = (CommentItem)comments.get(position); // 获取评论数据项
@@ -906,12 +906,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                     commentInput.requestFocus();
                     NavHelper.showKeyboard(this, commentInput);
                 break;
-            case 2131296361: // 点赞按钮
+            case R.id.agree_btn: // 点赞按钮
                 // The adapter's id argument carries the sub-comment index, with -1 meaning the
                 // top-level comment, instead of a row id.
                 toggleAgree(position, (int)id);
                 break;
-            case 2131296423: // 举报/删除/...评论
+            case R.id.btn_del: // 举报/删除/...评论
                 CommentItem commentItem = (CommentItem)comments.get(position); // 获取评论数据项
                 int sIndex = (int)id; // 获取回复标识，-1 表示主评论
                 CommentData data = commentItem.getDataSource(); // 获取评论数据
