@@ -3,12 +3,10 @@ package drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import g2.AnimatedDrawable;
-
-import p2.Preconditions;
-
-import v1.Initializable;
-import v1.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds one drawable and hands out fresh copies of it where the drawable can be copied.
@@ -16,19 +14,18 @@ import v1.Resource;
 public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
     protected final T drawable;
 
-    public DrawableResource(T t) {
+    public DrawableResource(T drawable) {
         // A null drawable is passed to the precondition check at construction.
-        this.drawable = (T) Preconditions.d(t);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     // Prepares the backing bitmap so that the first draw is cheaper.
     @Override
-    public void a() {
-        T t = this.drawable;
-        if (t instanceof BitmapDrawable) {
-            ((BitmapDrawable) t).getBitmap().prepareToDraw();
-        } else if (t instanceof AnimatedDrawable) {
-            ((AnimatedDrawable) t).e().prepareToDraw();
+    public void initialize() {
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 

@@ -2,7 +2,7 @@ package drawable;
 
 import android.graphics.drawable.Drawable;
 
-import v1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * The factory returns null for a null drawable, so callers must check the result.
@@ -20,11 +20,11 @@ final class DrawableResourceWrapper extends DrawableResource<Drawable> {
     }
 
     @Override
-    public void b() {
+    public void recycle() {
     }
 
     @Override
-    public Class<Drawable> c() {
+    public Class<Drawable> getResourceClass() {
         return (Class<Drawable>) this.drawable.getClass();
     }
 
