@@ -29,8 +29,6 @@ import com.zennotec.qdwireless.view.SimpleHTabView;
 
 import interfaces.Refreshable;
 
-import i4.BaseFragment;
-
 import java.util.ArrayList;
 
 import app.util.NavHelper;

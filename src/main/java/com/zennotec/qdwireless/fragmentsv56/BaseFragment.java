@@ -1,4 +1,4 @@
-package i4;
+package com.zennotec.qdwireless.fragmentsv56;
 
 import androidx.fragment.app.Fragment;
 
