@@ -56,7 +56,7 @@ final class Routes {
         Registration.register();
         Shebao.register();
         LuKuang.register();
-        News4.register();
+        OldNews.register();
         Videos.register();
         OldHome.register();
         DaoDao.register();

@@ -43,7 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The older news' forum topic, the reply with a picture, and the channel editor (issue 4, generation 1). */
+/** The older news' forum topic, the reply with a picture, and the channel editor, generation 1. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderNewsForumTest {
 

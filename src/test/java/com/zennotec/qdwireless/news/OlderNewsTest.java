@@ -51,7 +51,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * The older news screens (issue 4, generation 2): the channel list, the article page with its
+ * The older news screens (generation 2): the channel list, the article page with its
  * page bridge, and the picture set, against stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)

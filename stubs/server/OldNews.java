@@ -1,8 +1,8 @@
 /*
- * Part of stubs/server, the stand-in for the app's back ends: the older news portal (issue 4):
+ * Part of stubs/server, the stand-in for the app's back ends: the older news portal:
  * channel lists paged by minid, article pages, votes, special topics, picture sets, and comment floors that are
  * posted, listed and removed, kept in memory; the club's topic pages (2 posts a page), replies by a
- * member and the picture upload that goes with them. Data: stubs/server/news4.json.
+ * member and the picture upload that goes with them. Data: stubs/server/oldnews.json.
  */
 package server;
 
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import server.StubServer.Request;
 
-final class News4 {
+final class OldNews {
     private static Map<String, Object> data;
     private static int lastCommentId = 100;
     private static final Map<String, Integer> SHARES = new LinkedHashMap<>();
@@ -25,21 +25,21 @@ final class News4 {
 
     static void register() {
         try {
-            data = Routes.cast(Json.parse(Files.readString(Path.of("stubs/server/news4.json"))));
+            data = Routes.cast(Json.parse(Files.readString(Path.of("stubs/server/oldnews.json"))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        StubServer.route("/shoujikehuduan/mdi_newslist202.php", News4::list);
-        StubServer.route("/shoujikehuduan/interface_vote.php", News4::vote);
-        StubServer.route("/plus/view.php", News4::article);
-        StubServer.route("/plus/view2.php", News4::topic);
-        StubServer.route("/shoujikehuduan/mdi_piclist2.php", News4::pictures);
-        StubServer.route("/shoujikehuduan/feedback_iphone_list190.php", News4::comments);
-        StubServer.route("/shoujikehuduan/interface_feedback.php", News4::feedback);
-        StubServer.route("city.citizen-hub.example/api/news/sharedone", News4::shared);
-        StubServer.route("club.news-portal.example/imobile/topic_new.php", News4::clubTopic);
-        StubServer.route("club.news-portal.example/post.php", News4::clubPost);
-        StubServer.route("pic.portal.example/operate/pd_photo.php", News4::upload);
+        StubServer.route("/shoujikehuduan/mdi_newslist202.php", OldNews::list);
+        StubServer.route("/shoujikehuduan/interface_vote.php", OldNews::vote);
+        StubServer.route("/plus/view.php", OldNews::article);
+        StubServer.route("/plus/view2.php", OldNews::topic);
+        StubServer.route("/shoujikehuduan/mdi_piclist2.php", OldNews::pictures);
+        StubServer.route("/shoujikehuduan/feedback_iphone_list190.php", OldNews::comments);
+        StubServer.route("/shoujikehuduan/interface_feedback.php", OldNews::feedback);
+        StubServer.route("city.citizen-hub.example/api/news/sharedone", OldNews::shared);
+        StubServer.route("club.news-portal.example/imobile/topic_new.php", OldNews::clubTopic);
+        StubServer.route("club.news-portal.example/post.php", OldNews::clubPost);
+        StubServer.route("pic.portal.example/operate/pd_photo.php", OldNews::upload);
     }
 
     /** {data: [[banner ads], rows...]}: `num` rows of channel `type` below id `minid` (newest first). */
