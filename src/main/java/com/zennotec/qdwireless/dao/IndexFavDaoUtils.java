@@ -34,9 +34,7 @@ public class IndexFavDaoUtils {
             DaoMaster daoMaster = new DaoMaster(db);
             contextDaoSession = daoMaster.newSession();
         }
-        DaoSession daoSession = contextDaoSession;
-        IndexFavDao indexFavDao = daoSession.getIndexFavDao();
-        return indexFavDao;
+        return contextDaoSession.getIndexFavDao();
 
     }
 
