@@ -154,10 +154,10 @@ public class JsInterAction {
     }
 
     @JavascriptInterface
-    public void openWin(String ttt) {
-        ttt = new String(Base642.decode(ttt));
+    public void openWin(String data) {
+        data = new String(Base642.decode(data));
         try {
-            JSONObject json = new JSONObject(ttt);
+            JSONObject json = new JSONObject(data);
             String url = json.getString("url");
             String title = json.getString("title");
 
@@ -190,10 +190,10 @@ public class JsInterAction {
     }
 
     @JavascriptInterface
-    public void doCollect(String ttt) {
-        ttt = new String(Base642.decode(ttt));
+    public void doCollect(String data) {
+        data = new String(Base642.decode(data));
         try {
-            JSONObject json = new JSONObject(ttt);
+            JSONObject json = new JSONObject(data);
             String url = json.getString("url");
             String title = json.getString("title");
             DaoMaster.ShouCangDao shoucangDao = new DaoMaster.ShouCangDao(web_ctx, "smartQD", null);
