@@ -91,7 +91,7 @@ public class UserActionUtils {
 		String content = "";
 
 		for (Iterator<String> it = cacheList.iterator(); it.hasNext();) {
-			String s = (String) it.next();
+			String s = it.next();
 			content += s + "\n";
 		}
 
@@ -168,8 +168,8 @@ public class UserActionUtils {
 		SampleHttpClient.post("http://upload.example/api/common/uploadLog", params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String ret = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String ret = new String(responseBody);
 
 				try {
 					JSONObject object = new JSONObject(ret);
@@ -189,7 +189,7 @@ public class UserActionUtils {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				isSending = false;
 			}
 		});
