@@ -171,7 +171,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 	public void scrollToTab(int tabViewLeft, int tabViewWidth) {
 		// Tab position relative to the visible area rather than the scrolled content.
 		int tabViewOffsetX = tabViewLeft - scrollView.getScrollX();
-		int tabViewMidX = tabViewOffsetX + (int) (tabViewWidth / 2);
+		int tabViewMidX = tabViewOffsetX + tabViewWidth / 2;
 		// Scrolls only when the tab's midpoint is within two tab widths of either edge, then
 		// centers it. E.g. view 600, tab 100, midpoint 150 < 200, so it scrolls to center.
 		if (tabViewMidX > (scrollView.getWidth() - 2 * tabViewWidth)
@@ -228,7 +228,7 @@ public class SimpleHTabView extends RelativeLayout implements View.OnClickListen
 				.getLayoutParams();
 		// The underline is half the text width, offset by a quarter so it is centered. E.g. width
 		// 100, padding 10+10: text 80, line 40, starting at left + 10 + 20.
-		lp.width = (int) ((tabViewWidth - paddingLeft - paddingRight) / 2);
+		lp.width = (tabViewWidth - paddingLeft - paddingRight) / 2;
 		lp.setMargins(tabViewLeft + paddingLeft
 				+ lp.width / 2,
 				0, 0, 0);
