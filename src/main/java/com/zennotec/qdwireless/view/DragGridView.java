@@ -112,22 +112,22 @@ public class DragGridView extends GridView {
     }
 
     // 交换动画
-    private void animateSwap(int firstVisiblePosition, int firstVisiblePosition1) {
+    private void animateSwap(int fromIndex, int toIndex) {
         // Both arguments are child indexes relative to the first visible item, not adapter
         // positions.
-        View firstView = getChildAt(firstVisiblePosition);
-        View nextView = getChildAt(firstVisiblePosition1);
+        View firstView = getChildAt(fromIndex);
+        View nextView = getChildAt(toIndex);
         float translateX = nextView.getLeft() - firstView.getLeft();
         float translateY = nextView.getTop() - firstView.getTop();
         // The distance is turned into a fraction of the view's own size, because RELATIVE_TO_SELF
         // takes multiples of width and height.
-        float d = (translateX * 1.0f) / firstView.getWidth();
-        float e = (translateY * 1.0f) / firstView.getHeight();
+        float toXDelta = (translateX * 1.0f) / firstView.getWidth();
+        float toYDelta = (translateY * 1.0f) / firstView.getHeight();
         Animation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, d,
+                Animation.RELATIVE_TO_SELF, toXDelta,
                 Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, e);
+                Animation.RELATIVE_TO_SELF, toYDelta);
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(300);
         firstView.startAnimation(animation);
