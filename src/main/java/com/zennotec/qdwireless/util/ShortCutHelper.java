@@ -11,31 +11,31 @@ import android.graphics.Bitmap;
  * as "dataUri".
  */
 public class ShortCutHelper {
-	private final Builder b;
+	private final Builder builder;
 
-	private ShortCutHelper(Builder b) {
-		this.b = b;
+	private ShortCutHelper(Builder builder) {
+		this.builder = builder;
 	}
 
 	public void createShortCut() {
 		Intent launch = new Intent();
-		launch.setComponent(new ComponentName(b.ctx.getPackageName(), b.launcherCls));
+		launch.setComponent(new ComponentName(builder.ctx.getPackageName(), builder.launcherCls));
 		launch.setAction(Intent.ACTION_MAIN);
 		launch.putExtra("IS_FROM_SHORT_CUT", true);
-		launch.putExtra("TARGET_COMPONENT_NAME", b.targetCls);
-		if (b.url != null)
-			launch.putExtra("dataUri", b.url);
+		launch.putExtra("TARGET_COMPONENT_NAME", builder.targetCls);
+		if (builder.url != null)
+			launch.putExtra("dataUri", builder.url);
 
 		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, b.title);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, builder.title);
 		shortcut.putExtra("duplicate", false);
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
-		if (b.bitmap != null)
-			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, b.bitmap);
+		if (builder.bitmap != null)
+			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, builder.bitmap);
 		else
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-					Intent.ShortcutIconResource.fromContext(b.ctx, b.imgResId));
-		b.ctx.sendBroadcast(shortcut);
+					Intent.ShortcutIconResource.fromContext(builder.ctx, builder.imgResId));
+		builder.ctx.sendBroadcast(shortcut);
 	}
 
 	public static class Builder {
