@@ -35,10 +35,10 @@ public class AdAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself as the page key, so identity comparison is
         // enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -69,15 +69,15 @@ public class AdAdapter extends PagerAdapter {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentValues tt = adData.get(index);
-                S.i(tt.toString());
+                ContentValues ad = adData.get(index);
+                S.i(ad.toString());
                 // A "link" key holding null passes containsKey and then throws on length().
-                if(tt.containsKey("link") && tt.getAsString("link").length() > 0){
+                if(ad.containsKey("link") && ad.getAsString("link").length() > 0){
                     Intent i =new Intent(ctx,CustomerWebAct.class);
-                    i.putExtra("dataUri",tt.getAsString("link"));
+                    i.putExtra("dataUri",ad.getAsString("link"));
                     i.putExtra("NOT_SHOW_SHARE_ACTION_BUTTON",true);
                     i.putExtra("SHOW_SHOUCANG_ACTION_BUTTON",true);
-                    i.putExtra("actionBarTitle",tt.containsKey("title")?tt.getAsString("title"):"");
+                    i.putExtra("actionBarTitle",ad.containsKey("title")?ad.getAsString("title"):"");
                     ctx.startActivity(i);
                 }
             }
