@@ -286,15 +286,15 @@ public class MoreInfoFragment extends Fragment implements View.OnClickListener {
     private static boolean getServerVerCode() {
         try {
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            String str = tm.getDeviceId();
+            String deviceId = tm.getDeviceId();
             String url = "http://8848.news.example/api/update.php";
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("pf", "android"));
-            params.add(new BasicNameValuePair("token", str));
+            params.add(new BasicNameValuePair("token", deviceId));
             params.add(new BasicNameValuePair("product", "wxqd"));
-            String string = HttpUtils_Deprecated.getResponseFromPostUrl(url, "", params);
-            Log.i("wq", string);
-            JSONObject rootObject = new JSONObject(string);
+            String response = HttpUtils_Deprecated.getResponseFromPostUrl(url, "", params);
+            Log.i("wq", response);
+            JSONObject rootObject = new JSONObject(response);
             newVerCode = rootObject.get("vercode").toString();
             newVerName = rootObject.get("vername").toString();
             newVerAlert = rootObject.get("alert").toString();
