@@ -26,11 +26,11 @@ public class HomePagerAdapter extends PagerAdapter {
     private HomeGridAdapter.LoadMode mode = HomeGridAdapter.LoadMode.NET;
     private HashMap<String, View> viewCache = null;
 
-    public HomePagerAdapter(Context context2, ArrayList<ContentItem> arrayList, HomeGridAdapter.LoadMode loadMode) {
-        this.context = context2;
-        this.items = arrayList;
+    public HomePagerAdapter(Context context, ArrayList<ContentItem> items, HomeGridAdapter.LoadMode loadMode) {
+        this.context = context;
+        this.items = items;
         this.viewCache = new HashMap<>();
-        this.bmfwModel = new BmfwModel(null, context2);
+        this.bmfwModel = new BmfwModel(null, context);
         this.mode = loadMode;
     }
 
@@ -42,60 +42,60 @@ public class HomePagerAdapter extends PagerAdapter {
     public int getCount() {
         // Ceiling division; e.g. 25 items give 2 full pages plus 1 partial page, so 3. No items
         // give 0 pages.
-        int parseInt = Integer.parseInt("" + this.items.size() / 12);
+        int fullPages = Integer.parseInt("" + this.items.size() / 12);
         if (this.items.size() % 12 != 0) {
-            return parseInt + 1;
+            return fullPages + 1;
         }
-        return parseInt;
+        return fullPages;
     }
 
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // Cached pages are reused as they are; destroyItem removes the view but leaves it in the
         // cache.
-        View view = this.viewCache.get("" + i);
+        View view = this.viewCache.get("" + position);
         if (view != null) {
             viewGroup.addView(view);
             return view;
         }
-        int i2 = i * 12;
-        int i3 = i2 + 12;
+        int start = position * 12;
+        int end = start + 12;
         // The last page takes only the remaining items; e.g. 25 items make page 2 cover 24 to 25.
-        if (i3 > this.items.size()) {
-            i3 = this.items.size();
+        if (end > this.items.size()) {
+            end = this.items.size();
         }
-        List<ContentItem> subList = this.items.subList(i2, i3);
+        List<ContentItem> subList = this.items.subList(start, end);
         View inflate = View.inflate(this.context, R.layout.home_gride, null);
         GridView gridView = (GridView) inflate.findViewById(R.id.home_gride);
         HomeGridAdapter homeGridAdapter = new HomeGridAdapter(subList, this.context, this.bmfwModel, this.mode);
         gridView.setAdapter(homeGridAdapter);
         int count = homeGridAdapter.getCount();
-        int i4 = 0;
-        for (int i5 = 0; i5 < count; i5++) {
-            View view2 = homeGridAdapter.getView(i5, null, gridView);
+        int totalHeight = 0;
+        for (int cell = 0; cell < count; cell++) {
+            View cellView = homeGridAdapter.getView(cell, null, gridView);
             // Every cell is measured unconstrained to average the cell height; count is at least 1
             // for any page that exists.
-            view2.measure(0, 0);
-            i4 += view2.getMeasuredHeight();
+            cellView.measure(0, 0);
+            totalHeight += cellView.getMeasuredHeight();
         }
         // Sizes the pager to the rows of a four-column grid.
         ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
         layoutParams.width = -1;
-        int i6 = i4 / count;
+        int averageHeight = totalHeight / count;
         // Row count for four columns, rounded up; e.g. 10 cells give 3 rows, and an average height
         // of 100 gives 300.
-        int i7 = count % 4;
-        int i8 = count / 4;
-        if (i7 != 0) {
-            i8++;
+        int lastRowCells = count % 4;
+        int rows = count / 4;
+        if (lastRowCells != 0) {
+            rows++;
         }
-        int i9 = i6 * i8;
+        int height = averageHeight * rows;
         // The pager only grows to fit a page, except when there are fewer than 12 items, where the
         // single page sets the height exactly.
-        if (layoutParams.height < i9 || this.items.size() < 12) {
-            layoutParams.height = i9;
+        if (layoutParams.height < height || this.items.size() < 12) {
+            layoutParams.height = height;
         }
         viewGroup.setLayoutParams(layoutParams);
-        this.viewCache.put("" + i, inflate);
+        this.viewCache.put("" + position, inflate);
         viewGroup.addView(inflate);
         return inflate;
     }
