@@ -79,7 +79,7 @@ public class HomePagerAdapter extends PagerAdapter {
         }
         // Sizes the pager to the rows of a four-column grid.
         ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         int averageHeight = totalHeight / count;
         // Row count for four columns, rounded up; e.g. 10 cells give 3 rows, and an average height
         // of 100 gives 300.
