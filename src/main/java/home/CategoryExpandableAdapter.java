@@ -28,26 +28,26 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
      * The children list is indexed by group position and must hold at least as many lists as there
      * are groups.
      */
-    public CategoryExpandableAdapter(Context context, ArrayList<ContentValues> arrayList, ArrayList<ArrayList<ContentItem>> arrayList2) {
+    public CategoryExpandableAdapter(Context context, ArrayList<ContentValues> groups, ArrayList<ArrayList<ContentItem>> children) {
         this.context = context;
-        this.groups = arrayList;
-        this.children = arrayList2;
+        this.groups = groups;
+        this.children = children;
     }
 
     public void setOnChildClickListener(OnChildClickListener listener) {
         this.listener = listener;
     }
 
-    public Object getChild(int i, int i2) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
-    public int getChildType(int i, int i2) {
-        return super.getChildType(i, i2);
+    public int getChildType(int groupPosition, int childPosition) {
+        return super.getChildType(groupPosition, childPosition);
     }
 
     public int getChildTypeCount() {
@@ -58,32 +58,32 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
      * A recycled view is reused, but its grid always gets a new adapter and click listener, so no
      * state from another group carries over.
      */
-    public android.view.View getChildView(final int i, final int i2, boolean z, View view, ViewGroup viewGroup) {
+    public android.view.View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(this.context, R.layout.ex_ch_item, null);
         }
-        final ArrayList arrayList = this.children.get(i);
+        final ArrayList groupItems = this.children.get(groupPosition);
         ListGridView listGridView = (ListGridView) view.findViewById(R.id.item_grid);
-        listGridView.setAdapter(new ItemGridAdapter(this.context, arrayList));
+        listGridView.setAdapter(new ItemGridAdapter(this.context, groupItems));
         listGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The grid position indexes the list captured when the row was bound, so the list
                 // must not shrink while the row is shown.
-                ContentItem contentItem = (ContentItem) arrayList.get(position);
+                ContentItem contentItem = (ContentItem) groupItems.get(position);
                 if (CategoryExpandableAdapter.this.listener != null) {
-                    CategoryExpandableAdapter.this.listener.onChildClick(i, position, contentItem);
+                    CategoryExpandableAdapter.this.listener.onChildClick(groupPosition, position, contentItem);
                 }
             }
         });
         return view;
     }
 
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // One child per group; the grid inside it holds the actual items.
         return 1;
     }
 
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
 
@@ -91,23 +91,23 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         return this.groups.size();
     }
 
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
-    public int getGroupType(int i) {
-        return super.getGroupType(i);
+    public int getGroupType(int groupPosition) {
+        return super.getGroupType(groupPosition);
     }
 
     public int getGroupTypeCount() {
         return super.getGroupTypeCount();
     }
 
-    public android.view.View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public android.view.View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(this.context, R.layout.ex_group, null);
         }
-        ((TextView) view.findViewById(R.id.group_txt)).setText(this.groups.get(i).getAsString("cate"));
+        ((TextView) view.findViewById(R.id.group_txt)).setText(this.groups.get(groupPosition).getAsString("cate"));
         // Making the header clickable makes it consume touches itself.
         view.setClickable(true);
         return view;
@@ -117,7 +117,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
@@ -125,15 +125,15 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         return super.isEmpty();
     }
 
-    public void onGroupCollapsed(int i) {
-        super.onGroupCollapsed(i);
+    public void onGroupCollapsed(int groupPosition) {
+        super.onGroupCollapsed(groupPosition);
     }
 
-    public void onGroupExpanded(int i) {
-        super.onGroupExpanded(i);
+    public void onGroupExpanded(int groupPosition) {
+        super.onGroupExpanded(groupPosition);
     }
 
     public interface OnChildClickListener {
-        void onChildClick(int i, int i2, ContentItem contentItem);
+        void onChildClick(int groupPosition, int childPosition, ContentItem item);
     }
 }
