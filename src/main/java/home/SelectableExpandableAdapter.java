@@ -27,20 +27,20 @@ public class SelectableExpandableAdapter extends BaseExpandableListAdapter {
     private boolean selectable = false;
 
     public interface OnChildClickListener {
-        void onChildClick(int i, int i2, int i3);
+        void onChildClick(int groupPosition, int childPosition, int status);
     }
 
-    public SelectableExpandableAdapter(Context context, ArrayList<ContentValues> arrayList, ArrayList<ArrayList<ContentItem>> arrayList2) {
+    public SelectableExpandableAdapter(Context context, ArrayList<ContentValues> groups, ArrayList<ArrayList<ContentItem>> children) {
         this.context = context;
-        this.groups = arrayList;
-        this.children = arrayList2;
+        this.groups = groups;
+        this.children = children;
     }
 
     /**
      * The change only reaches the grids through a rebind, hence the refresh.
      */
-    public void setSelectable(boolean z) {
-        this.selectable = z;
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
         notifyDataSetChanged();
     }
 
@@ -48,16 +48,16 @@ public class SelectableExpandableAdapter extends BaseExpandableListAdapter {
         this.listener = onChildClickListener;
     }
 
-    public Object getChild(int i, int i2) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
-    public int getChildType(int i, int i2) {
-        return super.getChildType(i, i2);
+    public int getChildType(int groupPosition, int childPosition) {
+        return super.getChildType(groupPosition, childPosition);
     }
 
     public int getChildTypeCount() {
@@ -68,36 +68,36 @@ public class SelectableExpandableAdapter extends BaseExpandableListAdapter {
      * A recycled view is reused, but the grid always gets a new adapter built with the current
      * selectable flag.
      */
-    public android.view.View getChildView(final int i, final int i2, boolean z, View view, ViewGroup viewGroup) {
+    public android.view.View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(this.context, R.layout.ex_ch_item, null);
         }
-        final ArrayList arrayList = this.children.get(i);
+        final ArrayList groupItems = this.children.get(groupPosition);
         ListGridView listGridView = (ListGridView) view.findViewById(R.id.item_grid);
         // The selectable flag is copied into the grid adapter at bind time; later changes need
         // another bind.
-        FunctionGridAdapter functionGridAdapter = new FunctionGridAdapter(this.context, arrayList);
+        FunctionGridAdapter functionGridAdapter = new FunctionGridAdapter(this.context, groupItems);
         functionGridAdapter.setSelectable(this.selectable);
         listGridView.setAdapter(functionGridAdapter);
         listGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The grid position indexes the list captured when the row was bound.
-                ContentItem contentItem = (ContentItem) arrayList.get(position);
+                ContentItem contentItem = (ContentItem) groupItems.get(position);
                 if (SelectableExpandableAdapter.this.listener != null) {
                     // Reports the toggled selection state of the tapped item.
-                    SelectableExpandableAdapter.this.listener.onChildClick(i, position, contentItem.getSelected() == 1 ? 0 : 1);
+                    SelectableExpandableAdapter.this.listener.onChildClick(groupPosition, position, contentItem.getSelected() == 1 ? 0 : 1);
                 }
             }
         });
         return view;
     }
 
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // One child per group; the grid inside it holds every item of that group.
         return 1;
     }
 
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
 
@@ -105,23 +105,23 @@ public class SelectableExpandableAdapter extends BaseExpandableListAdapter {
         return this.groups.size();
     }
 
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
-    public int getGroupType(int i) {
-        return super.getGroupType(i);
+    public int getGroupType(int groupPosition) {
+        return super.getGroupType(groupPosition);
     }
 
     public int getGroupTypeCount() {
         return super.getGroupTypeCount();
     }
 
-    public android.view.View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public android.view.View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(this.context, R.layout.ex_group, null);
         }
-        ((TextView) view.findViewById(R.id.group_txt)).setText(this.groups.get(i).getAsString("cate"));
+        ((TextView) view.findViewById(R.id.group_txt)).setText(this.groups.get(groupPosition).getAsString("cate"));
         view.setClickable(true);
         return view;
     }
@@ -130,7 +130,7 @@ public class SelectableExpandableAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
@@ -138,11 +138,11 @@ public class SelectableExpandableAdapter extends BaseExpandableListAdapter {
         return super.isEmpty();
     }
 
-    public void onGroupCollapsed(int i) {
-        super.onGroupCollapsed(i);
+    public void onGroupCollapsed(int groupPosition) {
+        super.onGroupCollapsed(groupPosition);
     }
 
-    public void onGroupExpanded(int i) {
-        super.onGroupExpanded(i);
+    public void onGroupExpanded(int groupPosition) {
+        super.onGroupExpanded(groupPosition);
     }
 }
