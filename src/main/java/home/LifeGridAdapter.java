@@ -29,9 +29,9 @@ public class LifeGridAdapter extends BaseAdapter {
     private int spacing = 0;
     private HashMap<String, View> viewCache = null;
 
-    public LifeGridAdapter(List<ContentValues> list, Context context2) {
+    public LifeGridAdapter(List<ContentValues> list, Context context) {
         this.items = list;
-        this.context = context2;
+        this.context = context;
         this.viewCache = new HashMap<>();
     }
 
