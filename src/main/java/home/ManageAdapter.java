@@ -23,7 +23,7 @@ public class ManageAdapter extends BaseAdapter {
     private OnItemActionListener listener = null;
 
     public interface OnItemActionListener {
-        void onAction(int i, String str);
+        void onAction(int position, String action);
     }
 
     public ManageAdapter(Context context, ArrayList<VehicleItem> vehicleItems) {
@@ -54,49 +54,49 @@ public class ManageAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored, so no state from
         // earlier rows carries over.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.car_list_item, viewGroup, false);
+        View row = LayoutInflater.from(this.context).inflate(R.layout.car_list_item, viewGroup, false);
         VehicleItem vehicleItem = this.items.get(position);
-        TextView textView = (TextView) inflate.findViewById(R.id.plate_num);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.evin);
+        TextView plateView = (TextView) row.findViewById(R.id.plate_num);
+        TextView frameView = (TextView) row.findViewById(R.id.evin);
         // The plate is uppercased and prefixed with "鲁" unless it already contains that character
         // anywhere; e.g. "b12345" becomes "鲁B12345".
-        String upperCase = vehicleItem.getPlateNumber().toUpperCase();
-        if (!upperCase.contains("鲁")) {
-            upperCase = "鲁" + upperCase;
+        String plate = vehicleItem.getPlateNumber().toUpperCase();
+        if (!plate.contains("鲁")) {
+            plate = "鲁" + plate;
         }
-        textView.setText(upperCase);
-        textView2.setText("车架号:" + vehicleItem.getFrameNumber());
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.layout_btn);
+        plateView.setText(plate);
+        frameView.setText("车架号:" + vehicleItem.getFrameNumber());
+        LinearLayout buttonLayout = (LinearLayout) row.findViewById(R.id.layout_btn);
         // The layout is made visible only for status 1; for other statuses it keeps whatever
         // visibility the layout gives it.
         if (vehicleItem.getStatus() == 1) {
-            linearLayout.setVisibility(View.VISIBLE);
+            buttonLayout.setVisibility(View.VISIBLE);
         }
-        TextView textView3 = (TextView) inflate.findViewById(R.id.edit_btn);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.del_btn);
+        TextView editButton = (TextView) row.findViewById(R.id.edit_btn);
+        TextView deleteButton = (TextView) row.findViewById(R.id.del_btn);
         // The position captured at bind time is what the listener gets, so it refers to the list
         // as it was when the row was built.
-        textView3.setOnClickListener(new View.OnClickListener() {
+        editButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (ManageAdapter.this.listener != null) {
                     ManageAdapter.this.listener.onAction(position, "edit");
                 }
             }
         });
-        textView4.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (ManageAdapter.this.listener != null) {
                     ManageAdapter.this.listener.onAction(position, "del");
                 }
             }
         });
-        inflate.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (ManageAdapter.this.listener != null) {
                     ManageAdapter.this.listener.onAction(position, "info");
                 }
             }
         });
-        return inflate;
+        return row;
     }
 }
