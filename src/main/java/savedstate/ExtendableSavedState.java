@@ -19,8 +19,8 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
             return new ExtendableSavedState(parcel, classLoader);
         }
 
-        public ExtendableSavedState[] newArray(int i) {
-            return new ExtendableSavedState[i];
+        public ExtendableSavedState[] newArray(int size) {
+            return new ExtendableSavedState[size];
         }
     };
     public final SimpleArrayMap<String, Bundle> states;
@@ -33,19 +33,19 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
      * Write order is superclass state, count, keys, then bundles; the reading constructor must
      * consume them in exactly this order.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         int size = this.states.size();
         parcel.writeInt(size);
         // Keys and bundles go into parallel arrays so index i of each belongs to the same entry.
-        String[] strArr = new String[size];
-        Bundle[] bundleArr = new Bundle[size];
-        for (int i2 = 0; i2 < size; i2++) {
-            strArr[i2] = this.states.keyAt(i2);
-            bundleArr[i2] = this.states.valueAt(i2);
+        String[] keys = new String[size];
+        Bundle[] bundles = new Bundle[size];
+        for (int i = 0; i < size; i++) {
+            keys[i] = this.states.keyAt(i);
+            bundles[i] = this.states.valueAt(i);
         }
-        parcel.writeStringArray(strArr);
-        parcel.writeTypedArray(bundleArr, 0);
+        parcel.writeStringArray(keys);
+        parcel.writeTypedArray(bundles, 0);
     }
 
     public ExtendableSavedState(Parcelable parcelable) {
@@ -59,15 +59,15 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
      */
     private ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
-        int readInt = parcel.readInt();
-        String[] strArr = new String[readInt];
-        parcel.readStringArray(strArr);
-        Bundle[] bundleArr = new Bundle[readInt];
-        parcel.readTypedArray(bundleArr, Bundle.CREATOR);
+        int size = parcel.readInt();
+        String[] keys = new String[size];
+        parcel.readStringArray(keys);
+        Bundle[] bundles = new Bundle[size];
+        parcel.readTypedArray(bundles, Bundle.CREATOR);
         // The count is used as the initial capacity, so the map does not grow while it is filled.
-        this.states = new SimpleArrayMap<>(readInt);
-        for (int i = 0; i < readInt; i++) {
-            this.states.put(strArr[i], bundleArr[i]);
+        this.states = new SimpleArrayMap<>(size);
+        for (int i = 0; i < size; i++) {
+            this.states.put(keys[i], bundles[i]);
         }
     }
 }
