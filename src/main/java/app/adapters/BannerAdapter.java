@@ -66,8 +66,8 @@ public class BannerAdapter implements ItemDelegate {
         lp.height = (w * 52 / 100);
         vh.banner.setLayoutParams(lp);
         vh.banner.setInterval(6000);
-        vh.banner.setSlideBorderMode(2);
-        vh.banner.setDirection(1);
+        vh.banner.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
+        vh.banner.setDirection(AutoScrollViewPager.RIGHT);
         vh.banner.setStopScrollWhenTouch(true);
 
         // A new pager adapter is built on every bind, so the list's contents at bind time are
