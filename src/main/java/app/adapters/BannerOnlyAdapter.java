@@ -50,8 +50,8 @@ public class BannerOnlyAdapter implements ItemDelegate {
 
         // Six seconds between pages, and scrolling pauses while the banner is touched.
         vh.banner.setInterval(6000);
-        vh.banner.setSlideBorderMode(2);
-        vh.banner.setDirection(1);
+        vh.banner.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
+        vh.banner.setDirection(AutoScrollViewPager.RIGHT);
         vh.banner.setStopScrollWhenTouch(true);
 
         // A new pager adapter is built on every bind.
