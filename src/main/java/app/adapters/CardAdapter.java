@@ -54,7 +54,7 @@ public class CardAdapter implements ItemDelegate {
         CardViewHolder vh = (CardViewHolder) holder;
 
         // The image width is half of (screen width - 24dp), for two columns.
-        int w = (int) ((context.getResources().getDisplayMetrics().widthPixels - NavHelper.dpToPx(context, 24)) / 2);
+        int w = (context.getResources().getDisplayMetrics().widthPixels - NavHelper.dpToPx(context, 24)) / 2;
 
         ViewGroup.LayoutParams lp = vh.image.getLayoutParams();
         lp.width = w;
