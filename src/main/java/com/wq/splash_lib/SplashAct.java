@@ -114,7 +114,7 @@ public class SplashAct extends AppCompatActivity implements ViewSwitcher.ViewFac
                 case FINISH:
                     // Drops any pending CHANGE message (what == 0) so no image switch fires after
                     // the next screen has been started.
-                    removeMessages(0);
+                    removeMessages(CHANGE);
                     try {
                         startActivity(new Intent(SplashAct.this,
                                 Class.forName("com.zennotec.qd.MainActivity")));
