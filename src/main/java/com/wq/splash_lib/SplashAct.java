@@ -196,11 +196,11 @@ public class SplashAct extends AppCompatActivity implements ViewSwitcher.ViewFac
         SampleHttpClient.get(AD, null, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // Decodes with the platform default charset.
-                String obj = new String(bytes);
+                String json = new String(bytes);
                 try {
-                    JSONArray jarray = new JSONArray(obj);
+                    JSONArray jarray = new JSONArray(json);
                     new JSONParser();
                     List<ContentValues> res = JSONParser.convertJSONArrayToList(jarray);
                     // An empty or unparsable reply leaves the previous cache file and images
@@ -210,7 +210,7 @@ public class SplashAct extends AppCompatActivity implements ViewSwitcher.ViewFac
                     }
                     // The new data is only written for the next launch; the adList for this launch
                     // has already been built from the old cache.
-                    cacheData(obj);
+                    cacheData(json);
                     loadImages(res);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -218,7 +218,7 @@ public class SplashAct extends AppCompatActivity implements ViewSwitcher.ViewFac
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
             }
         });
