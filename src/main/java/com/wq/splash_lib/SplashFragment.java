@@ -205,10 +205,10 @@ public class SplashFragment extends DialogFragment implements ViewSwitcher.ViewF
         SampleHttpClient.get(AD, null, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String obj = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                String json = new String(bytes);
                 try {
-                    JSONArray jarray = new JSONArray(obj);
+                    JSONArray jarray = new JSONArray(json);
                     new JSONParser();
                     List<ContentValues> res = JSONParser.convertJSONArrayToList(jarray);
                     // An empty list returns before cacheData, so the old cache stays.
@@ -216,14 +216,14 @@ public class SplashFragment extends DialogFragment implements ViewSwitcher.ViewF
                         return;
                     }
                     loadImages(res);
-                    cacheData(obj);
+                    cacheData(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
             }
         });
