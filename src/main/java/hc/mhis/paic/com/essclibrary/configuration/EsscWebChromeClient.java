@@ -323,7 +323,7 @@ public class EsscWebChromeClient extends WebChromeClient {
 
     @Keep
     public void setStatusBarVisibility(boolean b) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             int flags = b ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
             mActivity.getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
