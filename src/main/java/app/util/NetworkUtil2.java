@@ -8,7 +8,7 @@ import android.text.TextUtils;
 public class NetworkUtil2 {
 
 	public static String getNetworkType(Context context) {
-		ConnectivityManager connectivityManager = ((ConnectivityManager)context.getSystemService("connectivity"));
+		ConnectivityManager connectivityManager = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE));
 		String result = "disconnect";
 		if(connectivityManager != null) {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
