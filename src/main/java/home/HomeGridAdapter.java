@@ -52,25 +52,25 @@ public class HomeGridAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
-    public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
+    public android.view.View getView(int position, android.view.View view, android.view.ViewGroup viewGroup) {
         // The recycled view is ignored in favour of this adapter's own per-position cache, keyed
         // by the position as a string.
-        View cachedView = this.viewCache.get("" + i);
+        View cachedView = this.viewCache.get("" + position);
         if (cachedView != null) {
             return cachedView;
         }
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.home_gride_item, viewGroup, false);
         ImageView iconView = (ImageView) itemView.findViewById(R.id.gride_item_img);
         TextView titleView = (TextView) itemView.findViewById(R.id.gride_item_text);
-        ContentItem contentItem = this.items.get(i);
+        ContentItem contentItem = this.items.get(position);
         final String link = contentItem.getUrl();
         String icon = contentItem.getIcon();
         final String title = contentItem.getTitle();
@@ -117,7 +117,7 @@ public class HomeGridAdapter extends BaseAdapter {
         });
         // Cached views are never evicted, so the cache holds one view per position for the
         // adapter's lifetime.
-        this.viewCache.put("" + i, itemView);
+        this.viewCache.put("" + position, itemView);
         return itemView;
     }
 
