@@ -39,25 +39,25 @@ public class LifeGridAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
-    public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
+    public android.view.View getView(int position, android.view.View view, android.view.ViewGroup viewGroup) {
         // The recycled view is ignored in favour of a per-position cache, keyed by the position as
         // a string, that is never cleared.
-        View cachedView = this.viewCache.get("" + i);
+        View cachedView = this.viewCache.get("" + position);
         if (cachedView != null) {
             return cachedView;
         }
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.home_life_gride_item, viewGroup, false);
         ImageView coverView = (ImageView) itemView.findViewById(R.id.gride_item_img);
         coverView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ContentValues values = this.items.get(i);
+        ContentValues values = this.items.get(position);
         final String url = values.getAsString("url");
         ((TextView) itemView.findViewById(R.id.pv_text)).setText(values.getAsString("pv"));
         Point point = new Point();
@@ -72,7 +72,7 @@ public class LifeGridAdapter extends BaseAdapter {
                 NavHelper.openLink(url, LifeGridAdapter.this.context);
             }
         });
-        this.viewCache.put("" + i, itemView);
+        this.viewCache.put("" + position, itemView);
         return itemView;
     }
 
