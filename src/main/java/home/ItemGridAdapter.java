@@ -20,24 +20,24 @@ public class ItemGridAdapter extends BaseAdapter {
     private Context context = null;
     private ArrayList<ContentItem> items = null;
 
-    public ItemGridAdapter(Context context, ArrayList<ContentItem> arrayList) {
+    public ItemGridAdapter(Context context, ArrayList<ContentItem> items) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     public int getCount() {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
+    public android.view.View getView(int position, android.view.View view, android.view.ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(this.context, R.layout.bmfw_grid_tile, null);
         }
@@ -46,7 +46,7 @@ public class ItemGridAdapter extends BaseAdapter {
         // The badge is shown only when the count is positive and hidden otherwise, so a recycled
         // view does not keep a badge shown earlier.
         View badgeView = (TextView) view.findViewById(R.id.img_tip);
-        ContentItem contentItem = this.items.get(i);
+        ContentItem contentItem = this.items.get(position);
         String imageUrl = contentItem.getImageUrl();
         String title = contentItem.getTitle();
         if (contentItem.getBadgeCount() > 0) {
