@@ -39,16 +39,16 @@ public class ManageAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     public View getView(final int position, View view, ViewGroup viewGroup) {
