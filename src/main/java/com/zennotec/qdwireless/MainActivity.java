@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mMainActivityViewPager.setAdapter(new ScreenSlidePagerAdapter(getSupportFragmentManager()));
         mMainActivityViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
