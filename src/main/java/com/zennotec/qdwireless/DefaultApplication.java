@@ -168,7 +168,7 @@ public class DefaultApplication extends FrontiaApplication {
             try {
                 InputStream is = am.open(fileName);
                 FileOutputStream os = null;
-                os = openFileOutput(fileName, 0);
+                os = openFileOutput(fileName, MODE_PRIVATE);
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 // Copies in 1024 byte blocks until read returns -1 at the end of the asset.
