@@ -91,7 +91,7 @@ public class ChooseHospitalActivity extends BaseActivity implements
 		areaText = (TextView) findViewById(R.id.tv_area);
 		areaArrow = (ImageView) findViewById(R.id.iv_area);
 		overlay = (ImageView) findViewById(R.id.iv_overlay);
-		refreshLayout.setRefreshStyle(0);
+		refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
 		// list
 		adapter = new HospitalAdapter();
 		listView.setAdapter(adapter);
