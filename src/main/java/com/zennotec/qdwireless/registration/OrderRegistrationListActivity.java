@@ -215,7 +215,7 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 		progressLayout.showLoading(true);
 		refreshLayout = (PullRefreshLayout) findViewById(R.id.refreshLayout);
 		listView = (ListView) findViewById(R.id.listView);
-		refreshLayout.setRefreshStyle(0);
+		refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
 		Intent intent = getIntent();
 		hospitalId = intent.getStringExtra("hospital_id");
 		docId = intent.getStringExtra("doc_id");
