@@ -69,7 +69,7 @@ public class MyRegistrationActivity extends BaseActivity implements PullRefreshL
         listView = (ListView) findViewById(R.id.registration_list);
 
         // Sets the refresh layout's visual style to style 0.
-        refreshLayout.setRefreshStyle(0);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
 
         adapter = new RegistrationAdapter();
         listView.setAdapter(adapter);
