@@ -153,7 +153,7 @@ public class BusinessListActivity extends BaseActivity implements PullRefreshLay
         tv_other = (TextView) findViewById(R.id.tv_other);
         iv_other = (ImageView) findViewById(R.id.iv_other);
         iv_shade = (ImageView) findViewById(R.id.iv_shade);
-        mPullRefreshLayout.setRefreshStyle(0);
+        mPullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         adapter = new MyAdapter();
         lv_business.setAdapter(adapter);
         // The type strings given here come back as the type argument of onSelected, where "area2"
