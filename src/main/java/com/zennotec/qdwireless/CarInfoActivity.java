@@ -37,7 +37,7 @@ public class CarInfoActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     private MyAdapter adapter;
     private boolean isFav = false;
-    int resultCode = 0;
+    int resultCode = RESULT_CANCELED;
     private List<ContentValues> lvData = null;
     private String platNum = "", evin = "";
     private int carType = 2;
@@ -243,7 +243,7 @@ public class CarInfoActivity extends BaseActivity {
 
             item.setTitle("已添加");
             isFav = true;
-            resultCode = -1;
+            resultCode = RESULT_OK;
         }
 
         return super.onOptionsItemSelected(item);
