@@ -263,7 +263,7 @@ public class CarInfoActivity extends BaseActivity {
     /**
      * Never changed from 0 here, so leaving by back or home always returns result code 0.
      */
-    int resultCode = 0;
+    int resultCode = RESULT_CANCELED;
 
     @Override
     public void onBackPressed() {
