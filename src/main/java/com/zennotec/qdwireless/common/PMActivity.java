@@ -55,7 +55,7 @@ public class PMActivity extends BaseActivity {
 	 * Stays 0 until the user picks a city in the spinner, then becomes RESULT_OK so the caller can
 	 * tell the city changed.
 	 */
-	private int resultCode = 0;
+	private int resultCode = RESULT_CANCELED;
 
 	/**
 	 * Maps the stored city index onto the city_list_name array; an index outside that array throws
