@@ -64,7 +64,7 @@ public class HoroscopeDetialActivity extends BaseActivity implements View.OnClic
      * Becomes RESULT_OK after a new sign is picked and is passed back on Home or Back. Otherwise
      * it stays 0, which equals RESULT_CANCELED.
      */
-    protected int resultCode = 0;
+    protected int resultCode = RESULT_CANCELED;
 
     private void parseHoroscope(String response){
 
