@@ -275,10 +275,10 @@ public class ChooseLuKuangActivity extends BaseActivity implements AdapterView.O
         SampleHttpClient.get("http://data.example/api/lk.php?area_id=-1", null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String obj = new String(bytes);
+                String response = new String(bytes);
                 try {
                     lvData.clear();
-                    JSONObject jsonObject = new JSONObject(obj);
+                    JSONObject jsonObject = new JSONObject(response);
                     // state is compared as text, so both a numeric 1 and the string "1" pass. Any
                     // other state leaves the list empty and shows no error.
                     if (TextUtils.equals(jsonObject.optString("state"), "1")) {
@@ -292,12 +292,12 @@ public class ChooseLuKuangActivity extends BaseActivity implements AdapterView.O
                             // getJSONArray throws if roads is missing, which reaches the catch and
                             // shows the error view; the optString fields fall back to empty
                             // strings instead.
-                            JSONArray jsonArray1 = object.getJSONArray("roads");
-                            for (int k = 0; k < jsonArray1.length(); k++) {
-                                JSONObject object1 = jsonArray1.getJSONObject(k);
+                            JSONArray roads = object.getJSONArray("roads");
+                            for (int k = 0; k < roads.length(); k++) {
+                                JSONObject road = roads.getJSONObject(k);
                                 ContentValues contentValuesLukuang = new ContentValues();
-                                contentValuesLukuang.put("name", object1.optString("name"));
-                                contentValuesLukuang.put("id", object1.optString("cam_id"));
+                                contentValuesLukuang.put("name", road.optString("name"));
+                                contentValuesLukuang.put("id", road.optString("cam_id"));
                                 contentValuesLukuang.put("isCheck", false);
                                 lvData.add(contentValuesLukuang);
                             }
