@@ -98,8 +98,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (UserModel.sharedInstance(this).isConfirmPolicy()) {
             return true;
         }
-        boolean ret = PrefsUtil.getBooleanOr(this, SplashActivity.class.toString(), "is_confirm_privacy", false);
-        return ret;
+        return PrefsUtil.getBooleanOr(this, SplashActivity.class.toString(), "is_confirm_privacy", false);
     }
 
     @Override
