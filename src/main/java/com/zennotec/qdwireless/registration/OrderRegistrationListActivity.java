@@ -318,52 +318,52 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			int type = getItemViewType(position);
-			View convertView2 = null;
+			View itemView = null;
 			DoctorHolder doctorHolder = null;
 			SpacerHolder spacerHolder = null;
 			ScheduleRowHolder rowHolder = null;
 			FooterHolder footerHolder = null;
-			convertView2 = convertView;
+			itemView = convertView;
 			// A recycled view belongs to the same type because getViewTypeCount returns 4, so the
 			// tag cast matches.
-			if (convertView2 != null) {
+			if (itemView != null) {
 				if (type == 0) {
-					doctorHolder = (DoctorHolder) convertView2.getTag();
+					doctorHolder = (DoctorHolder) itemView.getTag();
 				} else if (type == 1) {
-					spacerHolder = (SpacerHolder) convertView2.getTag();
+					spacerHolder = (SpacerHolder) itemView.getTag();
 				} else if (type == 2) {
-					rowHolder = (ScheduleRowHolder) convertView2.getTag();
+					rowHolder = (ScheduleRowHolder) itemView.getTag();
 				} else if (type == 3) {
-					footerHolder = (FooterHolder) convertView2.getTag();
+					footerHolder = (FooterHolder) itemView.getTag();
 				}
 			} else if (type == 0) {
-				convertView2 = LayoutInflater.from(OrderRegistrationListActivity.this).inflate(R.layout.listitem_registration_doctor, null);
+				itemView = LayoutInflater.from(OrderRegistrationListActivity.this).inflate(R.layout.listitem_registration_doctor, null);
 				doctorHolder = new DoctorHolder();
-				doctorHolder.avatarView = (ImageView) convertView2.findViewById(R.id.imageViewAvatar);
-				doctorHolder.masterBadge = (ImageView) convertView2.findViewById(R.id.imageViewIsMaster);
-				doctorHolder.nameView = (TextView) convertView2.findViewById(R.id.textViewName);
-				doctorHolder.followView = (TextView) convertView2.findViewById(R.id.textViewGuanzhu);
-				doctorHolder.titleView = (TextView) convertView2.findViewById(R.id.textViewTitle);
-				doctorHolder.hospitalView = (TextView) convertView2.findViewById(R.id.textViewHospital);
-				doctorHolder.specialtyView = (TextView) convertView2.findViewById(R.id.textViewSpecialty);
-				doctorHolder.expandLayout = (LinearLayout) convertView2.findViewById(R.id.linearLayoutExpand);
-				doctorHolder.expandText = (TextView) convertView2.findViewById(R.id.textViewExpand);
-				doctorHolder.expandIcon = (ImageView) convertView2.findViewById(R.id.imageViewExpand);
-				convertView2.setTag(doctorHolder);
+				doctorHolder.avatarView = (ImageView) itemView.findViewById(R.id.imageViewAvatar);
+				doctorHolder.masterBadge = (ImageView) itemView.findViewById(R.id.imageViewIsMaster);
+				doctorHolder.nameView = (TextView) itemView.findViewById(R.id.textViewName);
+				doctorHolder.followView = (TextView) itemView.findViewById(R.id.textViewGuanzhu);
+				doctorHolder.titleView = (TextView) itemView.findViewById(R.id.textViewTitle);
+				doctorHolder.hospitalView = (TextView) itemView.findViewById(R.id.textViewHospital);
+				doctorHolder.specialtyView = (TextView) itemView.findViewById(R.id.textViewSpecialty);
+				doctorHolder.expandLayout = (LinearLayout) itemView.findViewById(R.id.linearLayoutExpand);
+				doctorHolder.expandText = (TextView) itemView.findViewById(R.id.textViewExpand);
+				doctorHolder.expandIcon = (ImageView) itemView.findViewById(R.id.imageViewExpand);
+				itemView.setTag(doctorHolder);
 			} else if (type == 1) {
-				convertView2 = LayoutInflater.from(OrderRegistrationListActivity.this).inflate(R.layout.listitem_registration_spacer, null);
-				convertView2.setTag(new SpacerHolder());
+				itemView = LayoutInflater.from(OrderRegistrationListActivity.this).inflate(R.layout.listitem_registration_spacer, null);
+				itemView.setTag(new SpacerHolder());
 			} else if (type == 2) {
-				convertView2 = LayoutInflater.from(OrderRegistrationListActivity.this).inflate(R.layout.listitem_registration_schedule, null);
+				itemView = LayoutInflater.from(OrderRegistrationListActivity.this).inflate(R.layout.listitem_registration_schedule, null);
 				rowHolder = new ScheduleRowHolder();
-				rowHolder.row = (LinearLayout) convertView2.findViewById(R.id.linearLayoutRow);
-				rowHolder.dateView = (TextView) convertView2.findViewById(R.id.textViewDate);
-				rowHolder.morningView = (TextView) convertView2.findViewById(R.id.textViewMorning);
-				rowHolder.afternoonView = (TextView) convertView2.findViewById(R.id.textViewAfternoon);
-				convertView2.setTag(rowHolder);
+				rowHolder.row = (LinearLayout) itemView.findViewById(R.id.linearLayoutRow);
+				rowHolder.dateView = (TextView) itemView.findViewById(R.id.textViewDate);
+				rowHolder.morningView = (TextView) itemView.findViewById(R.id.textViewMorning);
+				rowHolder.afternoonView = (TextView) itemView.findViewById(R.id.textViewAfternoon);
+				itemView.setTag(rowHolder);
 			} else if (type == 3) {
-				convertView2 = LayoutInflater.from(OrderRegistrationListActivity.this).inflate(R.layout.listitem_registration_footer, null);
-				convertView2.setTag(new FooterHolder());
+				itemView = LayoutInflater.from(OrderRegistrationListActivity.this).inflate(R.layout.listitem_registration_footer, null);
+				itemView.setTag(new FooterHolder());
 			}
 			if (type == 0) {
 				ImageLoader.getInstance().displayImage(avatarUrl, doctorHolder.avatarView, ImageOptions.defaultOptions(), new AvatarDisplayListener());
@@ -448,25 +448,25 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 					rowHolder.dateView.setText(value.getAsString("date").substring(5).replace("-", "/"));
 					GradientDrawable morningDrawable = new GradientDrawable();
 					GradientDrawable afternoonDrawable = new GradientDrawable();
-					JSONObject MJsonObject = null;
-					JSONObject AJsonObject = null;
+					JSONObject morningSchedule = null;
+					JSONObject afternoonSchedule = null;
 					rowHolder.morningView.setOnClickListener(null);
 					rowHolder.afternoonView.setOnClickListener(null);
 					try {
-						MJsonObject = new JSONObject(value.getAsString("morning_schedule"));
+						morningSchedule = new JSONObject(value.getAsString("morning_schedule"));
 						rowHolder.morningView.setVisibility(View.VISIBLE);
 						// Keys "1" to "4" are checked in order, and the first non-empty one
 						// decides the slot's look. Only "1" is bookable and gets a click listener.
 						// "3" hides the slot. If all are empty, the slot keeps visible default
 						// text.
-						if (!TextUtils.isEmpty(MJsonObject.optString("1"))) {
+						if (!TextUtils.isEmpty(morningSchedule.optString("1"))) {
 							rowHolder.morningView.setTextColor(getResources().getColor(android.R.color.white));
 							morningDrawable.setColor(Color.parseColor("#FC535A"));
 							morningDrawable.setStroke(1, Color.parseColor("#FC535A"));
 							// Throws NumberFormatException, which is not caught here, if the price
 							// is missing or not an integer.
 							int prise = Integer.parseInt(value.getAsString("morning_prise"));
-							rowHolder.morningView.setText(MJsonObject.optString("1"));
+							rowHolder.morningView.setText(morningSchedule.optString("1"));
 							rowHolder.morningView.setOnClickListener(new MorningBookClickListener(this, value, position));
 							// A "hospital" booking type hides slots priced at 100 or more, and
 							// "expert" hides those under 100. Any other type shows both.
@@ -475,47 +475,47 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 							}else if (TextUtils.equals(bookingType, "expert") && prise < 100) {
 								rowHolder.morningView.setVisibility(View.GONE);
 							}
-						} else if (!TextUtils.isEmpty(MJsonObject.optString("2"))) {
+						} else if (!TextUtils.isEmpty(morningSchedule.optString("2"))) {
 							rowHolder.morningView.setTextColor(Color.parseColor("#858585"));
 							morningDrawable.setColor(getResources().getColor(android.R.color.transparent));
 							morningDrawable.setStroke(1, Color.parseColor("#858585"));
-							rowHolder.morningView.setText(" " + MJsonObject.optString("2") + " ");
-						} else if (!TextUtils.isEmpty(MJsonObject.optString("3"))) {
+							rowHolder.morningView.setText(" " + morningSchedule.optString("2") + " ");
+						} else if (!TextUtils.isEmpty(morningSchedule.optString("3"))) {
 							rowHolder.morningView.setVisibility(View.GONE);
-						} else if (!TextUtils.isEmpty(MJsonObject.optString("4"))) {
+						} else if (!TextUtils.isEmpty(morningSchedule.optString("4"))) {
 							rowHolder.morningView.setTextColor(Color.parseColor("#858585"));
 							morningDrawable.setColor(getResources().getColor(android.R.color.transparent));
 							morningDrawable.setStroke(1, Color.parseColor("#858585"));
-							rowHolder.morningView.setText(" " + MJsonObject.optString("4") + " ");
+							rowHolder.morningView.setText(" " + morningSchedule.optString("4") + " ");
 						}
 						// If the morning JSON fails to parse, the catch skips the afternoon and
 						// both backgrounds too.
-						AJsonObject = new JSONObject(value.getAsString("afternoon_schedule"));
+						afternoonSchedule = new JSONObject(value.getAsString("afternoon_schedule"));
 						rowHolder.afternoonView.setVisibility(View.VISIBLE);
-						if (!TextUtils.isEmpty(AJsonObject.optString("1"))) {
+						if (!TextUtils.isEmpty(afternoonSchedule.optString("1"))) {
 							rowHolder.afternoonView.setTextColor(getResources().getColor(android.R.color.white));
 							afternoonDrawable.setColor(Color.parseColor("#FC535A"));
 							afternoonDrawable.setStroke(1, Color.parseColor("#FC535A"));
 							int prise = Integer.parseInt(value.getAsString("afternoon_prise"));
-							rowHolder.afternoonView.setText(AJsonObject.optString("1"));
+							rowHolder.afternoonView.setText(afternoonSchedule.optString("1"));
 							rowHolder.afternoonView.setOnClickListener(new AfternoonBookClickListener(this, value, position));
 							if (TextUtils.equals(bookingType, "hospital") && prise >= 100) {
 								rowHolder.afternoonView.setVisibility(View.GONE);
 							}else if(TextUtils.equals(bookingType, "expert") && prise < 100){
 								rowHolder.afternoonView.setVisibility(View.GONE);
 							}
-						} else if (!TextUtils.isEmpty(AJsonObject.optString("2"))) {
+						} else if (!TextUtils.isEmpty(afternoonSchedule.optString("2"))) {
 							rowHolder.afternoonView.setTextColor(Color.parseColor("#858585"));
 							afternoonDrawable.setColor(getResources().getColor(android.R.color.transparent));
 							afternoonDrawable.setStroke(1, Color.parseColor("#858585"));
-							rowHolder.afternoonView.setText(" " + AJsonObject.optString("2") + " ");
-						} else if (!TextUtils.isEmpty(AJsonObject.optString("3"))) {
+							rowHolder.afternoonView.setText(" " + afternoonSchedule.optString("2") + " ");
+						} else if (!TextUtils.isEmpty(afternoonSchedule.optString("3"))) {
 							rowHolder.afternoonView.setVisibility(View.GONE);
-						} else if (!TextUtils.isEmpty(AJsonObject.optString("4"))) {
+						} else if (!TextUtils.isEmpty(afternoonSchedule.optString("4"))) {
 							rowHolder.afternoonView.setTextColor(Color.parseColor("#858585"));
 							afternoonDrawable.setColor(getResources().getColor(android.R.color.transparent));
 							afternoonDrawable.setStroke(1, Color.parseColor("#858585"));
-							rowHolder.afternoonView.setText(" " + AJsonObject.optString("4") + " ");
+							rowHolder.afternoonView.setText(" " + afternoonSchedule.optString("4") + " ");
 						}
 
 						rowHolder.morningView.setBackground(morningDrawable);
@@ -525,7 +525,7 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 					}
 				}
 			}
-			return convertView2;
+			return itemView;
 		}
 
 		public int getViewTypeCount() {
