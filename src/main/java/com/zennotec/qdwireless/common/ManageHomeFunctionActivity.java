@@ -139,8 +139,8 @@ public class ManageHomeFunctionActivity extends BaseActivity
                                     // any other value means remove it. A refused add shows the
                                     // model's own error text, while a refused delete is silent.
                                     if (status == 1) {
-                                        boolean b = sbModel.addItem(item);
-                                        if (b) {
+                                        boolean added = sbModel.addItem(item);
+                                        if (added) {
                                             gridAdapter.notifyDataSetChanged();
                                             bmfwModel.setItemSelected(item.getId());
                                             isDataChanged = true;
@@ -148,8 +148,8 @@ public class ManageHomeFunctionActivity extends BaseActivity
                                             ToastUtil.showShortToast(ManageHomeFunctionActivity.this, sbModel.getError());
                                         }
                                     } else {
-                                        boolean b = sbModel.delItem(item.getId());
-                                        if (b) {
+                                        boolean removed = sbModel.delItem(item.getId());
+                                        if (removed) {
                                             gridAdapter.notifyDataSetChanged();
                                             bmfwModel.unItemSelected(item.getId());
                                             isDataChanged = true;
@@ -275,9 +275,9 @@ public class ManageHomeFunctionActivity extends BaseActivity
      * Called while scrolling to keep the highlighted tab in step with the first visible group.
      * Indexes at or past the tab count are ignored.
      */
-    private void highlightGroupTab(int i) {
-        if (i < tabViews.size()) {
-            View v = tabViews.get(i);
+    private void highlightGroupTab(int groupIndex) {
+        if (groupIndex < tabViews.size()) {
+            View v = tabViews.get(groupIndex);
             if (currentTabView != null) {
                 deselectTab(currentTabView);
             }
@@ -285,12 +285,12 @@ public class ManageHomeFunctionActivity extends BaseActivity
             selectTab(currentTabView);
             tabView.scrollToCenter(v.getLeft(), v.getWidth());
 
-            ContentValues cv = groupList.get(i);
+            ContentValues cv = groupList.get(groupIndex);
             // The tip is reset at most once per group and saved with the group's cate_id and
             // update_time, so the badge stays hidden later.
             if (cv != null && cv.containsKey("tip_num") && cv.getAsInteger("tip_num") > 0) {
                 cv.put("tip_num", 0);
-                groupList.set(i, cv);
+                groupList.set(groupIndex, cv);
                 BmfwModel.setGroupItemTipStatus(this, cv.getAsInteger("cate_id"), cv.getAsString("update_time"));
             }
         }
