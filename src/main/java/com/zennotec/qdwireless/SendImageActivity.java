@@ -161,7 +161,7 @@ public class SendImageActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                     mBottomSheetDialog = new BottomSheetDialog(SendImageActivity.this);
-                    mBottomSheetDialog.heightParam(-2);
+                    mBottomSheetDialog.heightParam(ViewGroup.LayoutParams.WRAP_CONTENT);
                     mBottomSheetDialog.contentView(diaView);
                     mBottomSheetDialog.show();
                 }
