@@ -379,8 +379,8 @@ public class BusinessListActivity extends BaseActivity implements PullRefreshLay
                     if (TextUtils.equals(jsonObject.optString("state"), "1")) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         JSONParser jsonParser = new JSONParser();
-                        List<ContentValues> l = jsonParser.convertJSONArrayToList(jsonArray);
-                        lvData = new ArrayList<ContentValues>(l);
+                        List<ContentValues> businesses = jsonParser.convertJSONArrayToList(jsonArray);
+                        lvData = new ArrayList<ContentValues>(businesses);
                     }
                     // Runs for both a good and an empty reply, so the ListView always matches
                     // lvData after a parsed response.
