@@ -427,7 +427,7 @@ public class MainTabsActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
