@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.Theme;
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.mobstat.StatService;
 import com.zennotec.qdwireless.common.SplashActivity;
@@ -274,7 +275,7 @@ public class MainTabsActivity extends AppCompatActivity implements View.OnClickL
         // Push is started or stopped on every launch so the service follows the stored setting.
         if (SettingActivity.getPushState(this)) {
             PushManager.startWork(getApplicationContext(),
-                    0,
+                    PushConstants.LOGIN_TYPE_API_KEY,
                     MetaHelper.getMetaValue(MainTabsActivity.this, "api_key"));
         } else {
             PushManager.stopWork(this);
