@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements FragmentInteractionListene
             try {
                 homeView = inflater.inflate(R.layout.fragment_home, container, false);
                 mLayout = (SlidingUpPanelLayout) homeView.findViewById(R.id.sliding_layout);
-                header = (View) homeView.findViewById(R.id.header);
+                header = homeView.findViewById(R.id.header);
                 autoScrollViewPager = (AutoScrollViewPager) homeView.findViewById(R.id.autoSrcollViewPager);
                 pageIndicator = (CirclePageIndicator) homeView.findViewById(R.id.pageIndicator);
                 autoGridePager = (AutoScrollViewPager) homeView.findViewById(R.id.iconSrcollViewPager);
