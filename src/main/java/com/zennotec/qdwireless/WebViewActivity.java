@@ -198,17 +198,17 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         HashMap<String, String> values = SPHelper.getAllSpValus(this, "login");
         Set<String> set = values.keySet();
         Iterator<String> iterator = set.iterator();
-        String[] coos = new String[values.size()];
+        String[] cookies = new String[values.size()];
         int i = 0;
         while (iterator.hasNext()) {
-            String v = iterator.next();
-            String k = values.get(v).substring(11);
-            S.i(v);
+            String key = iterator.next();
+            String cookie = values.get(key).substring(11);
+            S.i(key);
 
-            coos[i] = k;
+            cookies[i] = cookie;
             i++;
         }
-        return coos;
+        return cookies;
     }
 
 
