@@ -803,12 +803,12 @@ public class CustomerWebAct extends BaseActivity implements View.OnLongClickList
             if (url.toLowerCase().endsWith(".gif")) {
                 return false;
             } else {
-                Bundle d = new Bundle();
-                d.putStringArray("imgs", new String[]{url});
-                d.putInt("index", 0);
+                Bundle data = new Bundle();
+                data.putStringArray("imgs", new String[]{url});
+                data.putInt("index", 0);
 
                 Intent vIntent = new Intent(this, ImageGalleryActivity.class);
-                vIntent.putExtra("data", d);
+                vIntent.putExtra("data", data);
                 startActivity(vIntent);
             }
         }
