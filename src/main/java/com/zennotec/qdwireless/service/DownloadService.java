@@ -19,8 +19,8 @@ import java.net.URL;
  * (arg1) and the total (arg2) as the file arrives, and message 0 with the finished File (obj).
  */
 public class DownloadService extends IntentService {
-	private static final String ACTION_FOO = "com.zennotec.qdwireless.service.action.FOO";
-	private static final String EXTRA_PARAM2 = "com.zennotec.qdwireless.service.extra.PARAM2";
+	private static final String ACTION_DOWNLOAD = "com.zennotec.qdwireless.service.action.FOO";
+	private static final String EXTRA_URL = "com.zennotec.qdwireless.service.extra.PARAM2";
 	private static final String EXTRA_TITLE = "com.zennotec.title";
 	private static final String EXTRA_ICON = "con.qdnew.icon";
 	private static final String EXTRA_MESSENGER = "com.zennotec.qdwireless.service.extra.MESSENGER";
@@ -31,8 +31,8 @@ public class DownloadService extends IntentService {
 
 	public static void startDownload(Context context, Messenger messenger, String url, String title, Bitmap icon) {
 		Intent intent = new Intent(context, DownloadService.class);
-		intent.setAction(ACTION_FOO);
-		intent.putExtra(EXTRA_PARAM2, url);
+		intent.setAction(ACTION_DOWNLOAD);
+		intent.putExtra(EXTRA_URL, url);
 		intent.putExtra(EXTRA_TITLE, title);
 		intent.putExtra(EXTRA_ICON, icon);
 		intent.putExtra(EXTRA_MESSENGER, messenger);
@@ -41,9 +41,9 @@ public class DownloadService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if (intent == null || !ACTION_FOO.equals(intent.getAction()))
+		if (intent == null || !ACTION_DOWNLOAD.equals(intent.getAction()))
 			return;
-		String url = intent.getStringExtra(EXTRA_PARAM2);
+		String url = intent.getStringExtra(EXTRA_URL);
 		Messenger messenger = intent.getParcelableExtra(EXTRA_MESSENGER);
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
