@@ -60,18 +60,18 @@ public class AuthorAct extends ActivityWithBackActionBar
 				j = new JSONObject(json);
 				if("error".equals(j.getString("result")))
 				{
-					Toast.makeText(this, j.getString("info"), 1).show();
+					Toast.makeText(this, j.getString("info"), Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(this, "验证成功，请重新登录！", 1).show();
+					Toast.makeText(this, "验证成功，请重新登录！", Toast.LENGTH_LONG).show();
 					finish();
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				Toast.makeText(this, "验证失败，请重试！", 1).show();
+				Toast.makeText(this, "验证失败，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1:
@@ -93,11 +93,11 @@ public class AuthorAct extends ActivityWithBackActionBar
 				j = new JSONObject(json);
 				if("error".equals(j.getString("result")))
 				{
-					Toast.makeText(this, j.getString("info"), 1).show();
+					Toast.makeText(this, j.getString("info"), Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(this, "获取验证码成功！", 1).show();
+					Toast.makeText(this, "获取验证码成功！", Toast.LENGTH_LONG).show();
 				}
 			}
 			catch (Exception e)
@@ -129,11 +129,11 @@ public class AuthorAct extends ActivityWithBackActionBar
 		String phone = et_phone.getText().toString();
 		if(phone.length()<11)
 		{
-			Toast.makeText(this, "请输入正确 的手机号码！", 1).show();
+			Toast.makeText(this, "请输入正确 的手机号码！", Toast.LENGTH_LONG).show();
 		}
 		else if(code.length()<4)
 		{
-			Toast.makeText(this, "请输入正确 的验证码！", 1).show();
+			Toast.makeText(this, "请输入正确 的验证码！", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
@@ -163,7 +163,7 @@ public class AuthorAct extends ActivityWithBackActionBar
 		String phone = et_phone.getText().toString();
 		if(phone.length()<11)
 		{
-			Toast.makeText(this, "请输入正确 的手机号码！", 1).show();
+			Toast.makeText(this, "请输入正确 的手机号码！", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
