@@ -582,12 +582,12 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                         Logs.d("user----" + userType + "   " + user_sns_id + "  " + userid);
                         if (("wb".equals(userType) && (weiboUserName == null || weiboUserName.equals(""))) || ("qq".equals(userType) && (tencentUserName == null || tencentUserName.equals(""))) || ("".equals(userType))) {
                             socialJudged();
-                            Toast.makeText(getActivity(), "正在获取用户名，请重试", 1).show();
+                            Toast.makeText(getActivity(), "正在获取用户名，请重试", Toast.LENGTH_LONG).show();
                             break;
                         }
                         //3秒内只允许发送一条消息
                         if ((lastPostTime - System.currentTimeMillis()) > -3000) {
-                            Toast.makeText(mView.getContext(), "请勿在3秒内发送哦亲", 0).show();
+                            Toast.makeText(mView.getContext(), "请勿在3秒内发送哦亲", Toast.LENGTH_SHORT).show();
                         } else {
                             mBtnSend.setVisibility(View.INVISIBLE);
                             socialJudged();
@@ -596,7 +596,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                             StatService.onEvent(getActivity(), "talk_add_talk", "用户发送留言");
                         }
                     } else {
-                        Toast.makeText(getActivity(), "请勿发送空消息哦", 1).show();
+                        Toast.makeText(getActivity(), "请勿发送空消息哦", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -777,7 +777,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                     protected void onPostExecute(String result) {
                         Log.d("ChatTag", "initloc onPostExecute" + result);
                         if (result.equals("error")) {
-                            Toast.makeText(getActivity(), "网路连接异常", 1).show();
+                            Toast.makeText(getActivity(), "网路连接异常", Toast.LENGTH_LONG).show();
                             sendMessageProgressBar.setVisibility(View.GONE);
                             mBtnSend.setVisibility(View.VISIBLE);
                         }
