@@ -358,7 +358,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
      * 读取已保存的登录类型和用户id
      */
     public void socialJudged() {
-        socialSharedPreferences = this.getActivity().getSharedPreferences("socialDate", 0);
+        socialSharedPreferences = this.getActivity().getSharedPreferences("socialDate", Context.MODE_PRIVATE);
         String type = "";
         type = socialSharedPreferences.getString("switchType", "");
         //如果之前在sharedprefence没有选择登录类型，此处手动选择为pd。
@@ -377,7 +377,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
         }
         userType = type;
         String pidan_id = "";
-        SharedPreferences sp = getActivity().getSharedPreferences("socialDate", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("socialDate", Context.MODE_PRIVATE);
         String tempidan = "";
         try {
             tempidan = sp.getString("pduserid", "");
@@ -611,7 +611,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                 @Override
                 public void run() {
                     super.run();
-                    getActivity().getSharedPreferences("socialDate", 0);
+                    getActivity().getSharedPreferences("socialDate", Context.MODE_PRIVATE);
                     //把[xxxx]形式的表情编码转换成对应字符
                     Pattern p = Pattern.compile("\\[[a-f0-9]{4,5}\\]");
                     Matcher m = p.matcher(contString);
@@ -679,7 +679,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                                             userid = getsUsername;
                                             user_sns_id = getsUsername;
                                             postUsername = "叨叨" + getsUsername;
-                                            SharedPreferences sp1 = getActivity().getSharedPreferences("socialDate", 0);
+                                            SharedPreferences sp1 = getActivity().getSharedPreferences("socialDate", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = sp1.edit();
                                             editor.putString("userid", TripleDES.encrypts(userid));
                                             editor.putString("pduserid", TripleDES.encrypts(user_sns_id));
