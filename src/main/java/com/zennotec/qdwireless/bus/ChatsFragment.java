@@ -274,7 +274,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
             @Override
             public void onKeyboardStateChanged(int state) {
                 switch (state) {
-                    case -3:
+                    case ChatRelativeLayout.KEYBOARD_STATE_SHOW:
                         //移动到最后一个
                         if (!if_keyboard_show) {
                             if (mDataArrays != null) {
@@ -301,7 +301,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                         }
                         if_keyboard_show = true;
                         break;
-                    case -2:
+                    case ChatRelativeLayout.KEYBOARD_STATE_HIDE:
                         if_keyboard_show = false;
                         Log.d("ChatTag", "隐藏~~~~");
                         break;
