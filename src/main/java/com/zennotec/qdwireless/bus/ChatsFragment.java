@@ -249,7 +249,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (mDataArrays != null) {
                         scrolledX = mListView.getScrollX();
                         scrolledY = mListView.getScrollY();
