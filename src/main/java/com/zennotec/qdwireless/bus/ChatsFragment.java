@@ -929,7 +929,7 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
             if ((jsonString != null) && (stateString != null))
                 if (jsonString.equals("over_time") && stateString.equals("first")) {
                     Message msg_listData = new Message();
-                    msg_listData.what = 3;
+                    msg_listData.what = MESSAGE_OVERTIME;
                     handler_list.sendMessage(msg_listData);
                     show_proDiaglog = true;
                 }
@@ -1195,19 +1195,19 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
             Logs.d("stateString---" + stateString);
             if (stateString != null && stateString.equals("init")) {
                 Message msg_listData = new Message();
-                msg_listData.what = 2;
+                msg_listData.what = MESSAGE_FIRST;
                 handler_list.sendMessage(msg_listData);
             } else if (stateString != null && stateString.equals("maintain")) {
                 Message msg_listData = new Message();
-                msg_listData.what = 1;
+                msg_listData.what = MESSAGE_MAINTAIN;
                 handler_list.sendMessage(msg_listData);
             } else if (stateString != null && stateString.equals("firstin")) {
                 Message msg_listData = new Message();
-                msg_listData.what = 2;
+                msg_listData.what = MESSAGE_FIRST;
                 handler_list.sendMessage(msg_listData);
             } else if (stateString != null && stateString.equals("refresh")) {
                 Message msg_listData = new Message();
-                msg_listData.what = 1;
+                msg_listData.what = MESSAGE_MAINTAIN;
                 handler_list.sendMessage(msg_listData);
             }
         }
