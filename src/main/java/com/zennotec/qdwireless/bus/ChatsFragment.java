@@ -333,8 +333,8 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
     void getDaoDaoNumber() {
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         String uid = tm.getDeviceId();
-        String s = "http://feedback.example/feedbackuser.php?a=new&uid=" + uid;
-        HttpUtilsAsync.get(s, new AsyncHttpResponseHandler() {
+        String url = "http://feedback.example/feedbackuser.php?a=new&uid=" + uid;
+        HttpUtilsAsync.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String daodaonum = new String(bytes);
@@ -792,8 +792,8 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
         String str = "";
         for (int i = 0; i < s.length(); i++) {
             int ch = (int) s.charAt(i);
-            String s4 = Integer.toHexString(ch);
-            str = str + s4;
+            String hex = Integer.toHexString(ch);
+            str = str + hex;
         }
         return str;
     }
@@ -872,8 +872,8 @@ public class ChatsFragment extends Fragment implements View.OnClickListener, Pul
                         BigDecimal db = new BigDecimal(str);
 
                         try {
-                            String ii = db.toEngineeringString();
-                            map.put("bdtime", ii);
+                            String bdtime = db.toEngineeringString();
+                            map.put("bdtime", bdtime);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
