@@ -738,7 +738,7 @@ public class MapFragment extends Fragment {
 
 				} else {
 					// The duration argument 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(), "请输入起点与终点", 1)
+					Toast.makeText(getActivity(), "请输入起点与终点", Toast.LENGTH_LONG)
 							.show();
 					HandlerUtils.sendMessageHandler(autotipRefreshHandler, 2,
 							"temp", "5");
@@ -902,7 +902,7 @@ public class MapFragment extends Fragment {
 							+ targetGeoPoint.getLatitudeE6());
 
 				} else {
-					Toast.makeText(getActivity(), "请输入起点与终点", 1)
+					Toast.makeText(getActivity(), "请输入起点与终点", Toast.LENGTH_LONG)
 							.show();
 					HandlerUtils.sendMessageHandler(autotipRefreshHandler, 2,
 							"temp", "7");
@@ -2868,7 +2868,7 @@ public class MapFragment extends Fragment {
 
 									} else {
 										Toast.makeText(getActivity(),
-												"请输入起点与终点", 1)
+												"请输入起点与终点", Toast.LENGTH_LONG)
 												.show();
 										HandlerUtils.sendMessageHandler(
 												autotipRefreshHandler, 2,
@@ -2957,7 +2957,7 @@ public class MapFragment extends Fragment {
 
 									} else {
 										Toast.makeText(getActivity(),
-												"请输入起点与终点", 1)
+												"请输入起点与终点", Toast.LENGTH_LONG)
 												.show();
 										HandlerUtils.sendMessageHandler(
 												autotipRefreshHandler, 2,
