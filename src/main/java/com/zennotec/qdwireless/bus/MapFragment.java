@@ -19,6 +19,7 @@ import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1623,7 +1624,7 @@ public class MapFragment extends Fragment {
 													.getTip()
 													.lastIndexOf(",")));
 					stationName.setBackgroundResource(R.anim.map_station_coll);
-					stationName.setTextSize(2, 15);
+					stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					stationName.setTextColor(getResources().getColor(
 							R.color.three6_white_color));
 					ColorStateList csl = getResources().getColorStateList(
@@ -1675,7 +1676,7 @@ public class MapFragment extends Fragment {
 					// reads step 3.
 					stationName.setText(getStationInfo(stepLists.get(tempPosition)
 							.get((i - 3) / 2).get("tips").toString(), "method"));
-					stationName.setTextSize(2, 15);
+					stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					stationName.setTextColor(getResources().getColor(
 							R.color.three6_white_color));
 					ColorStateList csl = getResources().getColorStateList(
@@ -1828,7 +1829,7 @@ public class MapFragment extends Fragment {
 						stationName.setText(getStationInfo(stepLists.get(tempPosition)
 								.get(0).get("tips").toString(), "method"));
 					}
-					stationName.setTextSize(2, 15);
+					stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					stationName.setTextColor(getResources().getColor(
 							R.color.three6_white_color));
 					transferLine.setImageResource(R.drawable.switch_dot_bus2x);
