@@ -297,7 +297,7 @@ public class MapFragment extends Fragment {
 		transInfoRelativeLayout = (RelativeLayout) mainView
 				.findViewById(R.id.transInfoRelativeLayout);
 
-		includeSearchInfo = (View) mainView
+		includeSearchInfo = mainView
 				.findViewById(R.id.includeSearchInfo);
 
 		transSearchSwitchButton = (ImageButton) mainView
@@ -1032,8 +1032,8 @@ public class MapFragment extends Fragment {
 		if (touchPoint != null) {
 			// Starts a reverse geocode of the touched point. onGetAddrResult type 1 then places
 			// the marker and the start and end popup.
-			mMkSearch.reverseGeocode(new GeoPoint((int) (touchPoint
-					.getLatitudeE6()), (int) (touchPoint.getLongitudeE6())));
+			mMkSearch.reverseGeocode(new GeoPoint(touchPoint
+					.getLatitudeE6(), touchPoint.getLongitudeE6()));
 		}
 	}
 
@@ -2276,7 +2276,7 @@ public class MapFragment extends Fragment {
 			trans_search_item_detail = LayoutInflater.from(getActivity())
 					.inflate(R.layout.trans_search_item_detail, null);
 
-			View searchResultDragIncludes = (View) trans_search_item_detail
+			View searchResultDragIncludes = trans_search_item_detail
 					.findViewById(R.id.searchResultDragIncludes);
 
 			searchResultDragIncludes.setOnClickListener(new View.OnClickListener() {
