@@ -336,12 +336,12 @@ public class RealTime extends Activity {
         // favourite lookups.
         listViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 1) {
+            public void onPageSelected(int position) {
+                if (position == 1) {
                     // Keeps "collect" so that instantiateItem can still make the favourites jump.
                     // Any other value, including the "false" written by handlerBus cases 9 and 11,
                     // becomes "".
@@ -361,7 +361,7 @@ public class RealTime extends Activity {
                     lastSearchStationId = "0";
                     segmentId = segmentIdLine2;
                     listViewPager.setCurrentItem(1);
-                } else if (i == 0) {
+                } else if (position == 0) {
                     if (!ifcollect.equals("collect")) {
                         ifcollect = "";
                     }
@@ -380,7 +380,7 @@ public class RealTime extends Activity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
