@@ -1574,9 +1574,9 @@ public class RealTime extends Activity {
      * route name and routeNo on it.
      */
     private void cancleCollect() {
-        final String RouteId = this.getIntent().getExtras().getString("routeName");
+        final String routeName = this.getIntent().getExtras().getString("routeName");
         searchBusInfoFav.setDirect(flag);
-        searchBusInfoFav.setRouteName(RouteId);
+        searchBusInfoFav.setRouteName(routeName);
         searchBusInfoFav.setRouteId(routeNo);
         BusFavDao.deleteBusFav(RealTime.this, searchBusInfoFav);
     }
@@ -1589,9 +1589,9 @@ public class RealTime extends Activity {
 
         int isFaved = -1;
         BusInfoFav busInfoFav = new BusInfoFav();
-        final String RouteId = this.getIntent().getExtras().getString("routeName");
+        final String routeName = this.getIntent().getExtras().getString("routeName");
         busInfoFav.setDirect(flag);
-        busInfoFav.setRouteName(RouteId);
+        busInfoFav.setRouteName(routeName);
         busInfoFav.setRouteId(routeNo);
         busInfoFav.setSegmentId(segmentId);
         busInfoFav.setSearchStationSeq(tempseq);
@@ -1616,9 +1616,9 @@ public class RealTime extends Activity {
 
         int isFaved = -1;
         BusInfoFav busInfoFav = new BusInfoFav();
-        final String RouteId = this.getIntent().getExtras().getString("routeName");
+        final String routeName = this.getIntent().getExtras().getString("routeName");
         busInfoFav.setDirect(flag);
-        busInfoFav.setRouteName(RouteId);
+        busInfoFav.setRouteName(routeName);
         busInfoFav.setRouteId(routeNo);
         busInfoFav.setStationName(tempStationName);
         busInfoFav.setSegmentId(segmentId);
@@ -1670,9 +1670,9 @@ public class RealTime extends Activity {
      * failed, returns -1.
      */
     private int getCollect(String method) {
-        String RouteId = this.getIntent().getExtras().getString("routeName");
+        String routeName = this.getIntent().getExtras().getString("routeName");
         searchBusInfoFav.setDirect(flag);
-        searchBusInfoFav.setRouteName(RouteId);
+        searchBusInfoFav.setRouteName(routeName);
         searchBusInfoFav.setRouteId(routeNo);
         searchBusInfoFav.setSegmentId(segmentId);
         searchBusInfoFav.setSearchStationSeq(searchStationSeq);
