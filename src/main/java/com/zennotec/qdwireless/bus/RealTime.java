@@ -1641,7 +1641,7 @@ public class RealTime extends Activity {
             // "RSGMT" for route R, station S, segment G and direction MT. The delete branch
             // matches on the same concatenation, so both must build it identically.
             indexFav.setKeyValue(busInfoFav.getRouteId() + busInfoFav.getStationId() + busInfoFav.getSegmentId() + busInfoFav.getDirect());
-            List<IndexFav> indexFavList = (List<IndexFav>) GreenDaoUtils.getList(DaoFactory.getIndexFavDao(), new Property[]{IndexFavDao.Properties.FavIndex});
+            List<IndexFav> indexFavList = GreenDaoUtils.getList(DaoFactory.getIndexFavDao(), new Property[]{IndexFavDao.Properties.FavIndex});
             if (BasicUtils.judgeNotNull(indexFavList)) {
                 // The new entry's FavIndex is one more than that of the last entry GreenDaoUtils
                 // returns for the FavIndex property, or 1 when there are none.
