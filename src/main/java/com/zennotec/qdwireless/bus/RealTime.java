@@ -1976,13 +1976,13 @@ public class RealTime extends Activity {
                         final String seq = jsonObject.getString("stationseq");
                         if (seq.equals(searchStationSeq)) {
                             HandlerUtils.sendMessageHandler(handlerBus, flag.equals("MT") ? 5 : 6);
-                            HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, 2, "message", errorMessage, 1400);
+                            HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, MESSAGETYPE_02, "message", errorMessage, 1400);
                         }
                     } catch (Exception e11) {
                         e11.printStackTrace();
                         Logs.e(e11, "");
                         HandlerUtils.sendMessageHandler(handlerBus, flag.equals("MT") ? 5 : 6);
-                        HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, 2, "message", errorMessage, 1400);
+                        HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, MESSAGETYPE_02, "message", errorMessage, 1400);
                     }
 
 
@@ -1990,14 +1990,14 @@ public class RealTime extends Activity {
                     try {
                         Logs.e("overtime");
                         HandlerUtils.sendMessageHandler(handlerBus, flag.equals("MT") ? 5 : 6);
-                        HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, 1, "message", "网路不给力哦", 1400);
+                        HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, MESSAGETYPE_01, "message", "网路不给力哦", 1400);
                         e1.printStackTrace();
                         Logs.e(e1, "e1");
                     } catch (Exception e2) {
                         isNoBus = 1;
                         e2.printStackTrace();
                         HandlerUtils.sendMessageHandler(handlerBus, flag.equals("MT") ? 5 : 6);
-                        HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, 1, "message", "网路不给力哦,重试一下吧亲", 1400);
+                        HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, MESSAGETYPE_01, "message", "网路不给力哦,重试一下吧亲", 1400);
                         Logs.e(e2.getMessage(), "");
                     }
                 }
@@ -2008,7 +2008,7 @@ public class RealTime extends Activity {
             isNoBus = 1;
             e.printStackTrace();
             HandlerUtils.sendMessageHandler(handlerBus, flag.equals("MT") ? 5 : 6);
-            HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, 1, "message", "网路不给力哦,重试一下吧亲", 1400);
+            HandlerUtils.sendMessageHandlerDelay(alertDialogHandler, MESSAGETYPE_01, "message", "网路不给力哦,重试一下吧亲", 1400);
             Logs.e(e.getMessage(), "");
 
         }
