@@ -371,7 +371,7 @@ public class RealTimeCollectFragment extends Fragment {
 									.get("direct");
 							searchstationSeq = stations.get(position).get(
 									"searchstation_seq");
-							segmentid = (String) stations.get(position).get(
+							segmentid = stations.get(position).get(
 									"segment_id");
 							StationFlag = StationDirect;
 							Logs.d("time--------" + System.currentTimeMillis());
