@@ -709,8 +709,8 @@ public class RealTimeCollectFragment extends Fragment {
 			imageview.setVisibility(View.GONE);
 			collectTtitle.setVisibility(View.GONE);
 			listViewHistory.setVisibility(View.VISIBLE);
-			String[] ss1 = { "name", "info" };
-			int[] is = { R.id.routeName, R.id.routeInfo };
+			String[] from = { "name", "info" };
+			int[] to = { R.id.routeName, R.id.routeInfo };
 			Logs.d(busFavList.size() + "   busFavList");
 			if (busFavList != null && busFavList.size() > 0) {
 
