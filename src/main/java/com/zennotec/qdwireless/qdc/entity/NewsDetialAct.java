@@ -725,7 +725,7 @@ public class NewsDetialAct extends FragmentActivity implements View.OnClickListe
         String[] arr = { token, timestamp, nonce };
         Arrays.sort(arr, String.CASE_INSENSITIVE_ORDER);
 
-        String s2 = EncryptionUtil.SHA1(arr[0] + arr[1] + arr[2]);
+        String shaStr = EncryptionUtil.SHA1(arr[0] + arr[1] + arr[2]);
 
         String username = SPHelper.getSpValue(this, "login_r", "username", "");
         String psw = SPHelper.getSpValue(this, "login_r", "password", "");
@@ -738,7 +738,7 @@ public class NewsDetialAct extends FragmentActivity implements View.OnClickListe
             v.put("board_id", board_id);
             v.put("frommobileclient", "1");
             v.put("do", "reply");
-            v.put("signature", s2);
+            v.put("signature", shaStr);
             v.put("timestamp", timestamp);
             v.put("nonce", nonce);
             v.put("topic_id", topic_id);
