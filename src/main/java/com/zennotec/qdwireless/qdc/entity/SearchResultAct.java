@@ -166,7 +166,7 @@ public class SearchResultAct extends BBSSimpleListActivity {
 	protected void parserMsg(Message msg) {
 		String obj = (String) msg.obj;
 		try {
-			JSONObject json = new JSONObject((String) obj);
+			JSONObject json = new JSONObject(obj);
 			List<ContentValues> res = JSONParser.convertJSONArrayToList(json
 					.getJSONArray("items"));
 			// A reload clears lvData even when the items array is empty.
