@@ -67,7 +67,7 @@ public class JSONParser
 			Iterator<String> keys = json.keys();
 			while (keys.hasNext())
 			{
-				String key = (String) keys.next();
+				String key = keys.next();
 				res.put(key, json.getString(key));
 			}
 		}
@@ -92,7 +92,7 @@ public class JSONParser
 			Iterator<String> keys = json.keys();
 			while (keys.hasNext())
 			{
-				String key = (String) keys.next();
+				String key = keys.next();
 				res.put(key, json.getString(key));
 			}
 		}
