@@ -61,7 +61,7 @@ public class WeatherAct extends WActivity implements OnClickListener {
 		
 		// The saved city defaults to 青岛 when nothing is stored under "weather"; a city picked from
 		// the popup is not written back here.
-		city_name = getSharedPreferences("weather", 0).getString("city", "青岛");
+		city_name = getSharedPreferences("weather", MODE_PRIVATE).getString("city", "青岛");
 		
 		myScrollLayout = (MyScrollLayout)findViewById(R.id.weilaisantian);
 		rb_weather_indicator1 = (RadioButton)findViewById(R.id.rb_weather_indicator1);
