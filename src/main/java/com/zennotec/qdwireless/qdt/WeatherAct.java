@@ -74,8 +74,8 @@ public class WeatherAct extends WActivity implements OnClickListener {
 			}
 
 			@Override
-			public void OnViewChange(int view) {
-				if(view == 0){
+			public void OnViewChange(int page) {
+				if(page == 0){
 					rb_weather_indicator1.setChecked(true);
 				}else{
 					rb_weather_indicator2.setChecked(true);
