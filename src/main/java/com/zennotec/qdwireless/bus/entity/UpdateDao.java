@@ -413,7 +413,7 @@ public class UpdateDao {
                                             }
                                         }
                                     }
-                                    HandlerUtils.sendMessageHandler(processHandler, 2);
+                                    HandlerUtils.sendMessageHandler(processHandler, DOWN_FINISH);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Logs.e(e, "");
