@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -110,7 +111,7 @@ public class JiazhengUploadActivity extends Activity {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.show(JiazhengUploadActivity.this, "上传成功", 0);
+                    ToastUtil.show(JiazhengUploadActivity.this, "上传成功", Toast.LENGTH_SHORT);
 
                     // Closing the screen triggers onDestroy, which clears the shared picture list.
                     // A later form therefore starts empty.
@@ -124,11 +125,11 @@ public class JiazhengUploadActivity extends Activity {
                     ToastUtil.show(
                             JiazhengUploadActivity.this,
                             msg.getData().getString("message"),
-                            0
+                            Toast.LENGTH_SHORT
                     );
                     break;
                 case 4:
-                    ToastUtil.show(JiazhengUploadActivity.this, "请输入信息", 0);
+                    ToastUtil.show(JiazhengUploadActivity.this, "请输入信息", Toast.LENGTH_SHORT);
 
                     break;
             }
