@@ -516,8 +516,8 @@ public class JiazhengUploadActivity extends Activity {
             switch (requestCode) {
                 case TAKE_PICTURE:
                     // Caps the list at nine, which matches the hidden add tile at position 9. The
-                    // -1 test equals RESULT_OK and is already implied.
-                    if (Bimp.drr.size() < 9 && resultCode == -1) {
+                    // second RESULT_OK test is already implied.
+                    if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
                         Bimp.drr.add(path);
                         Logs.d("path--" + path);
                     }
