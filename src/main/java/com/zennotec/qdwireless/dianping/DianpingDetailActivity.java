@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -354,7 +355,7 @@ public class DianpingDetailActivity extends Activity {
                 }
                 // The last argument is passed to ToastUtil.show as given; the main layout stays
                 // hidden after a failure.
-                ToastUtil.show(DianpingDetailActivity.this, "加载失败，请重试", 1);
+                ToastUtil.show(DianpingDetailActivity.this, "加载失败，请重试", Toast.LENGTH_LONG);
             }
         });
 
