@@ -90,24 +90,24 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 	}
 
 	private void delComment(final String com_id, final int position) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setMessage("确定删除评论？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("确定删除评论？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 
-				RequestParams localObject = new RequestParams();
+				RequestParams params = new RequestParams();
 				UserModel userModel = new UserModel(CommentListAct.this);
-				localObject.put("Com_comment_id", com_id);
-				localObject.put("Com_news_id", id);
-				localObject.put("token", userModel.getToken());
-				SampleHttpClient.post(Constant.COMMENT_DEL_URL, localObject, new AsyncHttpResponseHandler() {
+				params.put("Com_comment_id", com_id);
+				params.put("Com_news_id", id);
+				params.put("token", userModel.getToken());
+				SampleHttpClient.post(Constant.COMMENT_DEL_URL, params, new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] content) {
 						String str = new String(content);
 						try {
-							JSONObject localObject = new JSONObject(str);
-							if ("success".equals(((JSONObject) localObject).getString("result"))) {
+							JSONObject json = new JSONObject(str);
+							if ("success".equals(json.getString("result"))) {
 
 								ToastUtil.show(CommentListAct.this, "删除成功");
 								for (int k = 0; k < lvData.size(); k++) {
@@ -120,7 +120,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 								adapter.notifyDataSetChanged();
 							} else {
 
-								ToastUtil.show(CommentListAct.this, ((JSONObject) localObject).has("error") ? ((JSONObject) localObject).getString("error") : "删除失败!");
+								ToastUtil.show(CommentListAct.this, json.has("error") ? json.getString("error") : "删除失败!");
 							}
 
 						} catch (Exception e) {
@@ -136,7 +136,7 @@ public class CommentListAct extends BaseActivity implements AbsListView.OnScroll
 				});
 			}
 		});
-		localBuilder.create().show();
+		builder.create().show();
 	}
 
 	@Override
