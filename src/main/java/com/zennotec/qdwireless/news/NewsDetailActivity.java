@@ -267,18 +267,18 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-                localBuilder.setTitle("智慧青岛").setMessage(message).setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setTitle("智慧青岛").setMessage(message).setPositiveButton(
                         "确定", null);
                 // The key listener consumes every key, including Back, so together with d(false)
                 // the dialog closes only through its button.
-                localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         return true;
                     }
                 });
-                localBuilder.setCancelable(false);
-                localBuilder.create().show();
+                builder.setCancelable(false);
+                builder.create().show();
                 // The alert result is confirmed immediately, before the user dismisses the dialog,
                 // so page scripts continue without waiting.
                 result.confirm();// 对话框未绑定事件，直接确认
