@@ -451,9 +451,8 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
 
         // Only refresh responses are cached, not load-more pages. The cache file therefore always
         // holds the newest first page for this url, not the full list.
-        final String data2 = json;
         if (isRefresh) {
-            cacheData(data2);
+            cacheData(json);
         }
 
     }
