@@ -91,7 +91,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zennotec_news_content_act_layout);
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("font", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("font", Context.MODE_PRIVATE);
 		//默认为中字体
 		currentFontSize = sp.getString("currentFontSize","m");
 		setFontByLeavel(getFontLeavel(currentFontSize));
@@ -403,7 +403,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 					if(json.getString("result").equals("success")){
 						int money = json.getInt("money");
 						if(money>0){
-							SharedPreferences sp = getApplicationContext().getSharedPreferences("login", 0);
+							SharedPreferences sp = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putInt("money", money);
 							editor.commit();
@@ -507,7 +507,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 			fenxiang_item2.setVisibility(View.VISIBLE);
 			et_message.requestFocus();
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.showSoftInput(et_message, 1);
+			inputMethodManager.showSoftInput(et_message, InputMethodManager.SHOW_IMPLICIT);
 			break;
 		case R.id.tv_cmn_image:
 		case R.id.tv_cmn:
@@ -609,7 +609,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 					if(currentLeavel<2){
 						currentLeavel++;
 						setFontByLeavel(currentLeavel);
-						SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("font", 0).edit();
+						SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("font", Context.MODE_PRIVATE).edit();
 						editor.putString("currentFontSize", currentFontSize);
 						editor.commit();
 						html = html.replace(oldFontSetting, currentFontSetting);
@@ -625,7 +625,7 @@ public class NewsContentActivity extends ThemeAct implements View.OnTouchListene
 					if(currentLeavel>0){
 						currentLeavel--;
 						setFontByLeavel(currentLeavel);
-						SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("font", 0).edit();
+						SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("font", Context.MODE_PRIVATE).edit();
 						editor.putString("currentFontSize", currentFontSize);
 						editor.commit();
 						html = html.replace(oldFontSetting, currentFontSetting);
