@@ -198,7 +198,7 @@ public class CommunityWebActivity extends ThemeAct implements View.OnClickListen
 	private String storeHtml(String html){
 		try {
 		      byte[] data=html.getBytes();   
-		      FileOutputStream outStream=openFileOutput("club_content.html", 0); 
+		      FileOutputStream outStream=openFileOutput("club_content.html", MODE_PRIVATE); 
 		      outStream.write(data);   
 		      outStream.flush();   
 		      outStream.close();
