@@ -228,7 +228,7 @@ public class BmfwFragment extends Fragment implements View.OnClickListener {
     private View createTabView(String name, int num, int tag, int w) {
         View tabView = View.inflate(getContext(), R.layout.item_nav_bmfw_tab, null);
 
-        tabView.setLayoutParams(new RelativeLayout.LayoutParams(w, -1));
+        tabView.setLayoutParams(new RelativeLayout.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView title = tabView.findViewById(R.id.nav_bmfw_tab_name);
         title.setText(name);
         // The group index is kept as the tag; onClick reads it back to pick the group.
