@@ -149,7 +149,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                             imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             // Each of the two grid rows gets half the image height minus a 5dp
                             // gap, e.g. a 305px image with 5px gap gives rows of 150px.
-                            ChannelServiceAdapter adapter = new ChannelServiceAdapter(getContext(), dataList, (int) ((imageView.getHeight() - ToolsUtil.dip2px(getContext(), 5)) / 2));
+                            ChannelServiceAdapter adapter = new ChannelServiceAdapter(getContext(), dataList, (imageView.getHeight() - ToolsUtil.dip2px(getContext(), 5)) / 2);
                             listGridView.setAdapter(adapter);
                         }
                     });
