@@ -72,8 +72,8 @@ public class FunctionsItem implements ItemDelegate {
         // Pages advance every 6000 ms, which is 6 s, and scrolling stops while the user touches
         // the pager.
         gviewHolder.autoGridePager.setInterval(6000);
-        gviewHolder.autoGridePager.setSlideBorderMode(2);
-        gviewHolder.autoGridePager.setDirection(1);
+        gviewHolder.autoGridePager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
+        gviewHolder.autoGridePager.setDirection(AutoScrollViewPager.RIGHT);
         gviewHolder.autoGridePager.setStopScrollWhenTouch(true);
         gviewHolder.autoGridePager.setAdapter(new HomePagerAdapter(context, grideData, HomeGridAdapter.LoadMode.NET));
         // The indicator is attached only after the adapter is set, and page 0 is then marked as
