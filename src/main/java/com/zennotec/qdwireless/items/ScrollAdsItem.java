@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.zennotec.qdwireless.R;
 
+import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+
 import java.util.ArrayList;
 
 /**
@@ -26,8 +28,8 @@ public class ScrollAdsItem implements RecycleItemInterface {
         ScrollAdsViewHolder viewHolder = (ScrollAdsViewHolder)holder;
         // Pages turn every 6 seconds, and scrolling pauses while the pager is touched.
         viewHolder.autoScrollViewPager.setInterval(6000);
-        viewHolder.autoScrollViewPager.setSlideBorderMode(2);
-        viewHolder.autoScrollViewPager.setDirection(1);
+        viewHolder.autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
+        viewHolder.autoScrollViewPager.setDirection(AutoScrollViewPager.RIGHT);
         viewHolder.autoScrollViewPager.setStopScrollWhenTouch(true);
         // A new CAdsAdapter is made on every bind, so the pager reloads from dataList each time
         // the row is bound again.
