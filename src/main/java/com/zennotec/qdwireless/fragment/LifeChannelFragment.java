@@ -443,8 +443,8 @@ public class LifeChannelFragment extends Fragment {
             // Auto-scroll every 6 seconds, stopping while touched. Border mode and direction are
             // the library's numeric settings.
             pager.setInterval(6 * 1000);
-            pager.setSlideBorderMode(2);
-            pager.setDirection(1);
+            pager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
+            pager.setDirection(AutoScrollViewPager.RIGHT);
             pager.setStopScrollWhenTouch(true);
             BannerPagerAdapter adapter = new BannerPagerAdapter(getContext(), bannerList);
             pager.setAdapter(adapter);
@@ -494,8 +494,8 @@ public class LifeChannelFragment extends Fragment {
     private void showBanner(ArrayList<ContentValues> bannerList){
         // Same pager settings as the bottom ads: a 6-second interval and stop on touch.
         autoScrollViewPager.setInterval(6 * 1000);
-        autoScrollViewPager.setSlideBorderMode(2);
-        autoScrollViewPager.setDirection(1);
+        autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
+        autoScrollViewPager.setDirection(AutoScrollViewPager.RIGHT);
         autoScrollViewPager.setStopScrollWhenTouch(true);
         BannerPagerAdapter adapter = new BannerPagerAdapter(getContext(), bannerList);
         autoScrollViewPager.setAdapter(adapter);
