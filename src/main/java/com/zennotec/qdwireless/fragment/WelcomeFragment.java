@@ -49,7 +49,7 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener{
     }
 
     protected void initWelcome(){
-        autoScrollViewPager.setSlideBorderMode(2);
+        autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
         autoScrollViewPager.setDirection(AutoScrollViewPager.RIGHT);
         WelcomeAdapter welcomeAdapter=new WelcomeAdapter();
         autoScrollViewPager.setAdapter(welcomeAdapter);
