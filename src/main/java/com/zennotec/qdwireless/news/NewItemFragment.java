@@ -201,8 +201,8 @@ public class NewItemFragment extends Fragment implements AdapterView.OnItemClick
         autoScrollViewPager = (AutoScrollViewPager) adView.findViewById(R.id.autoSrcollViewPager);
 
         autoScrollViewPager.setInterval(5000);
-        autoScrollViewPager.setSlideBorderMode(2);
-        autoScrollViewPager.setDirection(1);
+        autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
+        autoScrollViewPager.setDirection(AutoScrollViewPager.RIGHT);
         autoScrollViewPager.setStopScrollWhenTouch(true);
 
         adAdapter = new AdAdapter();
