@@ -232,7 +232,7 @@ public abstract class ListFragmentContainer extends Fragment implements View.OnC
 
 		// State 0 is the idle state; the page's data is loaded only once scrolling settles and the
 		// page actually changed.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			int index = vp.getCurrentItem();
 
 			if (index != CURRENT_PAGE_INDEX) {
