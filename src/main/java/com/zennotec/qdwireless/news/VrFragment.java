@@ -242,8 +242,8 @@ public class VrFragment extends Fragment implements Refreshable {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int visibleItemCount = recyclerView.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Upward scrolls never trigger paging.
                 if (dy < 0) return;
@@ -252,7 +252,7 @@ public class VrFragment extends Fragment implements Refreshable {
                 }
                 // Loads when the last visible item is within about two of the end; requires a
                 // non-empty list so an empty view does not page on its own.
-                if (totalItemCount - visibleItemCount <= (lastVisibleItem + 2) && (items.size() > 0)) {
+                if (totalItemCount - visibleItemCount <= (firstVisibleItem + 2) && (items.size() > 0)) {
                     loadData();
                 }
             }
