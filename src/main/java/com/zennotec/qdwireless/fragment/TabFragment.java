@@ -419,14 +419,14 @@ public class TabFragment extends Fragment implements View.OnClickListener {
             public void onGlobalLayout() {
                 int headerHeight0 = header.getHeight();
                 if (headerHeight0 > 0) {
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         header.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                     headerHeight = headerHeight0 ;
                     rlv.addItemDecoration(new MyGridItemDecoration(getActivity()));
-                    if(Build.VERSION.SDK_INT > 15) {
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
