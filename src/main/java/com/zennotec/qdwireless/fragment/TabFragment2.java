@@ -307,7 +307,7 @@ public class TabFragment2 extends Fragment implements View.OnClickListener {
 				// decoration is not added again on later layouts.
 				int height = header.getHeight();
 				if (height > 0) {
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					} else {
 						header.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -315,7 +315,7 @@ public class TabFragment2 extends Fragment implements View.OnClickListener {
 
 					headerHeight = height;
 					rlv.addItemDecoration(new MyGridItemDecoration(getActivity()));
-					if (Build.VERSION.SDK_INT > 15) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 						header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}
 				}
