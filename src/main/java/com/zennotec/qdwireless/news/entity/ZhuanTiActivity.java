@@ -371,8 +371,7 @@ public class ZhuanTiActivity extends Activity implements View.OnClickListener, A
 			imageLoader.displayImage(value.getAsString("litpic"), ivLogo);
 			tv_title.setText(value.getAsString("title"));
 
-			String t = value.getAsString("text");
-			String memo = t;
+			String memo = value.getAsString("text");
 
 			if (G.textLength == 0) {
 				int display_w = ZhuanTiActivity.this.getResources().getDisplayMetrics().widthPixels;
