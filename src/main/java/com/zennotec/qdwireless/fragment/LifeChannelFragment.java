@@ -440,8 +440,7 @@ public class LifeChannelFragment extends Fragment {
         if (bannerList != null && bannerList.size() > 0) {
             AutoScrollViewPager pager = (AutoScrollViewPager)getView().findViewById(R.id.btn_pagerview);
             CirclePageIndicator indicator = (CirclePageIndicator)getView().findViewById(R.id.btn_page_indicator);
-            // Auto-scroll every 6 seconds, stopping while touched. Border mode and direction are
-            // the library's numeric settings.
+            // Auto-scroll every 6 seconds, stopping while touched.
             pager.setInterval(6 * 1000);
             pager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
             pager.setDirection(AutoScrollViewPager.RIGHT);

@@ -141,8 +141,8 @@ public class CusNewsListActivity extends BaseActivity {
                 if (dy >= 0) {
                     if (!loading) {
                         int childCount = recyclerView.getChildCount();//显示数量
-                        // Uses a margin of 5. Example: with layoutManager.Y() returning 30,
-                        // childCount 10 and Y1() returning 15, 20 <= 20 triggers a load.
+                        // Uses a margin of 5. Example: with getItemCount() returning 30, childCount 10
+                        // and findFirstVisibleItemPosition() returning 15, 20 <= 20 triggers a load.
                         if (layoutManager.getItemCount() - childCount <= layoutManager.findFirstVisibleItemPosition() + 5) {
                             loadNextPage();
                         }

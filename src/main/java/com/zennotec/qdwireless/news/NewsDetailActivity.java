@@ -270,8 +270,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnLongClick
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 builder.setTitle("智慧青岛").setMessage(message).setPositiveButton(
                         "确定", null);
-                // The key listener consumes every key, including Back, so together with d(false)
-                // the dialog closes only through its button.
+                // The key listener consumes every key, including Back, so together with
+                // setCancelable(false) the dialog closes only through its button.
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         return true;
