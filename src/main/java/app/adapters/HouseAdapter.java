@@ -77,13 +77,12 @@ public class HouseAdapter implements ItemDelegate {
         // A missing "wylb" value would make isEmpty throw, so this field has to be present.
         final String tagString=item.getAsString("wylb");
 
+        // A recycled row drops the tags of the house it showed before; an empty value adds none.
+        vh.tagContainer.removeAllViews();
+
         if(!tagString.isEmpty()){
 
             final String[] tags=tagString.split(",");
-
-            // Old tags are cleared before adding new ones, but only when the new list is not
-            // empty; an empty value leaves the previous tags in place.
-            vh.tagContainer.removeAllViews();
 
             for(int i=0;i<tags.length;i++){
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +65,19 @@ public class ChannelHomesTest {
         idle();
         RecyclerView list = a.findViewById(R.id.rv_plots);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReusedHouseRowShowsOnlyItsOwnTags() throws Exception {
+        PlotsActivity a = Robolectric.buildActivity(PlotsActivity.class).setup().get();
+        idle();
+        RecyclerView list = a.findViewById(R.id.rv_plots);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0); // 海景花园: 住宅
+        assertEquals(1, ((LinearLayout) row.itemView.findViewById(R.id.tag_layout)).getChildCount());
+        adapter.bindViewHolder(row, 4); // 李村商铺 has no tags
+        assertEquals(0, ((LinearLayout) row.itemView.findViewById(R.id.tag_layout)).getChildCount());
     }
 
     @Test
