@@ -156,9 +156,10 @@ public class ChooseLuKuangActivity extends BaseActivity implements AdapterView.O
                     contentValues.put("isCheck", true);
                     String name = contentValues.getAsString("name");
                     // Keeps the text between the first "(" and the last ")": a name "A(B)" gives
-                    // "B", and with id "42" the stored entry is "B,42". The name must hold a "("
-                    // before a ")", or substring throws.
-                    String lukuang_name = name.substring(name.indexOf("(") + 1, name.lastIndexOf(")"));
+                    // "B", and with id "42" the stored entry is "B,42". A name without such a part
+                    // is kept whole.
+                    int open = name.indexOf("("), close = name.lastIndexOf(")");
+                    String lukuang_name = open >= 0 && close > open ? name.substring(open + 1, close) : name;
                     ids.add(lukuang_name + "," + contentValues.getAsString("id"));
 
                     count++;

@@ -65,7 +65,8 @@ public class RoadCameraTest {
         ListView lv = a.findViewById(R.id.lv_chooselukuang);
         // 6 areas with 1, 3, 4, 1, 1 and 1 cameras
         assertEquals(17, lv.getAdapter().getCount());
-        for (int p : new int[]{3, 4, 5, 7, 8}) {
+        // 14 is 长江中路, a name without a stretch in brackets
+        for (int p : new int[]{3, 4, 5, 7, 14}) {
             lv.performItemClick(null, p, 0);
         }
         assertEquals("选择地点(5/6)", a.getTitle().toString());
@@ -83,7 +84,7 @@ public class RoadCameraTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(Arrays.asList("香港中路-南京路,101", "延安三路-台东,103", "重庆南路-四流南路,201",
-                "辽阳西路-山东路,202", "杭州路-长沙路,203", "黑龙江路-劲松三路,204"),
+                "长江中路,401", "杭州路-长沙路,203", "黑龙江路-劲松三路,204"),
                 new ArrayList<>((ArrayList<?>) shadowOf(a).getResultIntent().getSerializableExtra("id")));
     }
 
