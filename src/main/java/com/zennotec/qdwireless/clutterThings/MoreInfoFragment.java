@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import androidx.fragment.app.Fragment;
@@ -170,7 +171,9 @@ public class MoreInfoFragment extends Fragment implements View.OnClickListener {
                 new Thread() {
                     public void run() {
                         try {
-                            checkVersion();
+                            if (!checkVersion()) {
+                                return;
+                            }
                         } catch (Exception e) {
 
                         }
@@ -267,7 +270,8 @@ public class MoreInfoFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    public static void checkVersion() {
+    /** False when the server gave no answer: the notice is shown on the main thread, as it runs on a worker. */
+    public static boolean checkVersion() {
         if (getServerVerCode()) {
             int vercode = getVerCode(mContext);
             Logs.i("旧版本：" + vercode + "新版本：" + newVerCode);
@@ -276,9 +280,16 @@ public class MoreInfoFragment extends Fragment implements View.OnClickListener {
             } else {
                 version_update = false;
             }
+            return true;
         } else {
             Logs.i("网络异常。。。");
-            Toast.makeText(mContext, "网络异常", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "网络异常", Toast.LENGTH_LONG).show();
+                }
+            });
+            return false;
         }
     }
 

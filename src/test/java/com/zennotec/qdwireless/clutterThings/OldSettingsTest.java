@@ -2,6 +2,7 @@ package com.zennotec.qdwireless.clutterThings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The oldest version's settings: user centre with login state, more settings, the push switch, the China Mobile links. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,21 @@ public class OldSettingsTest {
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("9.9.9版本：修复首页天气", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void anUnansweredUpdateCheckSaysSoAndOffersNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MoreInfoActivity a = Robolectric.buildActivity(MoreInfoActivity.class).setup().get();
+        server.UpdateOutage.begin();
+        try {
+            a.findViewById(R.id.tv_update).performClick();
+            idle();
+        } finally {
+            server.UpdateOutage.end();
+        }
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
