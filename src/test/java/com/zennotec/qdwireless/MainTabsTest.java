@@ -98,6 +98,9 @@ public class MainTabsTest {
         // a shortcut tile
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_1).performClick();
         assertEquals(NewsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the shops row opens the merchant list
+        rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_choose).performClick();
+        assertEquals(BusinessListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.findViewById(R.id.tab3).performClick();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());

@@ -833,7 +833,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 
                     break;
                 case 3:
-                    if(lvData4.isEmpty()) {
+                    if(lvData4.size() < 6) {
                         return ;
                     }
                     final ContentValues cv1_1 = lvData4.get(0);
@@ -945,7 +945,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
         }
 
         public int getItemCount() {
-            return 3;
+            return 4;
         }
 
         @Override
