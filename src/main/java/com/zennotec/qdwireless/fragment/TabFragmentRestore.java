@@ -442,8 +442,9 @@ public class TabFragmentRestore extends Fragment implements View.OnClickListener
                     int position = (Integer) v.getTag();
                     // 移除数据集
                     lvData.remove(position);
-                    // 移除视图
-                    rlv.removeViewAt(position);
+                    // 移除视图; the cells after it rebind and so store their new positions
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, lvData.size() - position);
                     mRecyclerHeader.requestLayout();
                 }
             });
