@@ -30,6 +30,8 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.zennotec.qdwireless.LuKuangDetialActivity;
+import com.zennotec.qdwireless.NewsActivity;
 import com.zennotec.qdwireless.R;
 import com.zennotec.qdwireless.main.RootActivity;
 import com.zennotec.qdwireless.model.UserModel;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,6 +67,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private SplashHandler handler = new SplashHandler(this);
     protected ImageView adImage = null;
     protected String adUrl = "";
+    /** The screens that the app's home-screen shortcuts open. */
+    private static final List<String> SHORTCUT_TARGETS = Arrays.asList(CustomerWebAct.class.getName(),
+            LuKuangDetialActivity.class.getName(), NewsActivity.class.getName());
 
     /**
      * Each reflective step has its own try block, so a failure in the first one does not stop the
@@ -293,8 +299,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         Intent intent = new Intent(this, RootActivity.class);
         // A home-screen shortcut names its screen in TARGET_COMPONENT_NAME: it opens over the root.
+        // Any other screen named there is not opened.
         String target = getIntent().getStringExtra("TARGET_COMPONENT_NAME");
-        if (target != null)
+        if (target != null && SHORTCUT_TARGETS.contains(target))
             startActivities(new Intent[]{intent, new Intent().setClassName(this, target).putExtras(getIntent())});
         else
             startActivity(intent);

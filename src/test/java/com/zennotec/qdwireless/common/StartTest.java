@@ -120,6 +120,17 @@ public class StartTest {
         assertEquals(RootActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aLaunchNamingAScreenNoShortcutOpensGetsOnlyTheRoot() throws Exception {
+        PrefsUtil.putBoolean2(RuntimeEnvironment.getApplication(), SplashActivity.class.toString(), "is_confirm_privacy", true);
+        Intent launch = launcher().putExtra("TARGET_COMPONENT_NAME", LoginActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RootActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
     /** Robolectric does not record a task stack's start: this shadow keeps its intents. */
     @Implements(TaskStackBuilder.class)
     public static class RecordingTaskStackBuilder {
