@@ -357,8 +357,8 @@ public class MapFragment extends Fragment {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		// Requests a location fix every 300 ms. Each fix posts to getCurrentLocHandler, which
-		// rewrites the start field.
+		// The SDK takes a span under 1000 ms as a single fix: one at start, and one more each time
+		// the locate button asks. Each fix posts to getCurrentLocHandler, which rewrites the start field.
 		option.setScanSpan(300);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
