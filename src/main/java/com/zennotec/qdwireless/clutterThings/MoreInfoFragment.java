@@ -247,6 +247,8 @@ public class MoreInfoFragment extends Fragment implements View.OnClickListener {
     public UpdateManager mUpdateManager;
     private Handler updateHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // The answer may come after the screen has closed.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case 1:
                     if (version_update) {
@@ -332,6 +334,7 @@ public class MoreInfoFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) return;
             if (clearPd.isShowing()) {
                 clearPd.dismiss();
             }
