@@ -152,6 +152,8 @@ public class StartTest {
         idle();
         splash.findViewById(R.id.btn_ad).performClick();
 
+        // back from the ad page leads to the root
+        assertEquals(RootActivity.class.getName(), RecordingTaskStackBuilder.started[0].getComponent().getClassName());
         Intent next = RecordingTaskStackBuilder.started[RecordingTaskStackBuilder.started.length - 1];
         assertEquals(CustomerWebAct.class.getName(), next.getComponent().getClassName());
         assertEquals(splash.adUrl, next.getStringExtra("dataUri"));
