@@ -2,12 +2,14 @@ package com.zennotec.qdwireless;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.wq.wq_lib.FileManager;
 import com.zennotec.qdwireless.service.DownloadService;
 import com.zennotec.qdwireless.view.CheckableImageView;
 
@@ -117,6 +120,25 @@ public class MainTabsTest {
         // a second start asks for no second shortcut
         Robolectric.buildActivity(MainTabsActivity.class).setup();
         assertEquals(1, shortcutsSent());
+    }
+
+    @Test
+    public void theServersAdsReplaceTheCachedOnesInTheBanner() throws Exception {
+        FileManager.saveFileToPrivateDir(RuntimeEnvironment.getApplication(), "http://services.example/api/scroll.php".hashCode() + ".json",
+                "[{\"id\": \"9\", \"title\": \"旧活动\", \"pic\": \"http://services.example/img/old.png\", \"link\": \"http://services.example/hd/old.html\"}]");
+        server.HeldAds.hold();
+        MainTabsActivity home = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        ViewPager banner = home.findViewById(R.id.autoSrcollViewPager);
+        banner.measure(0, 0);
+        banner.layout(0, 0, 480, 200);
+        assertEquals("9", ((ContentValues) banner.getChildAt(0).getTag()).getAsString("id"));
+        server.HeldAds.release();
+        idle();
+        banner.measure(0, 0);
+        banner.layout(0, 0, 480, 200);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            assertNotEquals("9", ((ContentValues) banner.getChildAt(i).getTag()).getAsString("id"));
+        }
     }
 
     @Test

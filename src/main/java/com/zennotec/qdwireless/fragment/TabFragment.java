@@ -1160,6 +1160,12 @@ public class TabFragment extends Fragment implements View.OnClickListener {
             container.removeView((View)object);
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            // The server's ads replace the cached ones: every page is built again.
+            return PagerAdapter.POSITION_NONE;
+        }
+
     }
 
 
