@@ -139,6 +139,20 @@ public class ForumTest {
     }
 
     @Test
+    public void aFontPickedOnAThreadThatFailedToLoadRedrawsNothing() throws Exception {
+        ContentValues data = new ContentValues();
+        data.put("board_id", "2");
+        data.put("topic_id", "999");
+        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
+        idle();
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.iv_font).performClick();
+        // the picked size waits for the next page: there is none to redraw
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
     public void hotThreadIsKeptAsFavouriteOnceAndShared() throws Exception {
         SmartApplication app = (SmartApplication) RuntimeEnvironment.getApplication();
         app.initImageLoader(app);

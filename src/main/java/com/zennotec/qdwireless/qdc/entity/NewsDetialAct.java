@@ -350,7 +350,8 @@ public class NewsDetialAct extends FragmentActivity implements View.OnClickListe
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mShareHelper.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        // A thread that failed to load has no page to redraw: the size applies to the next one.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && html != null) {
             fontSize = SPHelper.getSpValue(this, null, "font", 4);
             String fsize = String.valueOf((0.8 + (5 - fontSize) * 0.4));
             S.i(fontSize + "--" + fsize);
