@@ -2192,6 +2192,12 @@ public class MapFragment extends Fragment {
 									// 保存当前线路，之后的页面需要使用
 
 									currentPlanPosition = arg0;
+									// The rows of this page point into this plan's overlay.
+									transitOverlay = new TransitOverlay(getActivity(), mMapView);
+									transitOverlay.setData(currentResult.getPlan(arg0));
+									mMapView.getOverlays().clear();
+									mMapView.getOverlays().add(transitOverlay);
+									mMapView.refresh();
 
 									Logs.d("viewpagers---");
 								}

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zennotec.qdwireless.BusRealtimeActivity;
 import com.zennotec.qdwireless.BusRealtimeActivityTest;
@@ -42,6 +45,15 @@ public class MapFragmentTest {
         tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
     }
 
+    /** The pager's page of the plan with the given letter. */
+    private static View page(ViewPager pager, int seqId, String seq) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView letter = pager.getChildAt(i).findViewById(seqId);
+            if (letter != null && seq.equals(letter.getText().toString())) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page " + seq);
+    }
+
     @Test
     public void plansATripWithAChange() throws Exception {
         BusRealtimeActivity a = Robolectric.buildActivity(BusRealtimeActivity.class).setup().get();
@@ -64,5 +76,27 @@ public class MapFragmentTest {
         assertEquals("五四广场", ((TextView) a.findViewById(R.id.transLayoutQidianItem)).getText().toString());
         assertEquals("李村", ((TextView) a.findViewById(R.id.transLayoutZhongdianItem)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.includeSearchInfo).getVisibility());
+    }
+
+    @Test
+    public void aSwipedPlansRowsPointIntoThatPlan() throws Exception {
+        BusRealtimeActivity a = Robolectric.buildActivity(BusRealtimeActivity.class).setup().get();
+        a.findViewById(R.id.busChooseMap).performClick();
+        BusRealtimeActivityTest.idle();
+        pick(a, R.id.transNowEditText, "台东", "台东");
+        pick(a, R.id.transSearchEditText, "辽阳", "辽阳西路");
+        BusRealtimeActivityTest.idle();
+        ListView plans = a.findViewById(R.id.transPlanListview);
+        plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
+        BusRealtimeActivityTest.idle();
+
+        // plan A (2路) has one ride; plan B (501路, then 311路) two
+        page(a.findViewById(R.id.detailBottomPagers), R.id.transSearchDetailSeqTv, "A").performClick();
+        ViewPager pages = a.findViewById(R.id.contentPagers);
+        pages.setCurrentItem(1);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        LinearLayout rows = page(pages, R.id.transSearchDetailSeqTvDrag, "B").findViewById(R.id.searchResultDragAddReaLayoutItems);
+        // boarding 311路 is past the end of plan A's route
+        rows.getChildAt(7).findViewById(R.id.trans_drag_details_text).performClick();
     }
 }
