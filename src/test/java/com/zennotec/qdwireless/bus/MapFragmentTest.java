@@ -45,6 +45,17 @@ public class MapFragmentTest {
         tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
     }
 
+    /** The map screen with the plans from one picked place to another. */
+    private static BusRealtimeActivity plans(String fromTyped, String from, String toTyped, String to) throws Exception {
+        BusRealtimeActivity a = Robolectric.buildActivity(BusRealtimeActivity.class).setup().get();
+        a.findViewById(R.id.busChooseMap).performClick();
+        BusRealtimeActivityTest.idle();
+        pick(a, R.id.transNowEditText, fromTyped, from);
+        pick(a, R.id.transSearchEditText, toTyped, to);
+        BusRealtimeActivityTest.idle();
+        return a;
+    }
+
     /** The pager's page of the plan with the given letter. */
     private static View page(ViewPager pager, int seqId, String seq) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -56,13 +67,7 @@ public class MapFragmentTest {
 
     @Test
     public void plansATripWithAChange() throws Exception {
-        BusRealtimeActivity a = Robolectric.buildActivity(BusRealtimeActivity.class).setup().get();
-        a.findViewById(R.id.busChooseMap).performClick();
-        BusRealtimeActivityTest.idle();
-        pick(a, R.id.transNowEditText, "五四", "五四广场");
-        pick(a, R.id.transSearchEditText, "李村", "李村");
-        BusRealtimeActivityTest.idle();
-
+        BusRealtimeActivity a = plans("五四", "五四广场", "李村", "李村");
         ListView plans = a.findViewById(R.id.transPlanListview);
         assertEquals(View.VISIBLE, plans.getVisibility());
         assertEquals(2, plans.getAdapter().getCount());
@@ -80,12 +85,7 @@ public class MapFragmentTest {
 
     @Test
     public void aSwipedPlansRowsPointIntoThatPlan() throws Exception {
-        BusRealtimeActivity a = Robolectric.buildActivity(BusRealtimeActivity.class).setup().get();
-        a.findViewById(R.id.busChooseMap).performClick();
-        BusRealtimeActivityTest.idle();
-        pick(a, R.id.transNowEditText, "台东", "台东");
-        pick(a, R.id.transSearchEditText, "辽阳", "辽阳西路");
-        BusRealtimeActivityTest.idle();
+        BusRealtimeActivity a = plans("台东", "台东", "辽阳", "辽阳西路");
         ListView plans = a.findViewById(R.id.transPlanListview);
         plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
         BusRealtimeActivityTest.idle();
