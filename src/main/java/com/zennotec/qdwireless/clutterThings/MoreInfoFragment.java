@@ -272,7 +272,7 @@ public class MoreInfoFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    /** False when the server gave no answer: the notice is shown on the main thread, as it runs on a worker. */
+    /** Returns false when the server gave no answer; its notice is posted to the main thread, as this runs on a worker. */
     public static boolean checkVersion() {
         if (getServerVerCode()) {
             int vercode = getVerCode(mContext);
