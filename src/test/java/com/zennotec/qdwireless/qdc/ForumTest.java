@@ -1,6 +1,7 @@
 package com.zennotec.qdwireless.qdc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 /** The forum era: log-in checked by the server, hot threads, a thread's pages and a reply. */
@@ -136,6 +139,35 @@ public class ForumTest {
         idle();
         html = new String(Files.readAllBytes(new File(act.getFilesDir(), "club_detial.html").toPath()), "UTF-8");
         assertTrue(html.contains("我也去看了"));
+    }
+
+    @Test
+    public void thePagesScriptTurnsPagesFromTheBridgesThread() throws Exception {
+        ContentValues data = new ContentValues();
+        data.put("board_id", "2");
+        data.put("topic_id", "101");
+        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
+        idle();
+        Object demo = shadowOf((WebView) act.findViewById(R.id.web)).getJavascriptInterface("demo");
+        Throwable[] thrown = new Throwable[1];
+        for (String link : new String[]{"prev", "next"}) {
+            Method m = demo.getClass().getMethod(link);
+            m.setAccessible(true);
+            Thread bridge = new Thread(() -> {
+                try {
+                    m.invoke(demo);
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            bridge.start();
+            bridge.join();
+            idle();
+        }
+        assertNull(thrown[0]);
+        assertEquals("已经第一页", ShadowToast.getTextOfLatestToast());
+        assertEquals("2/2", ((EditText) act.findViewById(R.id.et_pageNum)).getHint().toString());
     }
 
     @Test

@@ -152,12 +152,18 @@ public class NewsDetialAct extends FragmentActivity implements View.OnClickListe
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void next() {
-                if (pageIndex < pageTotal) {
-                    getPageData(++pageIndex);
-                } else {
-                    Toast.makeText(NewsDetialAct.this, "已经最后一页",
-                            Toast.LENGTH_SHORT).show();
-                }
+                // The bridge calls in on its own thread; the page turn runs on the main one.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageIndex < pageTotal) {
+                            getPageData(++pageIndex);
+                        } else {
+                            Toast.makeText(NewsDetialAct.this, "已经最后一页",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -175,32 +181,42 @@ public class NewsDetialAct extends FragmentActivity implements View.OnClickListe
 
             @JavascriptInterface
             public void prev() {
-                if (pageIndex == 1) {
-                    Toast.makeText(NewsDetialAct.this, "已经第一页",
-                            Toast.LENGTH_SHORT).show();
-                } else {
-                    getPageData(--pageIndex);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageIndex == 1) {
+                            Toast.makeText(NewsDetialAct.this, "已经第一页",
+                                    Toast.LENGTH_SHORT).show();
+                        } else {
+                            getPageData(--pageIndex);
+                        }
+                    }
+                });
             }
 
             @JavascriptInterface
-            public void jump(String page) {
+            public void jump(final String page) {
                 S.i(page);
-                try {
-                    int jumpIndex = Integer.parseInt(page);
-                    if (jumpIndex <= 0 || jumpIndex > pageTotal) {
-                        Toast.makeText(NewsDetialAct.this, "页码超范围",
-                                Toast.LENGTH_SHORT).show();
-                    } else {
-                        pageIndex = jumpIndex;
-                        getPageData(pageIndex);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(NewsDetialAct.this, "页码页面参数错误",
-                            Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            int jumpIndex = Integer.parseInt(page);
+                            if (jumpIndex <= 0 || jumpIndex > pageTotal) {
+                                Toast.makeText(NewsDetialAct.this, "页码超范围",
+                                        Toast.LENGTH_SHORT).show();
+                            } else {
+                                pageIndex = jumpIndex;
+                                getPageData(pageIndex);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(NewsDetialAct.this, "页码页面参数错误",
+                                    Toast.LENGTH_SHORT).show();
 
-                }
+                        }
+                    }
+                });
             }
 
             @JavascriptInterface
