@@ -26,8 +26,8 @@ public class VideoGroupFragment_ViewBinding implements Unbinder {
     View view;
     target.simpleHTabView = Utils.findRequiredViewAsType(source, R.id.simpleHTabView, "field 'simpleHTabView'", SimpleHTabView.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.save, "field 'viewPager'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.id.header_layout_title, "field 'searchLayout' and method 'btnClick'");
-    target.searchLayout = Utils.castView(view, R.id.header_layout_title, "field 'searchLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.searchLayout, "field 'searchLayout' and method 'btnClick'");
+    target.searchLayout = Utils.castView(view, R.id.searchLayout, "field 'searchLayout'", RelativeLayout.class);
     // Kept so unbind can detach the click listener from this same view.
     viewSearchLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -99,6 +99,9 @@ public class RootActivityTest {
         root.findViewById(R.id.tab_video).performClick();
         idle();
         assertTrue(shown() instanceof VideoGroupFragment);
+        shown().getView().findViewById(R.id.searchLayout).performClick();
+        assertEquals("com.zennotec.qdwireless.search.SearchActivity",
+                shadowOf(root).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.tab_video).performClick();
 
         root.findViewById(R.id.tab_forum).performClick();
