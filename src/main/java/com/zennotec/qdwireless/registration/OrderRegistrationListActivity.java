@@ -463,9 +463,9 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 							rowHolder.morningView.setTextColor(getResources().getColor(android.R.color.white));
 							morningDrawable.setColor(Color.parseColor("#FC535A"));
 							morningDrawable.setStroke(1, Color.parseColor("#FC535A"));
-							// Throws NumberFormatException, which is not caught here, if the price
-							// is missing or not an integer.
-							int prise = Integer.parseInt(value.getAsString("morning_prise"));
+							// A price may have decimals. An empty one throws NumberFormatException,
+							// caught below like a bad schedule.
+							double prise = Double.parseDouble(value.getAsString("morning_prise"));
 							rowHolder.morningView.setText(morningSchedule.optString("1"));
 							rowHolder.morningView.setOnClickListener(new MorningBookClickListener(this, value, position));
 							// A "hospital" booking type hides slots priced at 100 or more, and
@@ -496,7 +496,7 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 							rowHolder.afternoonView.setTextColor(getResources().getColor(android.R.color.white));
 							afternoonDrawable.setColor(Color.parseColor("#FC535A"));
 							afternoonDrawable.setStroke(1, Color.parseColor("#FC535A"));
-							int prise = Integer.parseInt(value.getAsString("afternoon_prise"));
+							double prise = Double.parseDouble(value.getAsString("afternoon_prise"));
 							rowHolder.afternoonView.setText(afternoonSchedule.optString("1"));
 							rowHolder.afternoonView.setOnClickListener(new AfternoonBookClickListener(this, value, position));
 							if (TextUtils.equals(bookingType, "hospital") && prise >= 100) {
@@ -520,7 +520,7 @@ public class OrderRegistrationListActivity extends BaseActivity implements PullR
 
 						rowHolder.morningView.setBackground(morningDrawable);
 						rowHolder.afternoonView.setBackground(afternoonDrawable);
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 				}

@@ -253,6 +253,9 @@ public class RegistrationTest {
         assertEquals(View.GONE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.textViewMorning).getVisibility());
         rows = week("502", "expert").findViewById(R.id.listView);
         assertEquals(View.VISIBLE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.textViewMorning).getVisibility());
+        // 赵医生's fee has decimals: today's afternoon is still offered
+        rows = week("503", "hospital").findViewById(R.id.listView);
+        assertEquals("预约", text(rows.getAdapter().getView(2, null, rows), R.id.textViewAfternoon));
 
         // a half-day the doctor does not work: the server's message closes the screen
         Intent off = intent(OrderRegistrationDetailActivity.class, "hospital_id", "1002", "doc_id", "502", "sub_cid", "21");
