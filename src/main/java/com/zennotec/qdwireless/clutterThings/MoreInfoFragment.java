@@ -175,7 +175,8 @@ public class MoreInfoFragment extends Fragment implements View.OnClickListener {
                                 return;
                             }
                         } catch (Exception e) {
-
+                            // e.g. a version code that is no number: there is no answer to show
+                            return;
                         }
                         Message msg_listData = new Message();
                         msg_listData.what = 1;

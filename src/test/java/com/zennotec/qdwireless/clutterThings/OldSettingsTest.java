@@ -108,6 +108,16 @@ public class OldSettingsTest {
         }
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // an answer whose version code is no number offers nothing either
+        server.UpdateOutage.garble();
+        try {
+            a.findViewById(R.id.tv_update).performClick();
+            idle();
+        } finally {
+            server.UpdateOutage.end();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
