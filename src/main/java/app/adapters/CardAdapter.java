@@ -60,8 +60,7 @@ public class CardAdapter implements ItemDelegate {
         lp.width = w;
         vh.image.setLayoutParams(lp);
 
-        // Any failure during binding, e.g. a missing or non-numeric "poi_cate_id", is reported and
-        // the rest of the binding is skipped.
+        // Any failure during binding is reported and the rest of the binding is skipped.
         try {
             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context)
                     .load(item.getAsString("cover"))
@@ -72,13 +71,13 @@ public class CardAdapter implements ItemDelegate {
             vh.titleText.setText(item.getAsString("title"));
             vh.pageViews.setText(item.getAsString("pv"));
 
-            // Throws NumberFormatException when the value is missing or not an integer, which goes
-            // to the catch below.
-            int cat = Integer.parseInt(item.getAsString("poi_cate_id"));
+            // A missing or non-integer value gives null: the card has no place, but is still
+            // tappable.
+            Integer cat = item.getAsInteger("poi_cate_id");
 
-            // A category of 0 or less leaves the place views in their current visibility, which is
-            // not reset on rebind.
-            if (cat > 0) {
+            // No category, or one of 0 or less, leaves the place views in their current
+            // visibility, which is not reset on rebind.
+            if (cat != null && cat > 0) {
 
                 vh.poiName.setVisibility(View.VISIBLE);
                 vh.icon.setVisibility(View.VISIBLE);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,5 +68,13 @@ public class LifeServicesTest {
         assertEquals(4, rlv.getAdapter().getItemCount());
         android.widget.LinearLayout coupons = f.getView().findViewById(R.id.coupon_items);
         assertEquals(2, coupons.getChildCount());
+
+        // 台东夜市 names no place category: its card still opens its page
+        rlv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rlv.layout(0, 0, 1080, 1920);
+        rlv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals("http://life.example/a2", page.getStringExtra("dataUri"));
     }
 }
