@@ -1,6 +1,7 @@
 // Stand-in for the location SDK's client (package `location`, not served by any registry): start()
 // reports the system LocationManager's last known fix (GPS, then network) to the listener, or
-// error code 12 when there is none or the privacy consent was not given.
+// error code 12 when there is none or the privacy consent was not given; after stop() it reports
+// nothing.
 package location;
 
 import android.content.Context;
@@ -29,6 +30,10 @@ public class LocationClient {
 
     public void setListener(LocationListener listener) {
         this.listener = listener;
+    }
+
+    public void stop() {
+        listener = null;
     }
 
     public void start() {

@@ -648,6 +648,15 @@ public class LifeChannelFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The location client started with the view stops with it, so no fix reaches a gone view.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Clears the bound views and click listeners. Callbacks arriving later would find them
