@@ -2,6 +2,8 @@ package com.zennotec.qdwireless.items;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -58,10 +60,14 @@ public class SubCommentItem implements ItemDelegate {
             viewHolder.btnDel.setText("举报");
         }
 
-        // A comment the user has already agreed with gets the alternate icon and text color.
+        // A comment the user has already agreed with gets the alternate icon and text color; any
+        // other gets the layout's own back, as a reused row may hold an agreed one's.
         if (values.getAsInteger("is_agree") == 1) {
             viewHolder.agreeIcon.setImageResource(R.mipmap.like_heart_blue_empty);
             viewHolder.agreeTxt.setTextColor(context.getResources().getColor(R.color.tab_text_color));
+        } else {
+            viewHolder.agreeIcon.setImageDrawable(viewHolder.defaultAgreeIcon);
+            viewHolder.agreeTxt.setTextColor(viewHolder.defaultAgreeColor);
         }
 
         viewHolder.btnDel.setOnClickListener(new View.OnClickListener() {
@@ -125,10 +131,14 @@ public class SubCommentItem implements ItemDelegate {
         RelativeLayout footerLayout;
         @BindView(R.id.btn_del)
         TextView btnDel;
+        Drawable defaultAgreeIcon;
+        ColorStateList defaultAgreeColor;
 
         public SubCommentViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultAgreeIcon = agreeIcon.getDrawable();
+            defaultAgreeColor = agreeTxt.getTextColors();
         }
     }
 }
