@@ -35,8 +35,7 @@ public class CusNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     protected boolean isNeedLoadMore = false;
 
     /**
-     * Footer type; it must not collide with any row position, because positions double as view
-     * types.
+     * Footer type; it must not collide with the row types 0 (normal), 1 (pictures) and 2 (head).
      */
     private int TypeFooter = 1000000;
     private ArrayList<ContentValues> dataList;
@@ -52,12 +51,14 @@ public class CusNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Each row's position is its own view type, so onCreateViewHolder can look the row up by
-        // that number; this also means holders are not shared between rows.
+        // The row's "type" picks its layout, so a pooled holder only serves rows of its own type.
+        // A null "type" throws here; anything other than "pictures" or "head" gets the normal
+        // layout.
         if (position >= dataList.size()){
             return TypeFooter;
         }else {
-            return position;
+            String type = dataList.get(position).getAsString("type");
+            return type.equalsIgnoreCase("pictures") ? 1 : type.equalsIgnoreCase("head") ? 2 : 0;
         }
     }
 
@@ -68,14 +69,11 @@ public class CusNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             loadMoreViewHolder = new LoadMoreViewHolder(view);
             return loadMoreViewHolder;
         }
-        // A null "type" throws here; anything other than "pictures" or "head" gets the normal
-        // layout.
-        String type = dataList.get(viewType).getAsString("type");
-        if(type.equalsIgnoreCase("pictures")){
+        if(viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_news_item_pic, parent, false);
             PicViewHolder vh = new PicViewHolder(view);
             return vh;
-        }else if(type.equalsIgnoreCase("head")) {
+        }else if(viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_news_item_head, parent, false);
             HeadViewHolder vh = new HeadViewHolder(view);
             return vh;
