@@ -170,9 +170,11 @@ public class TabFragmentRestore extends Fragment implements View.OnClickListener
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(),4);
 
         // The grid starts from a copy of Constants.GridViewDataSets. Removing items changes only
-        // lvData, not the constant array.
-        for (int i = 0; i < Constants.GridViewDataSets.length; i++) {
-            lvData.add(Constants.GridViewDataSets[i]);
+        // lvData, not the constant array; a recreated view keeps the fragment's lvData as it is.
+        if (lvData.isEmpty()) {
+            for (int i = 0; i < Constants.GridViewDataSets.length; i++) {
+                lvData.add(Constants.GridViewDataSets[i]);
+            }
         }
         rlv.setLayoutManager(mGridLayoutManager);
         adapter = new MyAdapter();
