@@ -1,6 +1,7 @@
 // Stand-in for ButterKnife 8's butterknife.internal.DebouncingOnClickListener: the click listener
-// the generated *_ViewBinding classes set; taps after the first are dropped until the main
-// thread's next turn, so one tap cannot run a handler twice.
+// the generated *_ViewBinding classes set; taps on its view after the first are dropped until the
+// main thread's next turn, so one tap cannot run a handler twice. The flag is the listener's own,
+// so a turn that never comes (a host that drops its queue) silences no other view.
 package butterknife.internal;
 
 import android.os.Handler;
@@ -8,9 +9,9 @@ import android.os.Looper;
 import android.view.View;
 
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
-    static boolean enabled = true;
+    private boolean enabled = true;
 
-    private static final Runnable ENABLE_AGAIN = new Runnable() {
+    private final Runnable enableAgain = new Runnable() {
         @Override
         public void run() {
             enabled = true;
@@ -21,7 +22,7 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         if (enabled) {
             enabled = false;
-            new Handler(Looper.getMainLooper()).post(ENABLE_AGAIN);
+            new Handler(Looper.getMainLooper()).post(enableAgain);
             doClick(v);
         }
     }
