@@ -113,6 +113,11 @@ public class ForumAccountTest {
         ContentValues data = open.getParcelableExtra("data");
         assertEquals("102", data.getAsString("topic_id"));
         assertEquals("5", data.getAsString("board_id"));
+
+        NewsDetialAct thread = Robolectric.buildActivity(NewsDetialAct.class, open).setup().get();
+        idle();
+        thread.findViewById(R.id.iv_shoucang).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

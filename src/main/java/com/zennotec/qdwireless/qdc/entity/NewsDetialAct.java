@@ -469,6 +469,14 @@ public class NewsDetialAct extends FragmentActivity implements View.OnClickListe
                 if (value.containsKey("url")) {
                     value.remove("url");
                 }
+                // A search result's row has no table column for its id, title or board name: its
+                // title, without the query's marks, is the thread's name.
+                if (value.containsKey("id")) {
+                    value.put("name", value.getAsString("title").replace("<em>", "").replace("</em>", ""));
+                    value.remove("id");
+                    value.remove("title");
+                    value.remove("nodename");
+                }
                 value.put("time", value.getAsString("intime"));
                 value.remove("intime");
                 S.i(value.toString());
