@@ -559,8 +559,10 @@ public class LifeChannelFragment extends Fragment {
 
     private void showCoupons(ArrayList<ContentValues> list) {
 
-        // An empty list hides the whole recommend section, not just the strip.
+        // An empty list hides the whole recommend section, not just the strip, until a list
+        // with coupons shows it again.
         if (list != null && list.size() > 0) {
+            reclayout.setVisibility(View.VISIBLE);
             LinearLayout coupons = (LinearLayout)getView().findViewById(R.id.coupon_items);
             coupons.removeAllViews();
             for(int i=0;i<list.size();i++) {

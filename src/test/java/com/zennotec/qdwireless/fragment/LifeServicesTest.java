@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -13,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.zennotec.qdwireless.R;
 
 import org.junit.BeforeClass;
@@ -20,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The service catalogue and the life channel, each shown in a host screen, against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +85,26 @@ public class LifeServicesTest {
         rlv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent page = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals("http://life.example/a2", page.getStringExtra("dataUri"));
+    }
+
+    @Test
+    public void anEmptyNearbyAnswerHidesTheCouponsUntilARefreshBringsThemBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location jimo = new Location(LocationManager.GPS_PROVIDER); // no coupon within 20 km
+        jimo.setLatitude(36.39);
+        jimo.setLongitude(120.45);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(jimo);
+        Fragment f = show(new LifeChannelFragment());
+        View section = f.getView().findViewById(R.id.recommend_article_list);
+        f.getView().findViewById(R.id.nearby_tab).performClick();
+        idle();
+        assertEquals(View.GONE, section.getVisibility());
+
+        Field l = PullRefreshLayout.class.getDeclaredField("refreshListener");
+        l.setAccessible(true);
+        ((PullRefreshLayout.OnRefreshListener) l.get(f.getView().findViewById(R.id.pull_refresh_layout))).onRefresh();
+        idle();
+        assertEquals(View.VISIBLE, section.getVisibility());
     }
 }
