@@ -59,6 +59,17 @@ public class ForumTest {
         return act;
     }
 
+    /** Opens topic `topicId` of board 2, as a tap on its row does, and waits for its first page. */
+    private static NewsDetialAct openThread(String topicId) throws Exception {
+        ContentValues data = new ContentValues();
+        data.put("board_id", "2");
+        data.put("topic_id", topicId);
+        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
+        idle();
+        return act;
+    }
+
     @Test
     public void loginIsCheckedByTheServerAndStored() throws Exception {
         Activity bad = login("qdreader", "wrong");
@@ -111,12 +122,7 @@ public class ForumTest {
 
     @Test
     public void threadPagesAndReplyWhenLoggedIn() throws Exception {
-        ContentValues data = new ContentValues();
-        data.put("board_id", "2");
-        data.put("topic_id", "101");
-        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
-        idle();
+        NewsDetialAct act = openThread("101");
         EditText pageNum = act.findViewById(R.id.et_pageNum);
         assertEquals("1/2", pageNum.getHint().toString());
         String html = new String(Files.readAllBytes(new File(act.getFilesDir(), "club_detial.html").toPath()), "UTF-8");
@@ -143,12 +149,7 @@ public class ForumTest {
 
     @Test
     public void thePagesScriptTurnsPagesFromTheBridgesThread() throws Exception {
-        ContentValues data = new ContentValues();
-        data.put("board_id", "2");
-        data.put("topic_id", "101");
-        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
-        idle();
+        NewsDetialAct act = openThread("101");
         Object demo = shadowOf((WebView) act.findViewById(R.id.web)).getJavascriptInterface("demo");
         Throwable[] thrown = new Throwable[1];
         for (String link : new String[]{"prev", "next"}) {
@@ -172,12 +173,7 @@ public class ForumTest {
 
     @Test
     public void aFontPickedOnAThreadThatFailedToLoadRedrawsNothing() throws Exception {
-        ContentValues data = new ContentValues();
-        data.put("board_id", "2");
-        data.put("topic_id", "999");
-        NewsDetialAct act = Robolectric.buildActivity(NewsDetialAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewsDetialAct.class).putExtra("data", data)).setup().get();
-        idle();
+        NewsDetialAct act = openThread("999");
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         act.findViewById(R.id.iv_font).performClick();
         // the picked size waits for the next page: there is none to redraw
